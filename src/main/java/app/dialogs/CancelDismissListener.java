@@ -1,0 +1,18 @@
+package app.dialogs;
+
+import android.content.DialogInterface;
+
+public final class CancelDismissListener implements DialogInterface.OnCancelListener
+{
+    public final CongratsDialog owner;
+    
+    public CancelDismissListener(final CongratsDialog owner) {
+        super();
+        this.owner = owner;
+    }
+    
+    @Override
+    public final void onCancel(final DialogInterface dialogInterface) {
+        new LevelDialog(1, this.owner.activity).show();
+    }
+}

@@ -1,0 +1,42 @@
+package app.dialogs;
+
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.belritor.plank.R;
+import com.belritor.plank.main.MainActivity;
+
+import app.common.BaseDialog;
+import app.common.Screen;
+import app.model.ExerciseKind;
+
+/**
+ * A cancelable dialog. Back press and taps on its content both end in cancel, so the cancel
+ * listener runs for either.
+ */
+public final class CongratsDialog extends BaseDialog {
+	public final MainActivity activity;
+	public CongratsDialog(MainActivity a) {
+		super(a);
+		activity = a;
+		setContentView(new CongratsView(a));
+		setCancelable(true);
+		setOnCancelListener(new CancelDismissListener(this));
+	}
+	public final class CongratsView extends RelativeLayout {
+		// lets the click listener reach the enclosing dialog
+		final CongratsDialog owner = CongratsDialog.this;
+
+        public CongratsView(MainActivity c) {
+            super(c);
+            setBackground(Screen.background());
+            // Action 0 cancels the owner, so a tap anywhere on the content closes the dialog.
+            setOnClickListener(new ActionClickListener(0, this));
+            TextView tv = Screen.label(R.string.dialog_congrats_title, c);
+            tv.setTextColor(ExerciseKind.PLANK.color());
+            addView(tv);
+            addView(Screen.message(c, R.string.dialog_congrats_message, tv.getId()));
+        }
+	
+	}
+}

@@ -1,0 +1,50 @@
+package app.dialogs;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.belritor.plank.R;
+import com.belritor.plank.main.MainActivity;
+
+import app.screen.FontStyle;
+import app.screen.Screen;
+
+/**
+ * The title comes first, then a centered trophy below it, then the message below the trophy. Each
+ * BELOW rule refers to the previous view's generated id.
+ */
+public final class CongratsView extends RelativeLayout {
+
+    public final TextView title;
+
+    public CongratsView(final MainActivity activity) {
+        super(activity);
+        this.addView((View)(this.title = Screen.createTitle(R.string.dialog_congrats_title, activity)));
+        // The trophy side is 25 percent of Screen.min, with margins of 7 percent above and 5
+        // below. With Screen.min 1080 that gives 270 px, 75 above and 54 below.
+        final int trophySize = (int)(Screen.min * 0.25);
+        final ImageView trophyImage = new ImageView(activity);
+        trophyImage.setId(View.generateViewId());
+        trophyImage.setAlpha(0.7f);
+        trophyImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        trophyImage.setImageResource(R.mipmap.trophy);
+        final RelativeLayout.LayoutParams trophyParams = new RelativeLayout.LayoutParams(trophySize, trophySize);
+        trophyParams.addRule(3, this.title.getId());
+        trophyParams.addRule(14);
+        trophyParams.setMargins(0, (int)(Screen.min * 0.07), 0, (int)(Screen.min * 0.05));
+        this.addView((View)trophyImage, trophyParams);
+        final TextView message = new TextView(activity);
+        message.setId(View.generateViewId());
+        message.setTextColor(Screen.textColor);
+        message.setTypeface(FontStyle.ROBOTO_LIGHT.getTypeface(activity));
+        message.setGravity(17);
+        message.setTextSize(0, (float)Screen.messageTextSize);
+        message.setText(R.string.dialog_congrats_message);
+        final RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(-1, -2);
+        messageParams.addRule(3, trophyImage.getId());
+        messageParams.setMargins(Screen.unit, Screen.unit, Screen.unit, Screen.unit);
+        this.addView((View)message, messageParams);
+    }
+}

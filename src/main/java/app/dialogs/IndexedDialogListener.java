@@ -1,0 +1,20 @@
+package app.dialogs;
+
+import android.content.DialogInterface;
+
+public final class IndexedDialogListener implements DialogInterface.OnClickListener {
+	public final WorkoutTimerLayout owner;
+	public final int index;
+
+	public IndexedDialogListener(WorkoutTimerLayout owner, int index) {
+		this.owner = owner; this.index = index;
+	}
+	/**
+	 * Selects the day this listener was built with, whatever button was pressed, then closes the
+	 * dialog.
+	 */
+	@Override public void onClick(DialogInterface dialog, int which) {
+		owner.activity.selectWorkoutDay(index); 
+		dialog.cancel();
+	}
+}

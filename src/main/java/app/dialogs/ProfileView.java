@@ -1,0 +1,353 @@
+package app.dialogs;
+
+import android.graphics.Color;
+import android.graphics.drawable.StateListDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.ui.ActionClickListener;
+import app.ui.ClickHandler;
+import app.ui.LinkClickListener;
+import app.ui.MenuClickListener;
+
+import com.belritor.plank.R;
+import com.belritor.plank.application.PowerApp;
+import com.belritor.plank.main.MainActivity;
+
+import app.screen.FontStyle;
+import app.screen.Screen;
+
+import app.model.ExerciseKind;
+import app.model.Program;
+
+import prefs.PlankPrefs;
+
+import java.util.ArrayList;
+
+/**
+ * Profile picker. Without any in-app purchase it shows the purchase and continue buttons, a locked
+ * message and the bottom banner. With one, it shows a center button and the new, rename and delete
+ * labels instead. refreshLayout switches between the two.
+ */
+public final class ProfileView extends RelativeLayout {
+
+    /**
+     * White at alpha 75 of 255, about 29 percent. Used for unselected rows and for rename and
+     * delete on a locked profile.
+     */
+    public static final int DIM_COLOR = Color.argb(75, 255, 255, 255);
+
+    public final MainActivity activity;
+    public ArrayList<Program> profiles;
+    public final ProfileListAdapter adapter;
+
+    public final TextView title;
+    public final ImageView bannerImage;
+    public final Button purchaseButton;
+    public final Button continueButton;
+    public final Button centerButton;
+    public final TextView lockedMessage;
+    public final TextView newProfileLabel;
+    public final TextView renameLabel;
+    public final TextView deleteLabel;
+    public final RelativeLayout.LayoutParams bottomParams;
+    public final ListView profileList;
+
+    public final int footerHeight;
+    public final int messageSize;
+    public int selectedIndex;
+    /**
+     * Never set here. It must be assigned before selectProfile, and before refreshLayout once a
+     * purchase exists, or those calls throw NullPointerException.
+     */
+    public ExerciseKind.StatusType palette;
+
+    public ProfileView(final MainActivity activity) {
+        super(activity);
+        this.activity = activity;
+        this.profiles = new ArrayList<Program>();
+        this.adapter = new ProfileListAdapter();
+        this.selectedIndex = 0;
+        this.setBackgroundColor(Color.TRANSPARENT);
+        // Two buttons share the width, with 1.5 units at each edge and 1 unit between them. With
+        // width 1080 and unit 40: (1080 - 160) * 0.5 = 460.
+        final int buttonWidth = (int) ((Screen.width - Screen.unit * 4.0F) * 0.5);
+        // Three labels across the row, e.g. (1080 - 120) / 3 = 320.
+        final int labelMenuWidth = (int) ((Screen.width - Screen.unit * 3.0F) / 3.0F);
+        final int lockMessageSize = (int) (Screen.width - Screen.unit * 2.9F);
+        // One size fitted to both strings keeps the purchase and continue buttons matching; the
+        // center button reuses it.
+        final float buttonTextSize = Screen.fitButtonTextSize(activity, new int[]{R.string.btn_purchase, R.string.btn_continue}, buttonWidth);
+        this.messageSize = Screen.adapt(25);
+        final float lockedTextSize = Screen.fitTextSize(activity.getString(R.string.msg_profile_locked), this.messageSize * 0.9f, lockMessageSize, FontStyle.ROBOTO_LIGHT.getTypeface(activity));
+        // Fitted so all three labels fit their width, capped at 90 percent of Screen.maxTextWidth,
+        // then truncated to whole pixels.
+        final float labelSize = (int) Math.min(Screen.fitTextSize(Screen.getStrings(activity, new int[]{R.string.btn_new_profile, R.string.btn_rename_profile, R.string.btn_delete_profile}), Screen.buttonHeight * 0.9f, labelMenuWidth * 0.95f, FontStyle.ROBOTO_LIGHT.getTypeface(activity)), Screen.maxTextWidth * 0.9);
+        this.addView((View) (this.title = Screen.createTitle(R.string.tab_profile_title, activity)));
+        final int bannerWidth = Screen.width - Screen.unit * 3;
+        // Banner height is 15 percent of its width, e.g. 960 gives 144. refreshLayout uses this to
+        // lift the bottom bar above the banner.
+        this.footerHeight = (int) (bannerWidth * 0.15);
+        (this.bannerImage = new ImageView(activity)).setId(View.generateViewId());
+        this.bannerImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        this.bannerImage.setImageResource(R.mipmap.banner_bottom);
+        this.bannerImage.setAlpha(0.8f);
+        this.bannerImage.setOnClickListener((View.OnClickListener) new LinkClickListener(1, activity));
+        final RelativeLayout.LayoutParams bannerParam = new RelativeLayout.LayoutParams(bannerWidth, this.footerHeight);
+        // Rules 12 and 14 are ALIGN_PARENT_BOTTOM and CENTER_HORIZONTAL.
+        bannerParam.addRule(12);
+        bannerParam.addRule(14);
+        this.addView((View) this.bannerImage, (ViewGroup.LayoutParams) bannerParam);
+        final RelativeLayout bottomLayout = new RelativeLayout(activity);
+        bottomLayout.setId(View.generateViewId());
+        // Full width, wrap content. Kept as a field because refreshLayout rewrites its height and
+        // bottom margin.
+        this.bottomParams = new RelativeLayout.LayoutParams(-1, -2);
+        this.bottomParams.addRule(12);
+        this.addView((View) bottomLayout, (ViewGroup.LayoutParams) this.bottomParams);
+        (this.purchaseButton = Screen.createButton(activity, R.string.btn_purchase, buttonTextSize)).setOnClickListener((View.OnClickListener) new ActionClickListener(activity, 2));
+        final RelativeLayout.LayoutParams purchaseParam = new RelativeLayout.LayoutParams(buttonWidth, Screen.buttonHeight);
+        // Rule 20 is ALIGN_PARENT_START; rule 21 below is ALIGN_PARENT_END.
+        purchaseParam.addRule(20);
+        purchaseParam.addRule(12);
+        purchaseParam.setMarginStart((int) (Screen.unit * 1.5));
+        bottomLayout.addView((View) this.purchaseButton, (ViewGroup.LayoutParams) purchaseParam);
+        (this.continueButton = Screen.createButton(activity, R.string.btn_continue, buttonTextSize)).setOnClickListener((View.OnClickListener) new DismissListener(3, this));
+        final RelativeLayout.LayoutParams continueParam = new RelativeLayout.LayoutParams(buttonWidth, Screen.buttonHeight);
+        continueParam.addRule(21);
+        continueParam.addRule(12);
+        continueParam.setMarginEnd((int) (Screen.unit * 1.5));
+        bottomLayout.addView((View) this.continueButton, (ViewGroup.LayoutParams) continueParam);
+        (this.centerButton = Screen.createButton(activity, R.string.btn_continue, buttonTextSize)).setOnClickListener((View.OnClickListener) new ClickHandler(4, this));
+        final RelativeLayout.LayoutParams centerParam = new RelativeLayout.LayoutParams(buttonWidth, Screen.buttonHeight);
+        centerParam.addRule(14);
+        centerParam.addRule(12);
+        bottomLayout.addView((View) this.centerButton, (ViewGroup.LayoutParams) centerParam);
+        (this.lockedMessage = new TextView(activity)).setId(View.generateViewId());
+        this.lockedMessage.setTypeface(FontStyle.ROBOTO_LIGHT.getTypeface(activity));
+        this.lockedMessage.setTextColor(Screen.textColor);
+        // Gravity 17 centers the text both ways.
+        this.lockedMessage.setGravity(17);
+        this.lockedMessage.setText(R.string.msg_profile_locked);
+        // Unit 0 is pixels, matching the pixel sizes computed above.
+        this.lockedMessage.setTextSize(0, lockedTextSize);
+        final RelativeLayout.LayoutParams lockedParam = new RelativeLayout.LayoutParams(lockMessageSize, -2);
+        lockedParam.bottomMargin = Screen.unit / 2;
+        lockedParam.addRule(14);
+        // Rule 2 is ABOVE, which stacks the message over the continue button.
+        lockedParam.addRule(2, this.continueButton.getId());
+        bottomLayout.addView((View) this.lockedMessage, (ViewGroup.LayoutParams) lockedParam);
+        (this.newProfileLabel = new TextView(activity)).setId(View.generateViewId());
+        this.newProfileLabel.setTypeface(FontStyle.ROBOTO_LIGHT.getTypeface(activity));
+        this.newProfileLabel.setGravity(17);
+        this.newProfileLabel.setText(R.string.btn_new_profile);
+        this.newProfileLabel.setTextSize(0, labelSize);
+        this.newProfileLabel.setOnClickListener((View.OnClickListener) new MenuClickListener(this, activity, 1));
+        final RelativeLayout.LayoutParams newProfParam = new RelativeLayout.LayoutParams(labelMenuWidth, Screen.buttonHeight);
+        newProfParam.addRule(20);
+        // The three labels form a row above the center button.
+        newProfParam.addRule(2, this.centerButton.getId());
+        newProfParam.setMarginStart((int) (Screen.unit * 1.1));
+        newProfParam.bottomMargin = Screen.unit / 2;
+        bottomLayout.addView((View) this.newProfileLabel, (ViewGroup.LayoutParams) newProfParam);
+        (this.renameLabel = new TextView(activity)).setId(View.generateViewId());
+        this.renameLabel.setTypeface(FontStyle.ROBOTO_LIGHT.getTypeface(activity));
+        this.renameLabel.setGravity(17);
+        this.renameLabel.setText(R.string.btn_rename_profile);
+        this.renameLabel.setTextSize(0, labelSize);
+        this.renameLabel.setOnClickListener((View.OnClickListener) new RenameClickListener(this, activity));
+        final RelativeLayout.LayoutParams renPrfParam = new RelativeLayout.LayoutParams(labelMenuWidth, Screen.buttonHeight);
+        renPrfParam.addRule(14);
+        renPrfParam.addRule(2, this.centerButton.getId());
+        renPrfParam.bottomMargin = Screen.unit / 2;
+        bottomLayout.addView((View) this.renameLabel, (ViewGroup.LayoutParams) renPrfParam);
+        (this.deleteLabel = new TextView(activity)).setId(View.generateViewId());
+        this.deleteLabel.setTypeface(FontStyle.ROBOTO_LIGHT.getTypeface(activity));
+        this.deleteLabel.setGravity(17);
+        this.deleteLabel.setText(R.string.btn_delete_profile);
+        this.deleteLabel.setTextSize(0, labelSize);
+        this.deleteLabel.setOnClickListener((View.OnClickListener) new PlanClickListener(this, activity, 1));
+        final RelativeLayout.LayoutParams delPrfParam = new RelativeLayout.LayoutParams(labelMenuWidth, Screen.buttonHeight);
+        delPrfParam.addRule(21);
+        delPrfParam.addRule(2, this.centerButton.getId());
+        delPrfParam.setMarginEnd((int) (Screen.unit * 1.1));
+        delPrfParam.bottomMargin = Screen.unit / 2;
+        bottomLayout.addView((View) this.deleteLabel, (ViewGroup.LayoutParams) delPrfParam);
+        final int listMargin = Screen.unit / 2;
+        (this.profileList = new ListView(activity)).setId(View.generateViewId());
+        this.profileList.setDivider(null);
+        this.profileList.setDividerHeight(0);
+        this.profileList.setAdapter(this.adapter);
+        final RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -1);
+        // Rule 3 is BELOW. Together with ABOVE the bottom bar, this makes the list fill the space
+        // between the title and the bar.
+        listParams.addRule(3, this.title.getId());
+        listParams.addRule(2, bottomLayout.getId());
+        listParams.setMargins(0, listMargin, 0, listMargin);
+        this.profileList.setLayoutParams((ViewGroup.LayoutParams) listParams);
+        // Single choice mode with an empty selector gives no default highlight. The selected row
+        // is shown by the adapter's text color instead.
+        this.profileList.setChoiceMode(1);
+        this.profileList.setSelector(new StateListDrawable());
+        // Mode 2 is OVER_SCROLL_NEVER.
+        this.profileList.setOverScrollMode(2);
+        this.profileList.setOnItemClickListener(new ProfileItemClickListener(this));
+        this.addView((View) this.profileList, (ViewGroup.LayoutParams) listParams);
+    }
+
+    /**
+     * Row 0 is always selectable; any other row needs an in-app purchase, otherwise the locked
+     * dialog opens and nothing changes. The index is not range-checked, so profiles must contain
+     * it.
+     */
+    public final void selectProfile(final int selectedIndex, final boolean scroll) {
+        final MainActivity activity = this.activity;
+        if (selectedIndex != 0 && !PlankPrefs.hasAnyIabPurchase(activity)) {
+            new ProfileLockedDialog(activity).show();
+            return;
+        }
+        this.selectedIndex = selectedIndex;
+        // Stored under state_profile_row before the views are updated.
+        PlankPrefs.putInt(selectedIndex, activity, "state_profile_row");
+        // Despite the name, this holds the profile's locked flag; a locked profile gets rename and
+        // delete dimmed.
+        final boolean editable = this.profiles.get(this.selectedIndex).locked;
+        final int color = this.palette.getTextColor();
+        int textColor;
+        if (editable) {
+            textColor = ProfileView.DIM_COLOR;
+        } else {
+            textColor = color;
+        }
+        this.renameLabel.setTextColor(textColor);
+        int dimColor;
+        if (editable) {
+            dimColor = ProfileView.DIM_COLOR;
+        } else {
+            dimColor = color;
+        }
+        this.deleteLabel.setTextColor(dimColor);
+        // Redraws the rows so the newly selected one gets the full text color.
+        this.adapter.notifyDataSetChanged();
+        if (scroll) {
+            this.profileList.smoothScrollToPosition(this.selectedIndex);
+        }
+    }
+
+    /**
+     * Reapplies the purchase-dependent layout. Call it after the purchase state or the profile
+     * list changes.
+     */
+    public final void refreshLayout() {
+        final int state = PowerApp.state;
+        final MainActivity activity = this.activity;
+        final boolean hasAnyIabPurchase = PlankPrefs.hasAnyIabPurchase(activity);
+        int purchasedVisibility;
+        // 0 is VISIBLE and 8 is GONE. The two groups of views always get opposite values.
+        if (hasAnyIabPurchase) {
+            purchasedVisibility = 0;
+        } else {
+            purchasedVisibility = 8;
+        }
+        int lockedVisibility;
+        if (hasAnyIabPurchase) {
+            lockedVisibility = 8;
+        } else {
+            lockedVisibility = 0;
+        }
+        // When purchased, the height covers the label row, the center button and the labels'
+        // half-unit margin, e.g. 120 * 2 + 20 = 260. Otherwise it covers one button plus the
+        // message height.
+        this.bottomParams.height = hasAnyIabPurchase
+                ? Screen.buttonHeight * 2 + Screen.unit / 2
+                : Screen.buttonHeight + this.messageSize + Screen.unit / 2;
+        this.purchaseButton.setVisibility(lockedVisibility);
+        this.continueButton.setVisibility(lockedVisibility);
+        this.lockedMessage.setVisibility(lockedVisibility);
+        this.centerButton.setVisibility(purchasedVisibility);
+        this.newProfileLabel.setVisibility(purchasedVisibility);
+        this.renameLabel.setVisibility(purchasedVisibility);
+        this.deleteLabel.setVisibility(purchasedVisibility);
+        // The bounds check covers an empty or shrunk profile list; the label colors then stay as
+        // they were.
+        if (hasAnyIabPurchase && this.selectedIndex < this.profiles.size()) {
+            final Program profile = this.profiles.get(this.selectedIndex);
+            final int color = this.palette.getTextColor();
+            int textColor;
+            if (profile.locked) {
+                textColor = ProfileView.DIM_COLOR;
+            } else {
+                textColor = color;
+            }
+            this.renameLabel.setTextColor(textColor);
+            int dimColor;
+            if (profile.locked) {
+                dimColor = ProfileView.DIM_COLOR;
+            } else {
+                dimColor = color;
+            }
+            this.deleteLabel.setTextColor(dimColor);
+        }
+        this.bannerImage.setVisibility(lockedVisibility);
+        // Without a purchase the bar sits footerHeight up, just above the banner at the parent's
+        // bottom.
+        this.bottomParams.bottomMargin = (hasAnyIabPurchase ? ((int) (Screen.unit * 1.5)) : this.footerHeight);
+        this.adapter.notifyDataSetChanged();
+        this.invalidate();
+    }
+
+    public final class ProfileListAdapter extends BaseAdapter {
+
+        public final Object getItem(final int n) {
+            return ProfileView.this.profiles.get(n);
+        }
+
+        public final int getCount() {
+            return ProfileView.this.profiles.size();
+        }
+
+        /**
+         * The row id is simply its position.
+         */
+        public final long getItemId(final int n) {
+            return n;
+        }
+
+        public final View getView(final int n, View convertView, final ViewGroup viewGroup) {
+            final ProfileView owner = ProfileView.this;
+            final MainActivity context = ProfileView.this.activity;
+            // Rows are recycled, and every property is set on each call, so a reused row shows no
+            // stale state.
+            if (convertView == null) {
+                // Inflated without a parent; the ListView attaches it.
+                convertView = LayoutInflater.from(context).inflate(R.layout.profile_list_row, (ViewGroup) null);
+            }
+            final Program profile = owner.profiles.get(n);
+            final TextView textView = (TextView) convertView.findViewById(R.id.profileName);
+            int textColor;
+            if (owner.selectedIndex == n) {
+                textColor = Screen.textColor;
+            } else {
+                textColor = ProfileView.DIM_COLOR;
+            }
+            textView.setTextColor(textColor);
+            textView.setTypeface(FontStyle.ROBOTO_LIGHT.getTypeface(context));
+            // 8388627 is START | CENTER_VERTICAL.
+            textView.setGravity(8388627);
+            textView.setText(profile.name);
+            final int textSize = Screen.adapt(25);
+            final int sidePadding = Screen.adapt(35);
+            final int bottomPadding = Screen.adapt(15);
+            textView.setTextSize(0, textSize);
+            textView.setPadding(sidePadding, 0, sidePadding, bottomPadding);
+            return convertView;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.dialogs;
+
+import android.text.InputFilter;
+import android.text.InputType;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+import com.belritor.plank.R;
+import com.belritor.plank.main.MainActivity;
+
+import app.common.BaseDialog;
+import app.common.Screen;
+import app.model.ExerciseKind;
+import app.model.Program;
+import app.ui.ClickHandler;
+import app.ui.MultiClickListener;
+import prefs.PlankPrefs;
+
+/**
+ * Not cancelable, so back press and outside taps do not close it.
+ */
+public final class ValueEntryDialog extends BaseDialog {
+	public final MainActivity activity;
+	public final ValueHolder callback;
+	public final Program exercise;
+	public EditText valueInput;
+	
+	public ValueEntryDialog(MainActivity activity, ValueHolder callback) {
+		super(activity);
+		this.activity = activity;
+		this.callback = callback;
+		// Must be set before setContentView, because the layout sizes the input from
+		// exercise.goal.
+		exercise = PlankPrefs.getSelectedProfile(activity, ExerciseKind.PLANK);
+		setContentView(new ValueEntryLayout(activity));
+		setCancelable(false);
+	}
+
+    /**
+     * Inner class: it writes valueInput of the enclosing dialog.
+     */
+    public final class ValueEntryLayout extends RelativeLayout {
+        public ValueEntryLayout(MainActivity c) {
+            super(c);
+            setBackground(Screen.background());
+
+            View tv = Screen.label(R.string.lbl_enter_value, c);
+            addView(tv);
+            valueInput = Screen.input(tv.getId(), c);
+            valueInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+            // The input is limited to as many digits as the goal has. For example, goal 300 allows
+            // 3 digits, up to 999.
+            int inputLen = String.valueOf(exercise.goal).length();
+            valueInput.setFilters(new InputFilter[] {new InputFilter.LengthFilter(inputLen)});
+            addView(valueInput);
+            ((RelativeLayout.LayoutParams) valueInput.getLayoutParams()).topMargin = Screen.margin;
+
+            // One text size fitted to both labels, so OK and Cancel match.
+            float textSize = Screen.buttonSize(c, new int[] {R.string.btn_ok, R.string.btn_cancel}, Screen.unit * 0.3f);
+            ViewGroup buttonLayout = Screen.buttonRow(valueInput.getId(), c);
+            addView(buttonLayout);
+
+            View buttonTv = Screen.button(c, R.string.btn_ok, textSize);
+            buttonTv.setOnClickListener(new ClickHandler(1, this));
+            buttonLayout.addView(buttonTv);
+
+            buttonTv = Screen.button(c, R.string.btn_cancel, textSize);
+            buttonTv.setOnClickListener(new MultiClickListener(2, this));
+            buttonLayout.addView(buttonTv);
+        }
+
+    }
+}

@@ -1,0 +1,247 @@
+package app.reminder;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.controls.ClickHandler;
+import app.ui.LabelClickListener;
+import app.ui.MultiClickListener;
+
+import com.belritor.plank.R;
+import com.belritor.plank.main.MainActivity;
+
+import prefs.PlankPrefs;
+
+import style.FontStyle;
+import style.Screen;
+
+import workout.ExerciseKind;
+import workout.Program;
+
+/**
+ * Reminder settings panel: a title followed by seven day rows, each placed below the previous one.
+ */
+public final class DayRowLayout extends RelativeLayout {
+
+  /** Defines behavior for a single day row. */
+  public final class DayView extends RelativeLayout {
+
+    /** The label which controls the alarm setting dialog. */
+    public final TextView label;
+
+    /** The checkbox which allows enabling or disabling the reminder repeating on this day. */
+    public final ImageView checkBox;
+
+    /** Storage for the corresponding day. */
+    public final Weekday day;
+
+    /**
+     * height sets the row height and the square checkbox size; topRepeatId is the id of the view
+     * this row sits below.
+     */
+    public DayView(final Weekday weekday, int height, int topRepeatId) {
+      // Uses the outer layout's activity, so rows must be built after that field is assigned.
+      super(activity);
+
+      this.day = weekday;
+      // Half the standard padding, used as the day label's start margin.
+      int dayPadding = Screen.padding / 2;
+
+      // generic id used by preceding view when defining below rule
+      this.setId(View.generateViewId());
+
+      // setup relative layout
+      RelativeLayout.LayoutParams rlLayoutParams =
+          new RelativeLayout.LayoutParams(
+              RelativeLayout.LayoutParams.MATCH_PARENT, height);
+      rlLayoutParams.addRule(RelativeLayout.BELOW, topRepeatId);
+      this.setLayoutParams(rlLayoutParams);
+
+      // setup time label
+      this.label = new TextView(activity);
+      label.setId(View.generateViewId()); // generic id used in below rule
+      label.setTextColor(Screen.textColor);
+      label.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(activity));
+      label.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+      label.setTextSize(TypedValue.COMPLEX_UNIT_PX, dayTextSize);
+      label.setOnClickListener(new LabelClickListener(6, this));
+      RelativeLayout.LayoutParams rlParams =
+          new RelativeLayout.LayoutParams(
+              RelativeLayout.LayoutParams.WRAP_CONTENT, height);
+      rlParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+      rlParams.setMarginStart(Screen.padding);
+      // The end margin is 1.5 times the padding, e.g. padding 20 gives 30 px.
+      rlParams.setMarginEnd((int) (Screen.padding * 1.5));
+      this.addView(label, rlParams);
+
+      // setup checkbox
+      this.checkBox = new ImageView(activity);
+      checkBox.setId(View.generateViewId()); // generic id used in below rule
+      checkBox.setScaleType(ImageView.ScaleType.FIT_XY);
+      RelativeLayout.LayoutParams rlParams1 =
+          new RelativeLayout.LayoutParams(height, height);
+      rlParams1.addRule(RelativeLayout.ALIGN_PARENT_START);
+      rlParams1.setMarginStart(Screen.padding / 2);
+      this.addView(checkBox, rlParams1);
+      checkBox.setOnClickListener(new MultiClickListener(5, this));
+
+      // setup day label
+      TextView dayLabel = new TextView(activity);
+      dayLabel.setId(View.generateViewId()); // generic id used in below rules
+      dayLabel.setTextColor(Screen.textColor);
+      dayLabel.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(activity));
+      dayLabel.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+      dayLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, dayTextSize);
+      dayLabel.setText(weekday.displayName());
+      dayLabel.setOnClickListener(new ClickHandler(this, 2));
+      RelativeLayout.LayoutParams rlParams2 =
+          new RelativeLayout.LayoutParams(
+              RelativeLayout.LayoutParams.WRAP_CONTENT, height);
+      // The day label fills the space between the checkbox and the time label, so both need ids
+      // before these rules.
+      rlParams2.addRule(RelativeLayout.END_OF, checkBox.getId());
+      rlParams2.addRule(RelativeLayout.START_OF, label.getId());
+      rlParams2.setMarginStart(dayPadding);
+      this.addView(dayLabel, rlParams2);
+    }
+
+    /** Returns the layout that holds this row. */
+    public DayRowLayout getRowLayout() {
+      return DayRowLayout.this;
+    }
+
+    /** Toggles the reminder for this row. */
+    public final void updateState() {
+
+      // get the state to set
+      boolean state = !PlankPrefs.isReminderEnabled(activity, day, reminderState)
+          && Screen.isNotificationAllowed(activity) && Screen.isAlarmAllowed(activity);
+
+      // update the state for this row
+      PlankPrefs.setReminderEnabled(activity, day, reminderState, state);
+
+      // get the request code for this day
+      int hashCode = Weekday.requestCode(day, reminderSettings, reminderState);
+
+      // get the time for this row
+      String time = PlankPrefs.getReminderTime(activity, day, reminderState);
+
+      // schedule or cancel the alarm for this day
+      if (state) {
+
+        // schedule repeating alarm for this day
+        Weekday.scheduleAlarm(activity, reminderSettings, reminderState, hashCode, time, day.calendarDay());
+      } else {
+        // remove repeating alarm for this day
+        PendingIntent pi = Weekday.pendingIntent(activity, reminderSettings, reminderState, hashCode);
+        // The pending intent is built with the same arguments as when scheduling, so cancel
+        // matches it.
+        AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
+        am.cancel(pi);
+      }
+
+      // update the checkbox image for this row
+      int drawableId = state ? R.mipmap.cb_checked_plank : R.mipmap.cb_unchecked;
+      this.checkBox.setImageResource(drawableId);
+      this.invalidate();
+    }
+
+    /** Refreshes the label's text and state to match the saved values. */
+    public final void refreshLabel() {
+      // Only reads saved values; alarms are left unchanged.
+      boolean state = PlankPrefs.isReminderEnabled(activity, day, reminderState);
+      String text = PlankPrefs.getReminderTime(activity, day, reminderState);
+      int drawableId = state ? R.mipmap.cb_checked_plank : R.mipmap.cb_unchecked;
+      this.checkBox.setImageResource(drawableId);
+      this.label.setText(text);
+      this.invalidate();
+    }
+  }
+
+  /** The size of the label text. */
+  public final int dayTextSize;
+
+  /** The context. */
+  public final MainActivity activity;
+
+  /** The program the reminders belong to. */
+  public Program reminderState;
+
+  /** The exercise. */
+  public ExerciseKind.StatusType reminderSettings;
+
+  public final TextView titleView;
+
+  // day views
+
+  public final DayView mondayView;
+
+  public final DayView tuesdayView;
+
+  public final DayView wednesdayView;
+
+  public final DayView thursdayView;
+
+  public final DayView fridayView;
+
+  public final DayView saturdayView;
+
+  public final DayView sundayView;
+
+  /**
+   * @param width the width of the parent layout
+   * @param activity the activity that created this instance
+   */
+  public DayRowLayout(int width, MainActivity activity) {
+    super(activity);
+    this.activity = activity;
+    this.titleView = Screen.createTitle(R.string.tab_reminders_title, activity);
+    this.addView(titleView);
+    // Space for the rows is the width minus the horizontal inset and padding on both sides, e.g.
+    // 1000 - 100 - 2 * 20 = 860.
+    int dayRawHeight = width - Screen.horizontalInset - (Screen.padding * 2);
+    // Each row gets a seventh of that, capped at 45 dp, e.g. 860 / 7 = 122 before the cap.
+    int dayDim = Math.min(dayRawHeight / 7, Screen.dp(45));
+    // Text is half the row height, capped at the maximum text size, e.g. a 100 px row gives 50 px.
+    this.dayTextSize = (int) Math.min(Screen.maxTextSize, (0.5 * dayDim));
+    // Monday sits below the title; each later row sits below the previous one, whose id was
+    // generated in its constructor.
+    this.mondayView = new DayView(Weekday.MONDAY, dayDim, titleView.getId());
+    this.tuesdayView = new DayView(Weekday.TUESDAY, dayDim, mondayView.getId());
+    this.wednesdayView = new DayView(Weekday.WEDNESDAY, dayDim, tuesdayView.getId());
+    this.thursdayView = new DayView(Weekday.THURSDAY, dayDim, wednesdayView.getId());
+    this.fridayView = new DayView(Weekday.FRIDAY, dayDim, thursdayView.getId());
+    this.saturdayView = new DayView(Weekday.SATURDAY, dayDim, fridayView.getId());
+    this.sundayView = new DayView(Weekday.SUNDAY, dayDim, saturdayView.getId());
+    this.addView(mondayView);
+    this.addView(tuesdayView);
+    this.addView(wednesdayView);
+    this.addView(thursdayView);
+    this.addView(fridayView);
+    this.addView(saturdayView);
+    this.addView(sundayView);
+    // The cast holds because each row set RelativeLayout params in its constructor; the extra top
+    // margin on the first row separates the rows from the title.
+    RelativeLayout.LayoutParams lp =
+        ((LayoutParams) mondayView.getLayoutParams());
+    lp.topMargin = (Screen.padding / 2);
+  }
+
+  /** Refreshes every day row from the saved values. */
+  public final void refreshAllDays() {
+    mondayView.refreshLabel();
+    tuesdayView.refreshLabel();
+    wednesdayView.refreshLabel();
+    thursdayView.refreshLabel();
+    fridayView.refreshLabel();
+    saturdayView.refreshLabel();
+    sundayView.refreshLabel();
+  }
+}

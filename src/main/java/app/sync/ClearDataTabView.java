@@ -1,0 +1,65 @@
+package app.sync;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import app.ui.ActivityClickListener;
+import app.ui.LinkClickListener;
+import app.ui.MultiClickListener;
+import app.widgets.Screen;
+
+import com.belritor.plank.R;
+import com.belritor.plank.main.MainActivity;
+
+/**
+ * A tab with import, export and clear buttons stacked and centered under the title. All three
+ * share one width and one fitted text size.
+ */
+public final class ClearDataTabView extends RelativeLayout {
+    public final TextView textView;
+
+    public ClearDataTabView(MainActivity activity) {
+        super(activity);
+        float textSize;
+        this.setBackgroundColor(0);
+        this.textView = Screen.createTabTitle(R.string.tab_cleardata_title, activity);
+        this.addView(this.textView);
+        int btnW = (int) (Screen.width * 0.5);
+
+        // The gap between buttons is 0.38 button heights, and the first button sits twice that
+        // distance below the title. With a 100 px button height, that gives 38 px gaps and 76 px
+        // at the top.
+        int marginTop = (int) (Screen.buttonHeight * 0.38);
+
+        int[] list = new int[]{R.string.tab_cleardata_button_import, R.string.tab_cleardata_button_export, R.string.tab_cleardata_button_clear};
+        textSize = Screen.tabButtonTextSize(activity, list, btnW);
+
+        View btnImport = Screen.createTabButton(activity, R.string.tab_cleardata_button_import, textSize);
+        btnImport.setOnClickListener(new MultiClickListener(6, activity));
+
+        LayoutParams lp = new LayoutParams(btnW, Screen.buttonHeight);
+        lp.addRule(BELOW, this.textView.getId());
+        lp.addRule(CENTER_HORIZONTAL);
+        lp.topMargin = marginTop * 2;
+        this.addView(btnImport, lp);
+
+        View btnExport = Screen.createTabButton(activity, R.string.tab_cleardata_button_export, textSize);
+        btnExport.setOnClickListener(new ActivityClickListener(2, activity));
+
+        lp = new LayoutParams(btnW, Screen.buttonHeight);
+        lp.addRule(BELOW, btnImport.getId());
+        lp.addRule(CENTER_HORIZONTAL);
+        lp.topMargin = marginTop;
+        this.addView(btnExport, lp);
+
+        View btnClear = Screen.createTabButton(activity, R.string.tab_cleardata_button_clear, textSize);
+        btnClear.setOnClickListener(new LinkClickListener(2, activity));
+
+        lp = new LayoutParams(btnW, Screen.buttonHeight);
+        lp.addRule(BELOW, btnExport.getId());
+        lp.addRule(CENTER_HORIZONTAL);
+        lp.topMargin = marginTop;
+        this.addView(btnClear, lp);
+    }
+}

@@ -1,0 +1,39 @@
+package app.sync;
+
+import com.belritor.plank.application.PowerApp;
+import com.belritor.plank.main.MainActivity;
+
+import app.callbacks.ImportResponseListener;
+import app.http.FormPostRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ImportRequest extends FormPostRequest {
+    public final String apiKey;
+
+    public ImportRequest(ImportResponseListener block, BillingPriceCallback listener, String apiKey, MainActivity activity) {
+        super(1, "https://sync.example/sync.php", block, listener);
+        this.apiKey = apiKey;
+    }
+
+    @Override
+    public final Map<String, String> getHeaders() {
+        // Declares a form-encoded body, which matches the key-value pairs built by getParams.
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/x-www-form-urlencoded");
+        return headers;
+    }
+
+    @Override
+    public final Map<String, String> getParams() {
+        // Import sends only the action, the key and the app name. ExportRequest sends the same
+        // fields plus data.
+        Map<String, String> params = new HashMap<>();
+        params.put("act", "import");
+        params.put("key", this.apiKey);
+        int variant = PowerApp.appVariant;
+        params.put("app", "PLANK");
+        return params;
+    }
+}

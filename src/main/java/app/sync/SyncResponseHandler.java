@@ -1,0 +1,36 @@
+package app.sync;
+
+import android.app.ProgressDialog;
+
+import com.belritor.plank.R;
+import com.belritor.plank.main.MainActivity;
+
+import app.network.RequestCallbacks;
+import app.widgets.Toaster;
+
+public final class SyncResponseHandler implements RequestCallbacks.SuccessListener {
+    public final SyncHelper listener;
+    public final String key;
+    public final ProgressDialog progressDialog;
+    public final MainActivity activity;
+
+    public SyncResponseHandler(ProgressDialog progressDialog, SyncHelper listener, MainActivity activity, String key) {
+        this.progressDialog = progressDialog;
+        this.listener = listener;
+        this.activity = activity;
+        this.key = key;
+    }
+
+    @Override
+    public final void onSuccess(String jsonResponse) {
+        // The progress dialog is closed before either outcome is shown.
+        this.progressDialog.cancel();
+        // On success, which needs both the response tag and OK anywhere in the body, the sync
+        // dialog opens in export mode with the key read-only.
+        if (jsonResponse.contains("<response>") && jsonResponse.contains("OK")) {
+            new SyncDialog(this.activity, this.listener, false, this.key).show();
+        } else {
+            Toaster.showMessage(this.activity, this.activity.getString(R.string.msg_error), Toaster.ToastStyle.TOAST_ERROR);
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.ui;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.belritor.plank.main.MainActivity;
+
+import app.dialogs.WorkoutCompleteDialog;
+import plank.purchase.dialog.PurchaseDialog;
+
+/**
+ * The type of target depends on mode: 0 needs a PlayerFragment, 1 a WorkoutCompleteLayout, 2 a
+ * MainActivity, and any other mode a PurchaseDialog.ContentLayout.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final int mode;
+    public final KeyEvent.Callback target;
+
+    public ActionClickListener(KeyEvent.Callback target, int mode) {
+        this.mode   = mode;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (mode) {
+            case 0: {
+                PlayerFragment player = (PlayerFragment) target;
+                // Ignored while there is no player or downloading is set. playWhenReady takes the
+                // value k() returns after t0 runs.
+                if (player.player != null && !player.downloading.get())  {
+                    player.player.t0(!player.player.k());
+                    player.playWhenReady.set(player.player.k());
+                }
+            }
+            break;
+            case 1: {
+                WorkoutCompleteDialog.WorkoutCompleteLayout refs = (WorkoutCompleteDialog.WorkoutCompleteLayout) target;
+                refs.owner.cancel();
+                break;
+            }
+            case 2:
+                MainActivity activity                = (MainActivity) target;
+                PurchaseDialog purchaseDialog = new PurchaseDialog(activity);
+                purchaseDialog.show();
+                break;
+            default: {
+                PurchaseDialog.ContentLayout refs = (PurchaseDialog.ContentLayout) target;
+                // Selects plan 2 in the owning purchase dialog.
+                PurchaseDialog.selectPlan(refs.owner, 2);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package app.ui;
+
+import android.app.AlertDialog;
+import android.app.TimePickerDialog;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import app.dialogs.IndexedDialogListener;
+import app.dialogs.ProfileDialog;
+import app.dialogs.ProfileView;
+import app.dialogs.ResetTimerListener;
+import app.dialogs.ValueEntryDialog;
+import app.dialogs.WorkoutTimerLayout;
+import app.model.Program;
+import app.plank.support.ServiceHelpers;
+import app.reminder.DayRowLayout;
+import app.reminder.TimeSetListener;
+import app.sync.SyncDialog;
+import app.util.Screen;
+import app.util.Toaster;
+
+import com.belritor.plank.R;
+import com.belritor.plank.application.PowerApp;
+import com.belritor.plank.main.MainActivity;
+import com.belritor.plank.services.TestTimerService;
+
+import prefs.PlankPrefs;
+
+/**
+ * One listener class serves several views. action picks the branch and fixes the type target must
+ * have; a mismatch throws ClassCastException.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public ClickHandler(int action, Object target) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                WorkoutHeader header = (WorkoutHeader) this.target;
+                new SettingsDialog(header.activity).show();
+                break;
+            case 1:
+                ValueEntryDialog.ValueEntryLayout layout = (ValueEntryDialog.ValueEntryLayout) this.target;
+                String raw = layout.owner.valueInput.getText().toString().trim();
+                int value = 0;
+                boolean valid = false;
+                try {
+                    value = Integer.parseInt(raw);
+                    // Only whole numbers from 0 to maxValue inclusive are accepted. With maxValue
+                    // 300, "300" passes, while "301", "-1", "abc" or an empty field only show the
+                    // error toast. The dialog stays open until a value is valid.
+                    if (value >= 0 && value <= layout.owner.exercise.maxValue) {
+                        valid = true;
+                    }
+                } catch (NumberFormatException ignored) {
+                }
+                if (valid) {
+                    layout.owner.callback.setValue(value);
+                    layout.owner.cancel();
+                } else {
+                    Toaster.show(layout.owner.activity, R.string.err_invalid_value, Toaster.ToastStyle.TOAST_ERROR);
+                }
+                break;
+            case 2:
+                ProfileDialog.ProfileDialogContent content = (ProfileDialog.ProfileDialogContent) this.target;
+                content.owner.cancel();
+                break;
+            case 3:
+                MainActivity activity = (MainActivity) this.target;
+                int resultCode = PlankPrefs.getTestValue(activity);
+                activity.showTestResult(resultCode);
+                break;
+            case 4:
+                ProfileView view2 = (ProfileView) this.target;
+                // selectedIndex has to be a valid index into profiles.
+                Program profile = view2.profiles.get(view2.selectedIndex);
+                view2.activity.selectProgram(profile);
+                break;
+            case 5:
+                WorkoutTimerLayout layout2 = (WorkoutTimerLayout) this.target;
+                TextView btnStart = layout2.actionButton;
+                MainActivity act = layout2.activity;
+                if (layout2.running) {
+                    // The service is only asked to stop through its flag. The posted action
+                    // follows 1500 ms later, giving it time to react.
+                    if (TestTimerService.running) {
+                        TestTimerService.stopRequested = true;
+                        new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.k_2(2, act), 1500L);
+                    }
+                    layout2.running = false;
+                    btnStart.setText(R.string.btn_start);
+                    final int total = PlankPrefs.getTestValue(act);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(act, android.R.style.Theme_DeviceDefault_Dialog_Alert);
+                    builder.setTitle(R.string.dialog_test_complete_title);
+                    int i = PowerApp.currentMode;
+                    builder.setMessage(act.getString(R.string.lbl_total_plank) + " " + Screen.formatDuration(total));
+                    builder.setPositiveButton(R.string.btn_save, new IndexedDialogListener(layout2, total));
+                    builder.setNegativeButton(R.string.btn_cancel, new ResetTimerListener(layout2));
+                    // Not cancelable, so the result is either saved or reset through one of the
+                    // two buttons.
+                    builder.setCancelable(false);
+                    builder.create().show();
+                } else {
+                    layout2.running = true;
+                    btnStart.setText(R.string.btn_done);
+                    // The service is started only when it is not already running. From API 26, a
+                    // foreground start goes through the helper.
+                    if (!TestTimerService.running) {
+                        Intent intent = new Intent(act, TestTimerService.class);
+                        if (Build.VERSION.SDK_INT < 26) {
+                            act.startService(intent);
+                        } else {
+                            ServiceHelpers.startForegroundFrom(act, intent);
+                        }
+                    }
+                }
+                break;
+            case 6:
+                DayRowLayout.DayView dayView = (DayRowLayout.DayView) this.target;
+                DayRowLayout dayRow = dayView.owner;
+                MainActivity context = dayRow.activity;
+                // && binds tighter than ||. The picker opens for a disabled day, or when both
+                // access checks pass; the alarm check runs only if the notification check passed.
+                if (!dayView.isEnabled() || Screen.checkNotificationAccess(context) && Screen.checkAlarmAccess(context)) {
+                    // The stored time is "hour:minute", for example "07:30" gives 7 and 30. Any
+                    // other format throws here.
+                    String[] timeParts = PlankPrefs.getReminderTime(context, dayView.day, dayRow.reminderState).split(":");
+                    int initialHour = Integer.parseInt(timeParts[0]);
+                    int initialMinute = Integer.parseInt(timeParts[1]);
+                    TimePickerDialog picker = new TimePickerDialog(dayRow.activity, R.style.TimePickerTheme, new TimeSetListener(dayView), initialHour, initialMinute, true);
+                    picker.show();
+                }
+                break;
+            case 7:
+                SyncDialog.ContentLayout contentLayout = (SyncDialog.ContentLayout) this.target;
+                contentLayout.owner.cancel();
+                break;
+            default:
+                // Every action outside 0 to 7 lands here, so target has to be the media3
+                // controller's inner type.
+                androidx.media3.ui.c_2 owner = ((androidx.media3.ui.c_2.i_2) this.target).this$0$;
+                s0.x_2 player = owner.J0;
+                if (player != null && player.J(29)) {
+                    s0.b0_2 parameters = owner.J0.R();
+                    owner.J0.h(parameters.a().b(3).e().g().i().a());
+                    owner.K.dismiss();
+                }
+                break;
+        }
+    }
+}

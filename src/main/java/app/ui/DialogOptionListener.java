@@ -1,0 +1,59 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.belritor.plank.application.PowerApp;
+import com.belritor.plank.main.MainActivity;
+
+import model.ExerciseKind;
+import prefs.PlankPrefs;
+
+/**
+ * Dialog button handler chosen by kind: 0 closes the activity, 1 resets the plank profile, any
+ * other value opens notification settings.
+ */
+public final class DialogOptionListener
+implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+    public final int kind;
+
+    public DialogOptionListener(int kind, MainActivity mainActivity) {
+        this.kind = kind;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int kind = this.kind;
+        MainActivity mainActivity = this.activity;
+        switch (kind) {
+            case 0:
+                dialog.dismiss();
+                mainActivity.finish();
+                return;
+            case 1: {
+                int appMode = PowerApp.mode;
+                ExerciseKind exerciseKind = ExerciseKind.PLANK;
+                // Resets the currently selected plank profile; the views below are refreshed so
+                // they show the reset state.
+                PlankPrefs.resetProfile(mainActivity, exerciseKind, PlankPrefs.getSelectedProfile(mainActivity, exerciseKind));
+                WorkoutPage workoutPage = mainActivity.homeLayout.summaryPage;
+                workoutPage.header.refresh();
+                MainPager content = workoutPage.content;
+                content.weekTab.reload();
+                content.progressCard.update();
+                content.chartCard.chart.invalidate();
+                content.historyCard.update();
+                dialog.cancel();
+                return;
+            }
+            default:
+                dialog.cancel();
+                // NEW_TASK flag; the package extra opens this app's own notification page.
+                mainActivity.startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").addFlags(268435456)
+                        .putExtra("android.provider.extra.APP_PACKAGE", mainActivity.getPackageName()));
+                return;
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package app.ui;
+
+import android.app.Activity;
+import android.graphics.PorterDuff;
+import android.widget.ProgressBar;
+
+import app.util.AsyncWorker;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Copies one video into the app cache, either from the assets or over HTTP. It reports through
+ * completed and hands the file to the owner on the UI side.
+ */
+public final class DownloadTask extends AsyncWorker {
+    public volatile boolean completed;
+    public File file;
+    public final String fileName;
+    public final boolean fromAssets;
+    public final String remoteName;
+    public final VideoPlayerView owner;
+
+    public DownloadTask(VideoPlayerView owner, Activity activity, String fileName, boolean fromAssets, String remoteName) {
+        super(activity);
+        this.owner = owner;
+        this.fileName = fileName;
+        this.fromAssets = fromAssets;
+        this.remoteName = remoteName;
+    }
+
+    @Override
+    public final void download() {
+        File cacheDir = owner.activity.getCacheDir();
+        this.file = new File(cacheDir, this.fileName);
+        HttpURLConnection conn = null;
+        InputStream input = null;
+        FileOutputStream fos = null;
+        try {
+            // Any earlier file with this name is removed first, so the copy never appends to old
+            // bytes.
+            if (this.file.exists()) {
+                this.file.delete();
+            }
+            this.file.createNewFile();
+            fos = new FileOutputStream(this.file);
+            if (this.fromAssets) {
+                input = owner.activity.getAssets().open(this.remoteName);
+                conn = null;
+            } else {
+                // The URL uses the key exactly as given, while the cache file name uses it
+                // lower-cased.
+                URL url = new URL("https://media.example/" + owner.item.getKey() + "_" + this.remoteName);
+                conn = (HttpURLConnection) url.openConnection();
+                conn.setDefaultUseCaches(false);
+                conn.setUseCaches(false);
+                conn.connect();
+                input = conn.getInputStream();
+            }
+            byte[] buffer = new byte[1024];
+            while (true) {
+                int bytesRead = input.read(buffer);
+                // read returns -1 at the end of the stream. A 0 also ends the copy.
+                if (bytesRead <= 0) {
+                    break;
+                }
+                fos.write(buffer, 0, bytesRead);
+            }
+            completed = true;
+        } catch (IOException e) {
+            // A partial file is deleted on failure, so a later setItem does not find it in the
+            // cache and play it.
+            completed = false;
+            if (this.file != null && this.file.exists()) {
+                this.file.delete();
+            }
+        } finally {
+            // Cleanup stops at the first failing step.
+            try {
+                if (conn != null) {
+                    conn.disconnect();
+                }
+                if (input != null) {
+                    input.close();
+                }
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    @Override
+    public final void onPostExecute() {
+        // The result is dropped when the owner has moved on to another video while this one was
+        // loading.
+        if (!this.remoteName.equals(this.owner.variant.videoName)) {
+            return;
+        }
+        if (owner.player == null) {
+            return;
+        }
+        owner.downloading.set(false);
+        owner.binding.loader.setVisibility(8);
+        if (this.completed) {
+            owner.prepareFile(this.file);
+        } else {
+            owner.binding.errorView.setVisibility(0);
+        }
+    }
+
+    @Override
+    public final void onPreExecute() {
+        // The flag is reset so nothing from a previous run leaks into this one.
+        this.completed = false;
+        WorkoutHeader layout = owner.binding;
+        ProgressBar progressBar = layout.loader;
+        progressBar.getIndeterminateDrawable().setColorFilter(layout.status.getAccentColor(), PorterDuff.Mode.SRC_IN);
+        progressBar.setVisibility(0);
+    }
+}

@@ -1,0 +1,209 @@
+package app.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import app.common.Screen;
+import app.dialogs.TabState;
+import app.dialogs.WorkoutPlanTab;
+import app.pager.PageAdapter;
+import app.pager.PageViewGroup;
+import app.reminder.DayRowLayout;
+import app.secondtab.SecondTab;
+import app.sixthtab.SixthTab;
+import app.sync.ClearDataTabView;
+import app.thirdtab.ThirdTab;
+
+import com.belritor.plank.main.MainActivity;
+
+import java.util.ArrayList;
+
+import prefs.PlankPrefs;
+
+/**
+ * Six-page pager for the main screen. The page views are built once here and reused by the
+ * adapter.
+ */
+public final class MainPager extends PageViewGroup {
+    public final HomeScreen home;
+    public final MainActivity activity;
+    public final TabState weekTab;
+    public final SecondTab secondTab;
+    public final ThirdTab thirdTab;
+    public final DayRowLayout fourthTab;
+    public final ClearDataTabView fifthTab;
+    public final SixthTab sixthTab;
+
+    public MainPager(MainActivity activity, final HomeScreen home, int selectedTab) {
+        super(activity);
+        this.activity = activity;
+        this.home = home;
+
+        // The tabs must exist before setAdapter, because the adapter hands out these fields.
+        weekTab   = new TabState(selectedTab, activity);
+        secondTab = new SecondTab(activity);
+        thirdTab  = new ThirdTab (selectedTab, activity);
+        fourthTab = new DayRowLayout (selectedTab, activity);
+        fifthTab  = new ClearDataTabView(activity);
+        sixthTab  = new SixthTab(activity);
+
+        setOverScrollMode(OVER_SCROLL_NEVER);
+        setAdapter(new TabAdapter());
+        // Keeps the header highlight in step with the page and stores the page under
+        // "state_selected_tab".
+        PageViewGroup.OnPageChangeListener pageChangeListener = new PageViewGroup.OnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                home.header.selectTab(position);
+                PlankPrefs.putInt(position, activity, "state_selected_tab");
+            }
+        };
+        // The superclass may not have created the list yet, so it is made before adding.
+        if (pageChangeListeners == null) {
+            pageChangeListeners = new ArrayList<>();
+        }
+        pageChangeListeners.add(pageChangeListener);
+        setOnTouchListener(new View.OnTouchListener() {
+            // -1 marks that no tap is in progress.
+            float downX = -1, downY = -1;
+            boolean touchActive;
+
+            // Short taps on the week plan are turned into clicks on the row under the finger.
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                TabState weekStep  = MainPager.this.weekTab;
+                // Tap tracking runs only on page 0, and only while the week tab is in its WEEK
+                // state.
+                boolean isPlanTabShown = getCurrentItem() == 0 && weekStep.getCurrentState() == TabState.Tab.WEEK;
+                if (isPlanTabShown) {
+                    final int action = event.getAction();
+                    if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN) {
+                        downX = event.getX();
+                        downY = event.getY();
+                        touchActive = true;
+                    }
+                    if (touchActive && action == MotionEvent.ACTION_MOVE) {
+                        final double dist = Math.sqrt(Math.pow(event.getX() - downX, 2) + Math.pow(event.getY() - downY, 2));
+                        // Moving more than 5% of the screen width cancels the tap. For example, on
+                        // a 1080 px wide screen the limit is 54 px.
+                        if (dist > (Screen.width * 0.05)) {
+                            touchActive = false;
+                            downX       = -1;
+                            downY       = -1;
+                        }
+                    }
+                    if (touchActive && (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP)) {
+                        touchActive = false;
+                        downX       = -1;
+                        downY       = -1;
+                        // The event's Y is relative to this pager. Adding the pager's screen top
+                        // makes it comparable to the rows' screen positions.
+                        final int[] location = {0, 0};
+                        MainPager.this.getLocationOnScreen(location);
+                        final float eventY = event.getY() + location[1];
+                        final WorkoutPlanTab tab = weekStep.workoutTab;
+                        final int[] loc = {0, 0};
+                        // loc is reused, and each call overwrites it with that row's screen
+                        // position.
+                        tab.day1Row.getLocationOnScreen(loc);
+                        int y1 = loc[1];
+                        tab.restRow1.getLocationOnScreen(loc);
+                        int y2 = loc[1];
+                        tab.restRow2.getLocationOnScreen(loc);
+                        int y3 = loc[1];
+                        tab.restRow3.getLocationOnScreen(loc);
+                        int y4  = loc[1];
+                        // Each band runs from one row's top to the next row's top. The comparisons
+                        // are strict, so a tap exactly on a boundary, or above day1Row, starts
+                        // nothing.
+                        if (eventY > y1 && eventY < y2) tab.day1Row.startWorkout();
+                        if (eventY > y2 && eventY < y3) tab.day2Row.startWorkout();
+                        if (eventY > y3 && eventY < y4) tab.day3Row.startWorkout();
+                        // Below the last rest row, the test opens only if all three days of that
+                        // week are done and canStartTest allows it.
+                        if (eventY > y4) {
+                            final WorkoutPlanTab owner = tab.testRow.owner;
+                            final MainActivity ownerActivity = owner.activity;
+                            if (PlankPrefs.isDayCompleted(ownerActivity, owner.week, 1)
+                                    && PlankPrefs.isDayCompleted(ownerActivity, owner.week, 2)
+                                    && PlankPrefs.isDayCompleted(ownerActivity, owner.week, 3)
+                                    && Screen.canStartTest(ownerActivity)) {
+                                ownerActivity.openTest(false);
+                            }
+                        }
+                    }
+                }
+                // The event is never consumed, so swipes still reach the pager.
+                return false;
+            }
+        });
+        // The pager always opens on page 0. selectedTab only goes to the tab constructors.
+        setCurrentItem(0);
+        requestLayout();
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        boolean isProfile      = weekTab.getCurrentState() == TabState.Tab.PROFILE;
+        boolean isTestState    = isTestState();
+        boolean isWorkoutState = weekTab.getCurrentState() == TabState.Tab.WORKOUT;
+
+        // While the week tab is in PROFILE, TEST or WORKOUT, paging is off whichever page is
+        // shown, and the children get the touches.
+        if (isProfile || isTestState || isWorkoutState) return false;
+        return super.onInterceptTouchEvent(event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        boolean isProfile      = weekTab.getCurrentState() == TabState.Tab.PROFILE;
+        boolean isTestState    = isTestState();
+        boolean isWorkoutState = weekTab.getCurrentState() == TabState.Tab.WORKOUT;
+
+        if (isProfile || isTestState || isWorkoutState) return false;
+        return super.onTouchEvent(event);
+    }
+
+    public final boolean isTestState() {
+        final TabState.Tab weekTabState = weekTab.getCurrentState();
+        return weekTabState == TabState.Tab.TEST;
+    }
+
+
+    /**
+     * getCount and the position mapping must agree. Any position from 5 up maps to sixthTab.
+     */
+    public final class TabAdapter extends PageAdapter {
+        @Override
+        public int getCount() {
+            return 6;
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            // Each page is its own view, so identity is enough.
+            return view == object;
+        }
+
+        @Override
+        public RelativeLayout instantiateItem(PageViewGroup pageViewGroup, int position) {
+            RelativeLayout pageView;
+            if (position == 0)      pageView = weekTab;
+            else if (position == 1) pageView = secondTab;
+            else if (position == 2) pageView = thirdTab;
+            else if (position == 3) pageView = fourthTab;
+            else if (position == 4) pageView = fifthTab;
+            else                    pageView = sixthTab;
+            // The same view is added again each time it is instantiated. destroyItem detaches it,
+            // so it has no parent at that point.
+            pageViewGroup.addView(pageView);
+            return pageView;
+        }
+
+        @Override
+        public void destroyItem(PageViewGroup pageViewGroup, Object object) {
+            pageViewGroup.removeView((View) object);
+        }
+    }
+}

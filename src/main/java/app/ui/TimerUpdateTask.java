@@ -1,0 +1,50 @@
+package app.ui;
+
+import android.content.Context;
+
+import app.dialogs.TimerView2;
+import app.dialogs.WorkoutView;
+
+import com.belritor.plank.main.MainActivity;
+
+import prefs.PlankPrefs;
+
+/**
+ * Refreshes the workout view, or sets the timer view's time from the saved test value.
+ */
+public final class TimerUpdateTask implements Runnable {
+
+    public final boolean stop;
+    public final Context context;
+
+    public TimerUpdateTask(Context context, boolean stop) {
+        this.stop = stop;
+        this.context = context;
+    }
+
+    @Override
+    public final void run() {
+        // stop true refreshes the workout view; false sets the timer from the stored test value.
+        boolean finished = stop;
+        Context ctx = context;
+
+        // Either static view may be null, and the update is then skipped; any exception is
+        // swallowed, so a failed update is silent.
+        try {
+            if (finished) {
+                WorkoutView workoutView = MainActivity.workoutView;
+                if (workoutView != null) {
+                    workoutView.refresh();
+                }
+            } else {
+                TimerView2 timerView = MainActivity.timerView;
+                if (timerView != null) {
+                    int testValue = PlankPrefs.getInt2(0, ctx, "state_test_value");
+                    timerView.setTime(testValue);
+                }
+            }
+        } catch (Exception e) {
+            // Swallow exceptions.
+        }
+    }
+}

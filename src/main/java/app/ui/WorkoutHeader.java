@@ -1,0 +1,577 @@
+package app.ui;
+
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ImageView.ScaleType;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.belritor.plank.R;
+import com.belritor.plank.main.MainActivity;
+
+import app.dialogs.WeekTab;
+import app.plank.display.FontStyle;
+import app.plank.display.Screen;
+import app.plank.program.ExerciseKind;
+import app.plank.program.ExerciseKind.StatusType;
+import app.plank.program.Level;
+import app.plank.program.Program;
+import app.plank.tasks.HtmlBuilder;
+import prefs.PlankPrefs;
+
+import java.util.ArrayList;
+
+/**
+ * Header of the workout page: background image, progress bar, six day cards, settings button,
+ * video overlay and connection error view.
+ */
+public final class WorkoutHeader extends RelativeLayout {
+	/**
+	 * Alpha 50 of 255, about 20% white; used as the empty track of the progress bar.
+	 */
+	public static final int HIGHLIGHT_COLOR = Color.argb(50, 255, 255, 255);
+	/**
+	 * Alpha 175 of 255, about 69% opaque dark grey; fills the bottom bar behind the six day cards.
+	 */
+	public static final int SCRIM_COLOR = Color.argb(175, 35, 38, 40);
+
+	public final ImageView background;
+	public final TextView headerText;
+	public final RelativeLayout bottomBar;
+
+	public final TextView percentText;
+	public final TextView goalText;
+	public final TextView dayText;
+
+	public final TextView levelText;
+	public final RelativeLayout barFill;
+	public final RelativeLayout barTrack;
+	public final RelativeLayout barContainer;
+
+	public final ImageView firstIcon;
+	public final ImageView secondIcon;
+	public final ImageView thirdIcon;
+	public final ImageView fourthIcon;
+	public final ImageView fifthIcon;
+	public final ImageView sixthIcon;
+
+	/**
+	 * Both lists always hold six entries in day order, index 0 to 5, matching the tab index given
+	 * to each row. The show methods loop to a fixed 6, so the count must not change.
+	 */
+	public final ArrayList<RelativeLayout> dayRows = new ArrayList<RelativeLayout>(6);
+	public final ArrayList<ImageView> dayCheckmarks = new ArrayList<ImageView>(6);
+
+	public final MainActivity activity;
+	public final WorkoutPage container;
+
+	public final VideoPlayerView overlay;
+	public final ProgressBar loader;
+	public final RelativeLayout errorView;
+	public StatusType status;
+	public Program program;
+
+	/**
+	 * screenHeight is the height given to this header, not the device height; every vertical size
+	 * below is a fraction of it.
+	 */
+	public WorkoutHeader(MainActivity activity, WorkoutPage parent, int screenHeight) {
+		super(activity);
+		this.activity = activity;
+		container = parent;
+
+		// For screenHeight 600: bottom bar 150, tick strip 7, progress area 72, header text 60 px,
+		// info text 42 px, bar thickness 9. Each cast truncates toward zero.
+		int bottomBarHeight = (int)(0.25 * screenHeight);
+		int highlightHeight = (int)(bottomBarHeight * 0.05);
+		int progressAreaHeight = (int)(0.12 * screenHeight);
+		int headerTextSize = (int)(0.1 * screenHeight);
+		int infoTextSize = (int)(0.07 * screenHeight);
+		int progressBarHeight = (int)(progressAreaHeight * 0.125);
+		int progressBarWidth = (int)(Screen.width * 0.9);
+
+		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(Screen.width, screenHeight);
+		listParams.addRule(ALIGN_PARENT_TOP);
+		setLayoutParams(listParams);
+
+		background = new ImageView(activity);
+		// Each child gets a generated ID at once because later siblings use getId() in ABOVE,
+		// BELOW and RIGHT_OF rules.
+		background.setId(generateViewId());
+		background.setScaleType(ScaleType.CENTER_CROP);
+		// Mirrored horizontally in right-to-left layouts, as is the settings button below.
+		if(Screen.isRtl()) {
+			background.setScaleX(-1.0f);
+		}
+		addView(background, new RelativeLayout.LayoutParams(Screen.width, screenHeight));
+
+		bottomBar = new RelativeLayout(activity);
+		bottomBar.setId(generateViewId());
+		bottomBar.setBackgroundColor(SCRIM_COLOR);
+		RelativeLayout.LayoutParams bottomBarParams = new RelativeLayout.LayoutParams(Screen.width, bottomBarHeight);
+		bottomBarParams.addRule(ALIGN_PARENT_BOTTOM);
+		addView(bottomBar, bottomBarParams);
+
+		barContainer = new RelativeLayout(activity);
+		barContainer.setId(generateViewId());
+		barContainer.setBackgroundColor(Color.TRANSPARENT);
+		RelativeLayout.LayoutParams progressContainerParams = new RelativeLayout.LayoutParams(Screen.width, progressAreaHeight);
+		// Puts the progress area directly on top of the bottom bar; the goal and percent labels
+		// are in turn placed above this area.
+		progressContainerParams.addRule(ABOVE, bottomBar.getId());
+		addView(barContainer, progressContainerParams);
+
+		barTrack = new RelativeLayout(activity);
+		barTrack.setId(generateViewId());
+		barTrack.setBackgroundColor(HIGHLIGHT_COLOR);
+		RelativeLayout.LayoutParams progressBarParams = new RelativeLayout.LayoutParams(progressBarWidth, progressBarHeight);
+		progressBarParams.addRule(CENTER_IN_PARENT);
+		barContainer.addView(barTrack, progressBarParams);
+
+		barFill = new RelativeLayout(activity);
+		barFill.setId(generateViewId());
+		// Has no content and WRAP_CONTENT width, so its width comes only from setMinimumWidth in
+		// updateHeader; until then it is zero wide.
+		RelativeLayout.LayoutParams progressValueParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, progressBarHeight);
+		progressValueParams.addRule(CENTER_VERTICAL);
+		// The 5% margins line its start up with the track, which is 90% wide and centred: (100% -
+		// 90%) / 2 = 5%.
+		progressValueParams.setMarginStart((int)(Screen.width * 0.05));
+		progressValueParams.setMarginEnd((int)(Screen.width * 0.05));
+		barContainer.addView(barFill, progressValueParams);
+
+		percentText = new TextView(activity);
+		percentText.setId(generateViewId());
+		percentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, infoTextSize);
+		percentText.setTypeface(FontStyle.ROBOTO_REGULAR.getTypeface(activity));
+		percentText.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+		percentText.setTextColor(Screen.textColor);
+		RelativeLayout.LayoutParams progressLabelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		progressLabelParams.addRule(ABOVE, barContainer.getId());
+		progressLabelParams.addRule(ALIGN_PARENT_END);
+		progressLabelParams.setMarginEnd((int)(Screen.width * 0.05));
+		addView(percentText, progressLabelParams);
+
+		goalText = new TextView(activity);
+		goalText.setId(generateViewId());
+		goalText.setTextSize(TypedValue.COMPLEX_UNIT_PX, infoTextSize);
+		goalText.setTypeface(FontStyle.ROBOTO_REGULAR.getTypeface(activity));
+		goalText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+		goalText.setTextColor(Screen.textColor);
+		RelativeLayout.LayoutParams progressTargetParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		progressTargetParams.addRule(ABOVE, barContainer.getId());
+		progressTargetParams.addRule(ALIGN_PARENT_START);
+		progressTargetParams.setMarginStart((int)(Screen.width * 0.05));
+		addView(goalText, progressTargetParams);
+
+		headerText = new TextView(activity);
+		headerText.setId(generateViewId());
+		headerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, headerTextSize);
+		headerText.setTypeface(FontStyle.ROBOTO_BOLD.getTypeface(activity));
+		headerText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+		RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		headerParams.addRule(ALIGN_PARENT_TOP);
+		headerParams.addRule(ALIGN_PARENT_START);
+		headerParams.setMarginStart((int)(Screen.width * 0.05));
+		// This top margin is a fraction of the screen width, not of the header height.
+		headerParams.topMargin = (int)(Screen.width * 0.05);
+		addView(headerText, headerParams);
+
+		dayText = new TextView(activity);
+		dayText.setId(generateViewId());
+		dayText.setTextSize(TypedValue.COMPLEX_UNIT_PX, infoTextSize);
+		dayText.setTypeface(FontStyle.ROBOTO_REGULAR.getTypeface(activity));
+		dayText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+		dayText.setTextColor(Screen.textColor);
+		// MATCH_PARENT height bounded by BELOW headerText and ABOVE goalText, so the text fills
+		// the gap between them; levelText does the same on the end side.
+		RelativeLayout.LayoutParams progressTargetParams2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+		progressTargetParams2.addRule(BELOW, headerText.getId());
+		progressTargetParams2.addRule(ABOVE, goalText.getId());
+		progressTargetParams2.addRule(ALIGN_PARENT_START);
+		progressTargetParams2.setMarginStart((int)(Screen.width * 0.05));
+		addView(dayText, progressTargetParams2);
+
+		levelText = new TextView(activity);
+		levelText.setId(generateViewId());
+		levelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, infoTextSize);
+		levelText.setTypeface(FontStyle.ROBOTO_REGULAR.getTypeface(activity));
+		levelText.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
+		levelText.setTextColor(Screen.textColor);
+		RelativeLayout.LayoutParams levelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+		levelParams.addRule(BELOW, headerText.getId());
+		levelParams.addRule(ABOVE, goalText.getId());
+		levelParams.addRule(ALIGN_PARENT_END);
+		levelParams.setMarginEnd((int)(Screen.width * 0.05));
+		addView(levelText, levelParams);
+
+		ImageView settingsButton = new ImageView(activity);
+		settingsButton.setId(generateViewId());
+		settingsButton.setScaleType(ScaleType.FIT_XY);
+		settingsButton.setImageResource(R.mipmap.btn_settings);
+		settingsButton.setAlpha(0.9f);
+		if(Screen.isRtl()) {
+			settingsButton.setScaleX(-1.0f);
+		}
+		// Drawn at a 1.76:1 aspect: for screenHeight 600 the button is 66 px tall and 116 px wide,
+		// pushed down by the header text size.
+		int settingsSize = (int)(screenHeight * 0.11);
+		RelativeLayout.LayoutParams settingsParams = new RelativeLayout.LayoutParams((int)(settingsSize * 1.76), settingsSize);
+		settingsParams.addRule(ALIGN_PARENT_TOP);
+		settingsParams.addRule(ALIGN_PARENT_END);
+		settingsParams.topMargin = headerTextSize;
+		addView(settingsButton, settingsParams);
+		settingsButton.setOnClickListener(new ClickHandler(0, this));
+
+		// The six columns together take the same 90% of the width as the progress bar. For width
+		// 1080 each column is 162 px.
+		int dayColumnWidth = (int)(Screen.width * 0.9f / 6);
+		int dayIconSize = (int)(bottomBarHeight * 0.55);
+		// RelativeLayout.TRUE is not used as an ID here, since createDayRow ignores chainAfterId
+		// for index 0. Each later row is chained RIGHT_OF the previous one, so rows must be
+		// created in order.
+		RelativeLayout day1Container = createDayRow(0, dayColumnWidth, bottomBarHeight, RelativeLayout.TRUE);
+		firstIcon   = createDayIcon(dayIconSize);
+		day1Container.addView(firstIcon);
+		ImageView indicator1 = createTickView(dayColumnWidth, highlightHeight);
+		day1Container.addView(indicator1);
+		RelativeLayout day2Container = createDayRow(1, dayColumnWidth, bottomBarHeight, day1Container.getId());
+		secondIcon  = createDayIcon(dayIconSize);
+		day2Container.addView(secondIcon);
+		ImageView indicator2 = createTickView(dayColumnWidth, highlightHeight);
+		day2Container.addView(indicator2);
+		RelativeLayout day3Container = createDayRow(2, dayColumnWidth, bottomBarHeight, day2Container.getId());
+		thirdIcon   = createDayIcon(dayIconSize);
+		day3Container.addView(thirdIcon);
+		ImageView indicator3 = createTickView(dayColumnWidth, highlightHeight);
+		day3Container.addView(indicator3);
+		RelativeLayout day4Container = createDayRow(3, dayColumnWidth, bottomBarHeight, day3Container.getId());
+		fourthIcon  = createDayIcon(dayIconSize);
+		day4Container.addView(fourthIcon);
+		ImageView indicator4 = createTickView(dayColumnWidth, highlightHeight);
+		day4Container.addView(indicator4);
+		RelativeLayout day5Container = createDayRow(4, dayColumnWidth, bottomBarHeight, day4Container.getId());
+		fifthIcon   = createDayIcon(dayIconSize);
+		day5Container.addView(fifthIcon);
+		ImageView indicator5 = createTickView(dayColumnWidth, highlightHeight);
+		day5Container.addView(indicator5);
+		RelativeLayout day6Container = createDayRow(5, dayColumnWidth, bottomBarHeight, day5Container.getId());
+		sixthIcon   = createDayIcon(dayIconSize);
+		day6Container.addView(sixthIcon);
+		ImageView indicator6 = createTickView(dayColumnWidth, highlightHeight);
+		day6Container.addView(indicator6);
+
+		// RIGHT_OF only resolves between siblings, so all six rows must share bottomBar as parent.
+		bottomBar.addView(day1Container);
+		bottomBar.addView(day2Container);
+		bottomBar.addView(day3Container);
+		bottomBar.addView(day4Container);
+		bottomBar.addView(day5Container);
+		bottomBar.addView(day6Container);
+
+		dayRows.add(day1Container);
+		dayRows.add(day2Container);
+		dayRows.add(day3Container);
+		dayRows.add(day4Container);
+		dayRows.add(day5Container);
+		dayRows.add(day6Container);
+
+		dayCheckmarks.add(indicator1);
+		dayCheckmarks.add(indicator2);
+		dayCheckmarks.add(indicator3);
+		dayCheckmarks.add(indicator4);
+		dayCheckmarks.add(indicator5);
+		dayCheckmarks.add(indicator6);
+
+		// Overlay, spinner and error view are added last so they draw above every earlier child;
+		// each starts GONE.
+		overlay = new VideoPlayerView(activity, this);
+		overlay.setId(generateViewId());
+		overlay.setBackgroundColor(Color.BLACK);
+		overlay.setVisibility(GONE);
+		addView(overlay, new RelativeLayout.LayoutParams(Screen.width, screenHeight));
+
+		// Loading spinner
+		loader = new ProgressBar(activity, null, android.R.attr.progressBarStyleLarge);
+		loader.setId(generateViewId());
+		loader.setIndeterminate(true);
+		loader.setVisibility(GONE);
+		// 50 dp converted to pixels with the display density, unlike the other sizes, which scale
+		// with the header height.
+		int spinnerSizePx = (int)(50.0f * activity.getResources().getDisplayMetrics().density);
+		RelativeLayout.LayoutParams spinnerParams = new RelativeLayout.LayoutParams(spinnerSizePx, spinnerSizePx);
+		spinnerParams.addRule(CENTER_IN_PARENT);
+		addView(loader, spinnerParams);
+
+		// Error view: black background with a wifi icon and a connection message.
+		errorView = new RelativeLayout(activity);
+		errorView.setId(generateViewId());
+		errorView.setBackgroundColor(Color.BLACK);
+		errorView.setVisibility(GONE);
+		addView(errorView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+
+		int wifiSize = (int)(screenHeight * 0.15);
+		ImageView wifiIcon = new ImageView(activity);
+		wifiIcon.setId(generateViewId());
+		wifiIcon.setImageResource(R.mipmap.wifi);
+		wifiIcon.setScaleType(ScaleType.FIT_XY);
+		RelativeLayout.LayoutParams wifiParams = new RelativeLayout.LayoutParams((int)(wifiSize * 1.3), wifiSize);
+		wifiParams.addRule(CENTER_HORIZONTAL);
+		// The icon starts one bottom-bar height below the top of the error view; the message
+		// starts halfway down.
+		wifiParams.topMargin = bottomBarHeight;
+		errorView.addView(wifiIcon, wifiParams);
+
+		TextView connectionText = new TextView(activity);
+		connectionText.setId(generateViewId());
+		connectionText.setTextColor(Color.WHITE);
+		connectionText.setTypeface(FontStyle.ROBOTO_BOLD.getTypeface(activity));
+		connectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, infoTextSize);
+		connectionText.setGravity(Gravity.CENTER);
+		connectionText.setText(R.string.video_connection);
+		RelativeLayout.LayoutParams connectionTextParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		connectionTextParams.addRule(CENTER_HORIZONTAL);
+		connectionTextParams.topMargin = (int)(screenHeight * 0.5);
+		errorView.addView(connectionText, connectionTextParams);
+
+		errorView.setOnClickListener(new MultiClickListener(1, this));
+	}
+
+	/**
+	 * Creates a day row container with a tap-to-switch listener. The first tab uses ALIGN_PARENT_LEFT,
+	 * others use RIGHT_OF the previous row to chain horizontally.
+	 */
+	public final RelativeLayout createDayRow(int tabIndex, int width, int height, int chainAfterId) {
+		RelativeLayout container = new RelativeLayout(activity);
+		container.setId(generateViewId());
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
+		if(tabIndex == 0) {
+			// Absolute left rules, not start/end, keep day 1 leftmost in right-to-left layouts
+			// too; the 5% margin matches the progress bar's.
+			params.leftMargin = (int)(Screen.width * 0.05);
+			params.addRule(ALIGN_PARENT_LEFT);
+		} else {
+			params.addRule(RIGHT_OF, chainAfterId);
+		}
+		container.setLayoutParams(params);
+		// The listener keeps this index; a tap selects the pager page with that same index.
+		container.setOnClickListener(new TabSwitchListener(tabIndex));
+		return container;
+	}
+
+	/**
+	 * Bottom-aligned strip one day column wide; starts GONE and is shown by highlightDay or
+	 * showRunning.
+	 */
+	public final ImageView createTickView(int width, int height) {
+		ImageView tick = new ImageView(activity);
+		tick.setId(generateViewId());
+		tick.setVisibility(GONE);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
+		params.addRule(ALIGN_PARENT_BOTTOM);
+		tick.setLayoutParams(params);
+		return tick;
+	}
+
+	/**
+	 * Square icon of the given size, centred in its day row.
+	 */
+	public final ImageView createDayIcon(int size) {
+		ImageView icon = new ImageView(activity);
+		icon.setId(generateViewId());
+		icon.setScaleType(ScaleType.FIT_XY);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(size, size);
+		params.addRule(CENTER_IN_PARENT);
+		icon.setLayoutParams(params);
+		return icon;
+	}
+
+	/** Shows the tick under the selected day's card, hides all others. */
+	public final void highlightDay(int dayIndex) {
+		// Any index outside 0 to 5, such as -1, hides every tick without error.
+		int count = dayCheckmarks.size();
+		for(int i = 0; i < count; i++) {
+			if(i == dayIndex) {
+				dayCheckmarks.get(i).setVisibility(View.VISIBLE);
+			} else {
+				dayCheckmarks.get(i).setVisibility(View.GONE);
+			}
+		}
+	}
+
+	/** Shows normal workout UI: header text, day cards, progress bar. Hides any video overlay. */
+	public final void showRunning() {
+		VideoPlayerView videoOverlay = overlay;
+		videoOverlay.release();
+		background.setVisibility(View.VISIBLE);
+		headerText.setVisibility(View.VISIBLE);
+		goalText.setVisibility(View.VISIBLE);
+		percentText.setVisibility(View.VISIBLE);
+		dayText.setVisibility(View.VISIBLE);
+		levelText.setVisibility(View.VISIBLE);
+		barContainer.setVisibility(View.VISIBLE);
+		barFill.setVisibility(View.VISIBLE);
+		barTrack.setVisibility(View.VISIBLE);
+		bottomBar.setVisibility(View.VISIBLE);
+		// Loop count is fixed at 6 and relies on both lists holding six entries.
+		for(int i = 0; i < 6; i++) {
+			dayRows.get(i).setVisibility(View.VISIBLE);
+			dayCheckmarks.get(i).setVisibility(View.VISIBLE);
+		}
+		videoOverlay.setVisibility(GONE);
+		loader.setVisibility(GONE);
+		errorView.setVisibility(GONE);
+		// Must follow the loop, which shows every tick; this leaves only day 1's tick visible.
+		highlightDay(0);
+		invalidate();
+	}
+
+	/**
+	 * Shows the header for the profile tab: keeps the header text and day cards
+	 * visible, hides all progress/level UI and the day ticks.
+	 */
+	public final void showProfile() {
+		VideoPlayerView videoOverlay = overlay;
+		videoOverlay.release();
+		background.setVisibility(View.VISIBLE);
+		headerText.setVisibility(View.VISIBLE);
+		goalText.setVisibility(View.GONE);
+		percentText.setVisibility(View.GONE);
+		dayText.setVisibility(View.GONE);
+		levelText.setVisibility(View.GONE);
+		barContainer.setVisibility(View.GONE);
+		barFill.setVisibility(View.GONE);
+		barTrack.setVisibility(View.GONE);
+		bottomBar.setVisibility(View.VISIBLE);
+		for(int i = 0; i < 6; i++) {
+			dayRows.get(i).setVisibility(View.VISIBLE);
+			// All ticks stay hidden here; highlightDay is not called.
+			dayCheckmarks.get(i).setVisibility(View.GONE);
+		}
+		videoOverlay.setVisibility(GONE);
+		loader.setVisibility(GONE);
+		errorView.setVisibility(GONE);
+		invalidate();
+	}
+
+	/**
+	 * Shows the correct header layout for the current status.
+	 *  - RUN: full workout UI (progress bar, day cards)
+	 *  - Everything else: hides workout UI and shows the video overlay for the status and program
+	 */
+	public final void showStatus() {
+		StatusType currentStatus = status;
+		// Any status other than RUN, including null, takes the video branch.
+		if(ExerciseKind.RUN == currentStatus) {
+			showRunning();
+		} else {
+			background.setVisibility(View.GONE);
+			headerText.setVisibility(View.GONE);
+			goalText.setVisibility(View.GONE);
+			percentText.setVisibility(View.GONE);
+			dayText.setVisibility(View.GONE);
+			levelText.setVisibility(View.GONE);
+			barContainer.setVisibility(View.GONE);
+			barFill.setVisibility(View.GONE);
+			barTrack.setVisibility(View.GONE);
+			bottomBar.setVisibility(View.GONE);
+			for(int i = 0; i < 6; i++) {
+				dayRows.get(i).setVisibility(View.GONE);
+				dayCheckmarks.get(i).setVisibility(View.GONE);
+			}
+			VideoPlayerView videoOverlay = overlay;
+			videoOverlay.setVisibility(View.VISIBLE);
+			loader.setVisibility(GONE);
+			errorView.setVisibility(GONE);
+			invalidate();
+			// The item is set only after the overlay is visible and every other view hidden.
+			videoOverlay.setItem(currentStatus, program);
+		}
+	}
+
+	/** Updates the progress bar and day text to reflect the current week/day. */
+	public final void updateHeader() {
+		MainActivity ctx = activity;
+		// Week, day, level and target are all read for program, so program must be set before this
+		// runs.
+		String currentWeek = ctx.getResources().getString(R.string.app_header_week) + ": " + PlankPrefs.getCurrentWeek(ctx, program);
+		String currentDay   = ctx.getResources().getString(R.string.app_header_day) + ": " + PlankPrefs.getCurrentDay(ctx, program);
+		String dayDisplay  = currentWeek + '\n' + currentDay;
+		dayText.setText(dayDisplay);
+
+		int currentLevel = PlankPrefs.getLevel(ctx, program);
+		String levelDisplay = ctx.getResources().getString(R.string.lbl_level) + ' ' + currentLevel + '\n';
+		levelText.setText(HtmlBuilder.join(levelDisplay, ctx.getResources().getString(Level.forValue(currentLevel).getNameRes())));
+
+		int targetValue;
+		targetValue = program.target;
+
+		int percentageValue = PlankPrefs.getLastTest(ctx, program);
+		// Percent of the target reached by the last test, rounded: 45 of 60 gives 75. Results
+		// above the target are capped at 100 below.
+		int progressFill = (int)(Math.round(percentageValue * 1.0 / targetValue * 100));
+		if(progressFill > 100) {
+			progressFill = 100;
+		}
+
+		// Rounding can reach 100 before the target is met: 299 of 300 gives 99.67, rounded to 100,
+		// shown as 99. So 100 % appears only once the last test reaches the target.
+		if((percentageValue < targetValue) && (progressFill == 100)) {
+			progressFill = 99;
+		}
+
+		goalText.setText(ctx.getResources().getString(R.string.app_header_goal) + ": " + Screen.formatValue(targetValue));
+		String progressLabel = progressFill + " %";
+		percentText.setText(progressLabel);
+
+		// Fill the progress bar proportionally
+		int barTrackWidth = (int)(Screen.width * 0.9);
+		// Same 90% as the track width: for width 1080 the track is 972 px, and 75% fills 729 px.
+		int filledWidth = (int)((barTrackWidth) / 100.0f * progressFill);
+
+		// With WRAP_CONTENT and no content, this minimum width is the width the fill is drawn at.
+		barFill.setMinimumWidth(filledWidth);
+	}
+
+	/** Switches the pager to the tapped day unless the profile or a workout is showing. */
+	public final class TabSwitchListener implements OnClickListener {
+		public final int tab;
+
+		public TabSwitchListener(int tab) {
+			this.tab = tab;
+		}
+
+		@Override
+		public final void onClick(View tr) {
+			WorkoutHeader container = WorkoutHeader.this;
+			WorkoutPage pager2 = container.container;
+			MainPager mainPager = pager2.pager;
+			// Taps are ignored while the profile shows on page 0, during a test, and while the
+			// week tab is in WORKOUT state.
+			if(mainPager.getCurrentItem() == 0
+					&& mainPager.weekTab.getCurrentState() == WeekTab.Tab.PROFILE)
+				return;
+
+			mainPager = pager2.pager;
+			if(!mainPager.isTestState()) {
+				mainPager = pager2.pager;
+				if(mainPager.weekTab.getCurrentState() != WeekTab.Tab.WORKOUT) {
+					int tabX = tab;
+					mainPager = pager2.pager;
+					MainActivity activity2 = mainPager.activity;
+					// The tab index is saved under state_selected_tab before the pager moves, then
+					// the tick follows the same index.
+					PlankPrefs.putInt(tabX, activity2, "state_selected_tab");
+					pager2.pager.setCurrentItem(tabX);
+					int dayIndex = tabX;
+					container.highlightDay(dayIndex);
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,94 @@
+package app.ui;
+
+import android.widget.RelativeLayout;
+
+import com.belritor.plank.main.MainActivity;
+
+import app.dialogs.ProfileInfo;
+import app.dialogs.WeekTab;
+import app.pkg.ProfileLoader;
+import app.plank.display.Screen;
+import app.plank.program.ExerciseKind.StatusType;
+import app.plank.program.Program;
+import prefs.PlankPrefs;
+
+/**
+ * Container RelativeLayout that stacks a {@link WorkoutHeader} above a {@link MainPager}.
+ */
+public final class WorkoutPage extends RelativeLayout {
+    public StatusType status;
+
+    public Program program;
+
+    public final MainActivity activity;
+
+    public final WorkoutHeader header;
+
+    public final MainPager pager;
+
+    public WorkoutPage(MainActivity mainActivity) {
+        super(mainActivity);
+        this.activity = mainActivity;
+        setBackgroundColor(Screen.backgroundColor);
+
+        // Header is 16:9 of the screen width, capped at a third of the height: 1080x2340 gives
+        // min(607.5, 772.2) = 607; 1600x2560 gives min(900, 844.8) = 844.
+        int headerHeight = (int)Math.min((Screen.width / 16f) * 9, Screen.height * 0.33);
+        // The pager gets the remaining height and is laid out BELOW the header.
+        int pagerHeight  = Screen.height - headerHeight;
+
+        header = new WorkoutHeader(mainActivity, this, headerHeight);
+        header.setId(generateViewId());
+        addView(header);
+
+        pager = new MainPager(mainActivity, this, pagerHeight);
+        pager.setId(generateViewId());
+        LayoutParams pagerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        pagerParams.addRule(RelativeLayout.BELOW, header.getId());
+        addView(pager, pagerParams);
+    }
+
+    public final void showProfile(boolean restoreLast) {
+        header.showProfile();
+
+        int lastIndex;
+        MainPager mainPager = pager;
+
+        WeekTab weekTab = mainPager.weekTab;
+        // Together with page 0 set at the end, this PROFILE state makes the header ignore day
+        // taps.
+        weekTab.currentState = WeekTab.Tab.PROFILE;
+
+        ProfileInfo info = weekTab.profileInfo;
+        MainActivity activity = info.activity;
+        info.profiles = ProfileLoader.load(activity, info.palette);
+
+        // restoreLast true, or a null palette, starts at row 0; otherwise the saved row is
+        // restored.
+        if (restoreLast || info.palette == null) {
+            lastIndex = 0;
+        } else {
+            // Restore last selected profile
+            lastIndex = PlankPrefs.getInt2(0, activity, "state_profile_row");
+        }
+
+        info.selectedIndex = lastIndex;
+
+        // An index past the list, or above 0 without any in-app purchase, falls back to 0 and that
+        // 0 is saved. An empty list also lands here.
+        if (lastIndex >= info.profiles.size()
+                || (lastIndex > 0 && !PlankPrefs.hasAnyIabPurchase(activity))) {
+            info.selectedIndex = 0;
+            PlankPrefs.putInt(0, activity, "state_profile_row");
+        }
+
+        info.refreshLayout();
+        info.selectProfile(info.selectedIndex, true);
+
+        weekTab.update();
+        // The tab is stored as 0 and the pager moved to page 0, matching the check in
+        // TabSwitchListener.
+        PlankPrefs.putInt(0, mainPager.activity, "state_selected_tab");
+        mainPager.setCurrentItem(0);
+    }
+}

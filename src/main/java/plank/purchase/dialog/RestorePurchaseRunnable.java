@@ -1,0 +1,29 @@
+package plank.purchase.dialog;
+
+import com.belritor.plank.R;
+import com.belritor.plank.main.MainActivity;
+
+import ui.Toaster;
+
+public final class RestorePurchaseRunnable implements Runnable
+{
+   public final MainActivity activity;
+   public final boolean      showSuccess;
+
+
+   public RestorePurchaseRunnable(MainActivity activity, boolean showSuccess)
+   {
+      this.activity = activity;
+      this.showSuccess = showSuccess;
+   }
+
+   @Override
+   public final void run()
+   {
+      // The success toast follows the refresh call without checking its outcome; showSuccess false
+      // keeps the restore silent.
+      final MainActivity activity = this.activity;
+      activity.refreshPurchases();
+      if (showSuccess) Toaster.show(activity, R.string.purchase_msg_recovered, Toaster.Type.TOAST_SUCCESS);
+   }
+}
