@@ -5,16 +5,15 @@ import app.reminder.Weekday;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import training.ExerciseKind;
-import training.ExerciseKind.StatusType;
-import training.Level;
-import training.Program;
+import app.model.ExerciseKind;
+import app.model.Level;
+import app.model.Program;
 
 import java.util.ArrayList;
 import java.util.StringTokenizer;
 
 import plank.purchase.dialog.PurchaseHelper;
-import profiles.ProgramStore;
+import app.model.ProgramStore;
 
 /**
  * All values sit in one private preferences file. Per-profile keys end in getProfileSuffix;
@@ -114,10 +113,10 @@ public final class PlankPrefs {
     /**
      * Only days 1 to 3 are cleared, so any higher day keys keep their old values.
      */
-    public static void resetProfile(Context context, StatusType category, Program program) {
+    public static void resetProfile(Context context, ExerciseKind category, Program program) {
         setCurrentWeek(context, program, 1);
         setCurrentDay(context, program, 1);
-        setCurrentGoal(context, program, Level.getGoal(Level.LEVEL2, program));
+        setCurrentGoal(context, program, Level.goalFor(Level.LEVEL2, program));
         setLevel(context, program, 1);
         setLastTest(context, program, 0);
         PlankPrefs.putString(context, "test_history" + getProfileSuffix(program), "");
@@ -136,7 +135,7 @@ public final class PlankPrefs {
         setWorkoutDayDone(context, program, 3, false);
         Weekday.resetReminders(context, category, program);
         // Leaderboard keys have no suffix, so clearing them affects every profile.
-        if (program.usesLeaderboard) {
+        if (program.builtIn) {
             PlankPrefs.putString(context, "lboard_login", "");
             PlankPrefs.putString(context, "lboard_name", "");
         }

@@ -6,16 +6,18 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import com.belritor.plank.R;
 
 import app.callbacks.ImportCallback;
-import app.common.Toaster;
+import app.base.Toaster;
 import app.model.Level;
 import app.model.Program;
-import app.pkg.ProfileStore;
-import app.plank.tasks.HtmlBuilder;
+import app.model.ProgramStore;
+import app.plank.tasks.StringHelper;
 import app.sync.BillingPriceCallback;
 import app.sync.ImportRequest;
 import app.sync.SyncDialog;
@@ -23,7 +25,7 @@ import prefs.PlankPrefs;
 
 /**
  * Routes clicks by action code. The target's type depends on the code, so a code paired with the
- * wrong target fails with ClassCastException. Codes not listed fall to default.
+ * wrong target fails with ClassCastException. Codes not listed do nothing.
  */
 public final class ActionClickListener implements View.OnClickListener {
 	public final int action;
@@ -52,7 +54,7 @@ public final class ActionClickListener implements View.OnClickListener {
 					// The minimum goal is 300 seconds, which is 5 minutes and matches the 5 in the
 					// message. For example, 4 minutes gives 240 and is rejected.
 					if (goalSeconds < 300) {
-						Toaster.showText(activity, HtmlBuilder.builder(
+						Toaster.show(activity, StringHelper.builder(
 							activity.getString(R.string.msg_main_goal_invalid) + " ")
 							.append(String.valueOf(5)).toString(), Toaster.Style.TOAST_ERROR);
 						return;
@@ -63,27 +65,27 @@ public final class ActionClickListener implements View.OnClickListener {
 					// name and goal before the list is saved.
 					if (!profileDialog.isNew) {
 						profile.name = name;
-						profile.goal = goalSeconds;
+						profile.target = goalSeconds;
 						var palette = profileView.palette;
 						var main = profileView.activity;
-						var profiles = ProfileStore.loadPrograms(main, palette);
+						var profiles = ProgramStore.loadCustom(main, palette);
 						for (var p : profiles) if (p.id == profile.id) {
 							p.name = profile.name;
-							p.goal = profile.goal;
+							p.target = profile.target;
 							break;
 						}
-						ProfileStore.savePrograms(main, palette, profiles);
+						ProgramStore.saveCustom(main, palette, profiles);
 
 						// The level is recomputed and stored back. The goal saved comes from the
 						// level after it, or from LEVEL20 itself once that is reached.
-						Level level = Level.of(profile, PlankPrefs.getLevel(main, profile));
-						int levelIndex = level.index();
+						Level level = Level.forValue(profile, PlankPrefs.getLastTest(main, profile));
+						int levelIndex = level.getNumber();
 						PlankPrefs.setLevel(main, profile, levelIndex);
 						// goal of the next level, unless the last level is already reached
-						PlankPrefs.setGoal(main, profile,
-							Level.goalFor(level != Level.LEVEL20 ? Level.byIndex(levelIndex + 1) : level, profile));
+						PlankPrefs.setCurrentGoal(main, profile,
+							Level.goalFor(level != Level.LEVEL20 ? Level.byNumber(levelIndex + 1) : level, profile));
 						// Reload so the list shows the saved values before the dialog closes.
-						profileView.profiles = ProfileStore.loadProfiles(main, profileView.palette);
+						profileView.profiles = ProgramStore.loadAll(main, profileView.palette);
 						profileView.adapter.notifyDataSetChanged();
 						profileDialog.cancel();
 					} else {
@@ -91,13 +93,13 @@ public final class ActionClickListener implements View.OnClickListener {
 						var palette = profileView.palette;
 						// new ids start at 1000 and follow the highest existing one
 						var maxID = 1000;
-						for (var p : ProfileStore.loadPrograms(main, palette))
+						for (var p : ProgramStore.loadCustom(main, palette))
 							if (p.id >= maxID) maxID = p.id + 1;
 						var prof2 = new Program(maxID, goalSeconds, name, "", "", false);
-						var profs = ProfileStore.loadPrograms(main, palette);
+						var profs = ProgramStore.loadCustom(main, palette);
 						profs.add(prof2);
-						ProfileStore.savePrograms(main, palette, profs);
-						profileView.profiles = ProfileStore.loadProfiles(main, profileView.palette);
+						ProgramStore.saveCustom(main, palette, profs);
+						profileView.profiles = ProgramStore.loadAll(main, profileView.palette);
 						// Selects the last entry of the reloaded list as the one just appended.
 						profileView.selectProfile(profileView.profiles.size() - 1, true);
 						profileDialog.cancel();
@@ -108,7 +110,7 @@ public final class ActionClickListener implements View.OnClickListener {
 			case 3 -> {
 				var view = (ProfileView) target;
 				var prog = view.profiles.get(view.selectedIndex);
-				view.activity.openProfile(prog);
+				view.activity.applyProgram(prog);
 			}
 			case 4 -> {
 				var contentLayout = ((SyncDialog.ContentLayout) target).owner;
@@ -133,39 +135,16 @@ public final class ActionClickListener implements View.OnClickListener {
 					var listener = contentLayout.listener;
 					var srcDialog = new ProgressDialog(activity);
 					srcDialog.setCancelable(false);
-					j4.n_2 queue = k4.i_2.a(activity);
+					RequestQueue queue = Volley.newRequestQueue(activity);
 					var request = new ImportRequest(new ImportCallback(listener, srcDialog, activity),
 						new BillingPriceCallback(srcDialog, activity), key, activity);
-					request.C = false;
-					request.E = true;
-					request.F = new j4.e_2(5000);
-					queue.e.a();
-					queue.a(request);
+					request.setShouldCache(false);
+					request.setShouldRetryConnectionErrors(true);
+					request.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+					queue.getCache().clear();
+					queue.add(request);
 					srcDialog.setMessage(activity.getString(R.string.msg_loading));
 					srcDialog.show();
-				}
-			}
-			default -> {
-				var handler = (androidx.media3.ui.c_2.f) target;
-				var control = handler.this$0;
-				// Stays -1 unless a position is found and the stored adapter is still the one
-				// attached. -1, or any position other than 0 or 1, takes the last branch.
-				var posInt = -1;
-				var adapter = handler.r;
-				if (adapter != null && handler.q != null && (adapter = handler.q.getAdapter()) != null) {
-					var i = handler.q.D(handler);
-					if (i != RecyclerView.NO_POSITION && handler.r == adapter) {
-						posInt = i;
-					}
-				}
-
-				var parent = control.c0;
-				if (posInt == 0) {
-					control.e(control.G , parent);
-				} else if (posInt == 1) {
-					control.e(control.I, parent);
-				} else {
-					control.K.dismiss();
 				}
 			}
 		}

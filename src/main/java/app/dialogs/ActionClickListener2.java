@@ -62,15 +62,15 @@ public final class ActionClickListener2 implements View.OnClickListener {
 		PlankPrefs.setWorkoutDayActual(activity, program, newWeek, "");
 		PlankPrefs.setCurrentDay(activity, program, newWeek);
 		// Redraw the main view so it shows the rolled-back day.
-		activity.mainView.refresh();
+		activity.homeLayout.resetToWeek();
 	}
 
 	private void deleteProfile() {
 		// The layout must be a ProfileView, or the cast throws.
 		ProfileView pv = (ProfileView) layout;
 		// The default profile cannot be deleted; only a toast is shown.
-		if (pv.adapter.profileView.data.get(
-			pv.selectedIndex).isDefault) { // default profile check
+		if (pv.profiles.get(
+			pv.selectedIndex).builtIn) { // default profile check
 			Toaster.show(
 				activity,
 				activity.getString(R.string.msg_delete_default),
@@ -88,7 +88,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 	}
 
 	private void togglePause() {
-		WorkoutRunLayout fillWrp = (WorkoutRunLayout) layout;
+		WorkoutView fillWrp = (WorkoutView) layout;
 		// Nothing changes unless the timer service is running.
 		if (WorkoutTimerService.isRunning()) {
 			// The pause flag is stored as 1 or 0, and a missing value counts as 0.

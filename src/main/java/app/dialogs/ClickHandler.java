@@ -30,7 +30,7 @@ public final class ClickHandler implements View.OnClickListener {
         RelativeLayout binding = this.target;
         switch (this.action) {
             case 0:
-                final ProfileLockedDialog.ProfileLockedGroup group = (ProfileLockedDialog.ProfileLockedGroup) binding;
+                final ProfileLockedDialog.ProfileLockedLayout group = (ProfileLockedDialog.ProfileLockedLayout) binding;
                 ProfileLockedDialog dialog = group.owner;
                 // The dialog is cancelled before the video opens.
                 dialog.cancel();
@@ -69,7 +69,7 @@ public final class ClickHandler implements View.OnClickListener {
             // Any action other than 0 to 2 closes the purchase dialog that owns the panel.
             default:
                 final PurchaseDialog.ContentLayout panel = (PurchaseDialog.ContentLayout) binding;
-                PurchaseDialog purchaseDialog = panel.owner;
+                PurchaseDialog purchaseDialog = panel.getDialog();
                 purchaseDialog.dismiss();
         }
 

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.belritor.plank.R;
 import com.belritor.plank.main.MainActivity;
 
-import app.common.BaseDialog;
-import app.common.Screen;
+import app.base.BaseDialog;
+import app.base.Screen;
 import app.model.ExerciseKind;
 
 /**
@@ -29,13 +29,13 @@ public final class CongratsDialog extends BaseDialog {
 
         public CongratsView(MainActivity c) {
             super(c);
-            setBackground(Screen.background());
+            setBackground(Screen.dialogBackground());
             // Action 0 cancels the owner, so a tap anywhere on the content closes the dialog.
             setOnClickListener(new ActionClickListener(0, this));
-            TextView tv = Screen.label(R.string.dialog_congrats_title, c);
-            tv.setTextColor(ExerciseKind.PLANK.color());
+            TextView tv = Screen.createTitle(R.string.dialog_congrats_title, c);
+            tv.setTextColor(ExerciseKind.PLANK.getColor());
             addView(tv);
-            addView(Screen.message(c, R.string.dialog_congrats_message, tv.getId()));
+            addView(Screen.createDialogMessage(c, R.string.dialog_congrats_message, tv.getId()));
         }
 	
 	}

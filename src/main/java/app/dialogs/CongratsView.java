@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.belritor.plank.R;
 import com.belritor.plank.main.MainActivity;
 
-import app.screen.FontStyle;
-import app.screen.Screen;
+import app.base.FontStyle;
+import app.base.Screen;
 
 /**
  * The title comes first, then a centered trophy below it, then the message below the trophy. Each
@@ -22,9 +22,9 @@ public final class CongratsView extends RelativeLayout {
     public CongratsView(final MainActivity activity) {
         super(activity);
         this.addView((View)(this.title = Screen.createTitle(R.string.dialog_congrats_title, activity)));
-        // The trophy side is 25 percent of Screen.min, with margins of 7 percent above and 5
-        // below. With Screen.min 1080 that gives 270 px, 75 above and 54 below.
-        final int trophySize = (int)(Screen.min * 0.25);
+        // The trophy side is 25 percent of the smaller screen side, with margins of 7 percent above and 5
+        // below. With a smaller side of 1080 that gives 270 px, 75 above and 54 below.
+        final int trophySize = (int)(Math.min(Screen.screenWidth, Screen.screenHeight) * 0.25);
         final ImageView trophyImage = new ImageView(activity);
         trophyImage.setId(View.generateViewId());
         trophyImage.setAlpha(0.7f);
@@ -33,18 +33,18 @@ public final class CongratsView extends RelativeLayout {
         final RelativeLayout.LayoutParams trophyParams = new RelativeLayout.LayoutParams(trophySize, trophySize);
         trophyParams.addRule(3, this.title.getId());
         trophyParams.addRule(14);
-        trophyParams.setMargins(0, (int)(Screen.min * 0.07), 0, (int)(Screen.min * 0.05));
+        trophyParams.setMargins(0, (int)(Math.min(Screen.screenWidth, Screen.screenHeight) * 0.07), 0, (int)(Math.min(Screen.screenWidth, Screen.screenHeight) * 0.05));
         this.addView((View)trophyImage, trophyParams);
         final TextView message = new TextView(activity);
         message.setId(View.generateViewId());
         message.setTextColor(Screen.textColor);
-        message.setTypeface(FontStyle.ROBOTO_LIGHT.getTypeface(activity));
+        message.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(activity));
         message.setGravity(17);
-        message.setTextSize(0, (float)Screen.messageTextSize);
+        message.setTextSize(0, (float)Screen.subTitleTextSize);
         message.setText(R.string.dialog_congrats_message);
         final RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(-1, -2);
         messageParams.addRule(3, trophyImage.getId());
-        messageParams.setMargins(Screen.unit, Screen.unit, Screen.unit, Screen.unit);
+        messageParams.setMargins(Screen.padding, Screen.padding, Screen.padding, Screen.padding);
         this.addView((View)message, messageParams);
     }
 }

@@ -37,7 +37,7 @@ public final class ExitCancelListener implements DialogInterface.OnCancelListene
 	public void onCancel(DialogInterface dialog) {
 		// A non-zero mode shows the level-up dialog instead of continuing navigation.
 		if (mode != 0) {
-			new LevelUpDialog(mode, activity).show();
+			new LevelDialog(mode, activity).show();
 		} else {
 			Program profileBean = PlankPrefs.getSelectedProfile(activity, ExerciseKind.PLANK);
 			int currentWeek = PlankPrefs.getCurrentWeek(activity, profileBean);

@@ -10,11 +10,11 @@ public final class IndexedDialogListener implements DialogInterface.OnClickListe
 		this.owner = owner; this.index = index;
 	}
 	/**
-	 * Selects the day this listener was built with, whatever button was pressed, then closes the
-	 * dialog.
+	 * Saves the test total this listener was built with, whatever button was pressed, then closes
+	 * the dialog.
 	 */
 	@Override public void onClick(DialogInterface dialog, int which) {
-		owner.activity.selectWorkoutDay(index); 
+		owner.activity.saveTestResult(index); 
 		dialog.cancel();
 	}
 }

@@ -36,13 +36,15 @@ public final class LevelDialog extends BaseDialog {
     }
 
     public final class LevelDialogContent extends RelativeLayout {
+        public final LevelDialog owner = LevelDialog.this;
+
         public LevelDialogContent(final MainActivity activity, final int diff) {
             super(activity);
             setBackground(Screen.dialogBackground());
             setOnClickListener(new IndexedClickListener(0, this));
 
             RelativeLayout contentLayout = this;
-            TextView lbTitle = Screen.createDialogTitle(diff > 0 ? R.string.dialog_levelup_title : R.string.dialog_leveldown_title, activity);
+            TextView lbTitle = Screen.createTitle(diff > 0 ? R.string.dialog_levelup_title : R.string.dialog_leveldown_title, activity);
             lbTitle.setTextColor(planType.getColor());
             contentLayout.addView(lbTitle);
 
@@ -54,7 +56,7 @@ public final class LevelDialog extends BaseDialog {
             // Reads the level as stored now, so it shows whatever was saved before the dialog
             // opened.
             int currentLevel = PlankPrefs.getLevel(activity, profile);
-            Level lvl = Level.fromValue(currentLevel);
+            Level lvl = Level.byNumber(currentLevel);
             // Hand-built HTML: the level name is bold and green, rendered by Html.fromHtml. Markup
             // in string resources is interpreted.
             String levelString = "" + currentLevel + " - <font color='#32CD32'><b>";

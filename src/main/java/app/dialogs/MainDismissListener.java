@@ -6,9 +6,9 @@ import app.nav.Navigator;
 import prefs.PlankPrefs;
 
 public final class MainDismissListener implements DialogInterface.OnDismissListener {
-	public final LevelUpDialog owner;
+	public final LevelDialog owner;
 	
-	public MainDismissListener(LevelUpDialog owner) { this.owner = owner; }
+	public MainDismissListener(LevelDialog owner) { this.owner = owner; }
 
 	/**
 	 * Returns to the main screen on dismiss unless any in-app purchase is recorded.

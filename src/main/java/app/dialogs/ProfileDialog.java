@@ -26,11 +26,11 @@ public final class ProfileDialog extends BaseDialog {
     public final ExerciseKind planType;
     public final Program profile;
     public final MainActivity activity;
-    public final ProfileListView listener;
+    public final ProfileView listener;
     public EditText nameInput;
     public EditText goalInput;
 
-    public ProfileDialog(final MainActivity act, final ProfileListView listener, final boolean isNew, final Program profile) {
+    public ProfileDialog(final MainActivity act, final ProfileView listener, final boolean isNew, final Program profile) {
         super(act);
         this.isNew = isNew;
         this.activity = act;
@@ -43,6 +43,8 @@ public final class ProfileDialog extends BaseDialog {
     }
 
     public final class ProfileDialogContent extends RelativeLayout {
+        public final ProfileDialog owner = ProfileDialog.this;
+
         public ProfileDialogContent(final MainActivity act) {
             super(act);
             setBackground(Screen.dialogBackground());
@@ -52,16 +54,16 @@ public final class ProfileDialog extends BaseDialog {
             ExerciseKind planTypeVal = ProfileDialog.this.planType;
 
             RelativeLayout container = this;
-            TextView titleLabel = Screen.createDialogTitle(isNew ? R.string.dlg_profile_new : R.string.dlg_profile_edit, act);
+            TextView titleLabel = Screen.createTitle(isNew ? R.string.dlg_profile_new : R.string.dlg_profile_edit, act);
             container.addView(titleLabel);
 
             // Both labels use one size: the size at which the longer label fits 60% of the screen
             // width.
             int[] labels = {R.string.dlg_profile_name, R.string.dlg_profile_goal_time};
-            int textSize = Screen.scale(18);
+            int textSize = Screen.dp(18);
             String longestLabel = Screen.longestString(act, labels);
-            float maxWidth = Screen.width * 0.6f;
-            float labelSize = Screen.fitTextSize(longestLabel, textSize, maxWidth, FontStyle.ROBOTO_BOLD.getTypeface(act));
+            float maxWidth = Screen.screenWidth * 0.6f;
+            float labelSize = Screen.fitTextSize(longestLabel, textSize, maxWidth, FontStyle.ROBOTO_BOLD.typeface(act));
 
             View nameLabel = Screen.createLabel(act, R.string.dlg_profile_name, labelSize, titleLabel.getId());
             container.addView(nameLabel);
@@ -103,15 +105,15 @@ public final class ProfileDialog extends BaseDialog {
             }
             goalInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(goalMaxLength)});
             if (!isNewVal) {
-                goalInput.setText(String.valueOf(profileVal.goal));
+                goalInput.setText(String.valueOf(profileVal.target / 60));
             }
             container.addView(goalInput);
 
             int[] labelResId = {R.string.btn_ok, R.string.btn_cancel};
             // One text size for both buttons, fitting each label in 30% of the screen width.
-            float buttonTextSize = Screen.buttonTextSize(act, labelResId, Screen.width * 0.3f);
+            float buttonTextSize = Screen.buttonTextSize(act, labelResId, Screen.screenWidth * 0.3f);
 
-            ViewGroup footer = Screen.createButtonBar(goalInput.getId(), act);
+            ViewGroup footer = Screen.createButtonRow(goalInput.getId(), act);
             container.addView(footer);
 
             View okButton = Screen.createButton(act, R.string.btn_ok, buttonTextSize);
@@ -119,7 +121,7 @@ public final class ProfileDialog extends BaseDialog {
             footer.addView(okButton);
 
             View cancelButton = Screen.createButton(act, R.string.btn_cancel, buttonTextSize);
-            cancelButton.setOnClickListener(new MultiClickListener(2, ProfileDialogContent.this));
+            cancelButton.setOnClickListener(new app.ui.ClickHandler(2, ProfileDialogContent.this));
             footer.addView(cancelButton);
         }
     }

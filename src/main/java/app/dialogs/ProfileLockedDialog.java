@@ -40,6 +40,7 @@ public final class ProfileLockedDialog extends BaseDialog {
 	 *
 	 */
 	public final class ProfileLockedLayout extends RelativeLayout {
+		public final ProfileLockedDialog owner = ProfileLockedDialog.this;
 
 		/**
 		 * Собрать окно
@@ -52,14 +53,14 @@ public final class ProfileLockedDialog extends BaseDialog {
 
 			TextView txtTitle = new TextView(context);
 			txtTitle.setId(View.generateViewId());
-			txtTitle.setTextColor(Screen.dialogTextColor);
+			txtTitle.setTextColor(Screen.textColor);
 			txtTitle.setGravity(Gravity.CENTER);
 			txtTitle.setTypeface(FontStyle.ROBOTO_REGULAR.typeface(context));
-			txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Screen.textSize);
+			txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, Screen.subTitleTextSize);
 			txtTitle.setText(R.string.msg_profile_locked);
 
 			RelativeLayout.LayoutParams lpTitle = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			lpTitle.setMargins(Screen.margin, Screen.margin, Screen.margin, 0);
+			lpTitle.setMargins(Screen.padding, Screen.padding, Screen.padding, 0);
 
 			addView(txtTitle, lpTitle);
 
@@ -70,12 +71,12 @@ public final class ProfileLockedDialog extends BaseDialog {
 				Screen.screenWidth * 0.3f);
 
 			// The row is placed below the title by its id, so the id must be generated first.
-			LinearLayout layout = Screen.buttonRow(txtTitle.getId(), context);
+			LinearLayout layout = Screen.createButtonRow(txtTitle.getId(), context);
 			addView(layout);
 
 			View btnDemo = Screen.createButton(context, R.string.btn_demo, buttonsTextSize);
 			// The demo button passes index 0 and the purchase button passes index 1.
-			btnDemo.setOnClickListener(new ProfileLockedClickListener(this, 0));
+			btnDemo.setOnClickListener(new ClickHandler(this, 0));
 			layout.addView(btnDemo);
 
 			View btnPurchase = Screen.createButton(context, R.string.btn_purchase, buttonsTextSize);

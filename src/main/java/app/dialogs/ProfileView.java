@@ -21,8 +21,8 @@ import com.belritor.plank.R;
 import com.belritor.plank.application.PowerApp;
 import com.belritor.plank.main.MainActivity;
 
-import app.screen.FontStyle;
-import app.screen.Screen;
+import app.base.FontStyle;
+import app.base.Screen;
 
 import app.model.ExerciseKind;
 import app.model.Program;
@@ -67,7 +67,7 @@ public final class ProfileView extends RelativeLayout {
      * Never set here. It must be assigned before selectProfile, and before refreshLayout once a
      * purchase exists, or those calls throw NullPointerException.
      */
-    public ExerciseKind.StatusType palette;
+    public ExerciseKind palette;
 
     public ProfileView(final MainActivity activity) {
         super(activity);
@@ -76,22 +76,22 @@ public final class ProfileView extends RelativeLayout {
         this.adapter = new ProfileListAdapter();
         this.selectedIndex = 0;
         this.setBackgroundColor(Color.TRANSPARENT);
-        // Two buttons share the width, with 1.5 units at each edge and 1 unit between them. With
-        // width 1080 and unit 40: (1080 - 160) * 0.5 = 460.
-        final int buttonWidth = (int) ((Screen.width - Screen.unit * 4.0F) * 0.5);
+        // Two buttons share the width, with 1.5 paddings at each edge and 1 padding between them.
+        // With width 1080 and padding 40: (1080 - 160) * 0.5 = 460.
+        final int buttonWidth = (int) ((Screen.screenWidth - Screen.padding * 4.0F) * 0.5);
         // Three labels across the row, e.g. (1080 - 120) / 3 = 320.
-        final int labelMenuWidth = (int) ((Screen.width - Screen.unit * 3.0F) / 3.0F);
-        final int lockMessageSize = (int) (Screen.width - Screen.unit * 2.9F);
+        final int labelMenuWidth = (int) ((Screen.screenWidth - Screen.padding * 3.0F) / 3.0F);
+        final int lockMessageSize = (int) (Screen.screenWidth - Screen.padding * 2.9F);
         // One size fitted to both strings keeps the purchase and continue buttons matching; the
         // center button reuses it.
-        final float buttonTextSize = Screen.fitButtonTextSize(activity, new int[]{R.string.btn_purchase, R.string.btn_continue}, buttonWidth);
-        this.messageSize = Screen.adapt(25);
-        final float lockedTextSize = Screen.fitTextSize(activity.getString(R.string.msg_profile_locked), this.messageSize * 0.9f, lockMessageSize, FontStyle.ROBOTO_LIGHT.getTypeface(activity));
-        // Fitted so all three labels fit their width, capped at 90 percent of Screen.maxTextWidth,
+        final float buttonTextSize = Screen.buttonTextSize(activity, new int[]{R.string.btn_purchase, R.string.btn_continue}, buttonWidth);
+        this.messageSize = Screen.dp(25);
+        final float lockedTextSize = Screen.fitTextSize(activity.getString(R.string.msg_profile_locked), this.messageSize * 0.9f, lockMessageSize, FontStyle.ROBOTO_LIGHT.typeface(activity));
+        // Fitted so all three labels fit their width, capped at 90 percent of Screen.subTitleTextSize,
         // then truncated to whole pixels.
-        final float labelSize = (int) Math.min(Screen.fitTextSize(Screen.getStrings(activity, new int[]{R.string.btn_new_profile, R.string.btn_rename_profile, R.string.btn_delete_profile}), Screen.buttonHeight * 0.9f, labelMenuWidth * 0.95f, FontStyle.ROBOTO_LIGHT.getTypeface(activity)), Screen.maxTextWidth * 0.9);
+        final float labelSize = (int) Math.min(Screen.fitTextSize(Screen.longestString(activity, new int[]{R.string.btn_new_profile, R.string.btn_rename_profile, R.string.btn_delete_profile}), Screen.rowHeight * 0.9f, labelMenuWidth * 0.95f, FontStyle.ROBOTO_LIGHT.typeface(activity)), Screen.subTitleTextSize * 0.9);
         this.addView((View) (this.title = Screen.createTitle(R.string.tab_profile_title, activity)));
-        final int bannerWidth = Screen.width - Screen.unit * 3;
+        final int bannerWidth = Screen.screenWidth - Screen.padding * 3;
         // Banner height is 15 percent of its width, e.g. 960 gives 144. refreshLayout uses this to
         // lift the bottom bar above the banner.
         this.footerHeight = (int) (bannerWidth * 0.15);
@@ -113,25 +113,25 @@ public final class ProfileView extends RelativeLayout {
         this.bottomParams.addRule(12);
         this.addView((View) bottomLayout, (ViewGroup.LayoutParams) this.bottomParams);
         (this.purchaseButton = Screen.createButton(activity, R.string.btn_purchase, buttonTextSize)).setOnClickListener((View.OnClickListener) new ActionClickListener(activity, 2));
-        final RelativeLayout.LayoutParams purchaseParam = new RelativeLayout.LayoutParams(buttonWidth, Screen.buttonHeight);
+        final RelativeLayout.LayoutParams purchaseParam = new RelativeLayout.LayoutParams(buttonWidth, Screen.rowHeight);
         // Rule 20 is ALIGN_PARENT_START; rule 21 below is ALIGN_PARENT_END.
         purchaseParam.addRule(20);
         purchaseParam.addRule(12);
-        purchaseParam.setMarginStart((int) (Screen.unit * 1.5));
+        purchaseParam.setMarginStart((int) (Screen.padding * 1.5));
         bottomLayout.addView((View) this.purchaseButton, (ViewGroup.LayoutParams) purchaseParam);
-        (this.continueButton = Screen.createButton(activity, R.string.btn_continue, buttonTextSize)).setOnClickListener((View.OnClickListener) new DismissListener(3, this));
-        final RelativeLayout.LayoutParams continueParam = new RelativeLayout.LayoutParams(buttonWidth, Screen.buttonHeight);
+        (this.continueButton = Screen.createButton(activity, R.string.btn_continue, buttonTextSize)).setOnClickListener((View.OnClickListener) new app.dialogs.ActionClickListener(3, this));
+        final RelativeLayout.LayoutParams continueParam = new RelativeLayout.LayoutParams(buttonWidth, Screen.rowHeight);
         continueParam.addRule(21);
         continueParam.addRule(12);
-        continueParam.setMarginEnd((int) (Screen.unit * 1.5));
+        continueParam.setMarginEnd((int) (Screen.padding * 1.5));
         bottomLayout.addView((View) this.continueButton, (ViewGroup.LayoutParams) continueParam);
         (this.centerButton = Screen.createButton(activity, R.string.btn_continue, buttonTextSize)).setOnClickListener((View.OnClickListener) new ClickHandler(4, this));
-        final RelativeLayout.LayoutParams centerParam = new RelativeLayout.LayoutParams(buttonWidth, Screen.buttonHeight);
+        final RelativeLayout.LayoutParams centerParam = new RelativeLayout.LayoutParams(buttonWidth, Screen.rowHeight);
         centerParam.addRule(14);
         centerParam.addRule(12);
         bottomLayout.addView((View) this.centerButton, (ViewGroup.LayoutParams) centerParam);
         (this.lockedMessage = new TextView(activity)).setId(View.generateViewId());
-        this.lockedMessage.setTypeface(FontStyle.ROBOTO_LIGHT.getTypeface(activity));
+        this.lockedMessage.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(activity));
         this.lockedMessage.setTextColor(Screen.textColor);
         // Gravity 17 centers the text both ways.
         this.lockedMessage.setGravity(17);
@@ -139,48 +139,48 @@ public final class ProfileView extends RelativeLayout {
         // Unit 0 is pixels, matching the pixel sizes computed above.
         this.lockedMessage.setTextSize(0, lockedTextSize);
         final RelativeLayout.LayoutParams lockedParam = new RelativeLayout.LayoutParams(lockMessageSize, -2);
-        lockedParam.bottomMargin = Screen.unit / 2;
+        lockedParam.bottomMargin = Screen.padding / 2;
         lockedParam.addRule(14);
         // Rule 2 is ABOVE, which stacks the message over the continue button.
         lockedParam.addRule(2, this.continueButton.getId());
         bottomLayout.addView((View) this.lockedMessage, (ViewGroup.LayoutParams) lockedParam);
         (this.newProfileLabel = new TextView(activity)).setId(View.generateViewId());
-        this.newProfileLabel.setTypeface(FontStyle.ROBOTO_LIGHT.getTypeface(activity));
+        this.newProfileLabel.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(activity));
         this.newProfileLabel.setGravity(17);
         this.newProfileLabel.setText(R.string.btn_new_profile);
         this.newProfileLabel.setTextSize(0, labelSize);
         this.newProfileLabel.setOnClickListener((View.OnClickListener) new MenuClickListener(this, activity, 1));
-        final RelativeLayout.LayoutParams newProfParam = new RelativeLayout.LayoutParams(labelMenuWidth, Screen.buttonHeight);
+        final RelativeLayout.LayoutParams newProfParam = new RelativeLayout.LayoutParams(labelMenuWidth, Screen.rowHeight);
         newProfParam.addRule(20);
         // The three labels form a row above the center button.
         newProfParam.addRule(2, this.centerButton.getId());
-        newProfParam.setMarginStart((int) (Screen.unit * 1.1));
-        newProfParam.bottomMargin = Screen.unit / 2;
+        newProfParam.setMarginStart((int) (Screen.padding * 1.1));
+        newProfParam.bottomMargin = Screen.padding / 2;
         bottomLayout.addView((View) this.newProfileLabel, (ViewGroup.LayoutParams) newProfParam);
         (this.renameLabel = new TextView(activity)).setId(View.generateViewId());
-        this.renameLabel.setTypeface(FontStyle.ROBOTO_LIGHT.getTypeface(activity));
+        this.renameLabel.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(activity));
         this.renameLabel.setGravity(17);
         this.renameLabel.setText(R.string.btn_rename_profile);
         this.renameLabel.setTextSize(0, labelSize);
         this.renameLabel.setOnClickListener((View.OnClickListener) new RenameClickListener(this, activity));
-        final RelativeLayout.LayoutParams renPrfParam = new RelativeLayout.LayoutParams(labelMenuWidth, Screen.buttonHeight);
+        final RelativeLayout.LayoutParams renPrfParam = new RelativeLayout.LayoutParams(labelMenuWidth, Screen.rowHeight);
         renPrfParam.addRule(14);
         renPrfParam.addRule(2, this.centerButton.getId());
-        renPrfParam.bottomMargin = Screen.unit / 2;
+        renPrfParam.bottomMargin = Screen.padding / 2;
         bottomLayout.addView((View) this.renameLabel, (ViewGroup.LayoutParams) renPrfParam);
         (this.deleteLabel = new TextView(activity)).setId(View.generateViewId());
-        this.deleteLabel.setTypeface(FontStyle.ROBOTO_LIGHT.getTypeface(activity));
+        this.deleteLabel.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(activity));
         this.deleteLabel.setGravity(17);
         this.deleteLabel.setText(R.string.btn_delete_profile);
         this.deleteLabel.setTextSize(0, labelSize);
-        this.deleteLabel.setOnClickListener((View.OnClickListener) new PlanClickListener(this, activity, 1));
-        final RelativeLayout.LayoutParams delPrfParam = new RelativeLayout.LayoutParams(labelMenuWidth, Screen.buttonHeight);
+        this.deleteLabel.setOnClickListener((View.OnClickListener) new ActionClickListener2(this, activity, 1));
+        final RelativeLayout.LayoutParams delPrfParam = new RelativeLayout.LayoutParams(labelMenuWidth, Screen.rowHeight);
         delPrfParam.addRule(21);
         delPrfParam.addRule(2, this.centerButton.getId());
-        delPrfParam.setMarginEnd((int) (Screen.unit * 1.1));
-        delPrfParam.bottomMargin = Screen.unit / 2;
+        delPrfParam.setMarginEnd((int) (Screen.padding * 1.1));
+        delPrfParam.bottomMargin = Screen.padding / 2;
         bottomLayout.addView((View) this.deleteLabel, (ViewGroup.LayoutParams) delPrfParam);
-        final int listMargin = Screen.unit / 2;
+        final int listMargin = Screen.padding / 2;
         (this.profileList = new ListView(activity)).setId(View.generateViewId());
         this.profileList.setDivider(null);
         this.profileList.setDividerHeight(0);
@@ -218,8 +218,8 @@ public final class ProfileView extends RelativeLayout {
         PlankPrefs.putInt(selectedIndex, activity, "state_profile_row");
         // Despite the name, this holds the profile's locked flag; a locked profile gets rename and
         // delete dimmed.
-        final boolean editable = this.profiles.get(this.selectedIndex).locked;
-        final int color = this.palette.getTextColor();
+        final boolean editable = this.profiles.get(this.selectedIndex).builtIn;
+        final int color = this.palette.getColor();
         int textColor;
         if (editable) {
             textColor = ProfileView.DIM_COLOR;
@@ -246,7 +246,7 @@ public final class ProfileView extends RelativeLayout {
      * list changes.
      */
     public final void refreshLayout() {
-        final int state = PowerApp.state;
+        final int state = PowerApp.appVariant;
         final MainActivity activity = this.activity;
         final boolean hasAnyIabPurchase = PlankPrefs.hasAnyIabPurchase(activity);
         int purchasedVisibility;
@@ -263,11 +263,11 @@ public final class ProfileView extends RelativeLayout {
             lockedVisibility = 0;
         }
         // When purchased, the height covers the label row, the center button and the labels'
-        // half-unit margin, e.g. 120 * 2 + 20 = 260. Otherwise it covers one button plus the
+        // half-padding margin, e.g. 120 * 2 + 20 = 260. Otherwise it covers one button plus the
         // message height.
         this.bottomParams.height = hasAnyIabPurchase
-                ? Screen.buttonHeight * 2 + Screen.unit / 2
-                : Screen.buttonHeight + this.messageSize + Screen.unit / 2;
+                ? Screen.rowHeight * 2 + Screen.padding / 2
+                : Screen.rowHeight + this.messageSize + Screen.padding / 2;
         this.purchaseButton.setVisibility(lockedVisibility);
         this.continueButton.setVisibility(lockedVisibility);
         this.lockedMessage.setVisibility(lockedVisibility);
@@ -279,16 +279,16 @@ public final class ProfileView extends RelativeLayout {
         // they were.
         if (hasAnyIabPurchase && this.selectedIndex < this.profiles.size()) {
             final Program profile = this.profiles.get(this.selectedIndex);
-            final int color = this.palette.getTextColor();
+            final int color = this.palette.getColor();
             int textColor;
-            if (profile.locked) {
+            if (profile.builtIn) {
                 textColor = ProfileView.DIM_COLOR;
             } else {
                 textColor = color;
             }
             this.renameLabel.setTextColor(textColor);
             int dimColor;
-            if (profile.locked) {
+            if (profile.builtIn) {
                 dimColor = ProfileView.DIM_COLOR;
             } else {
                 dimColor = color;
@@ -298,7 +298,7 @@ public final class ProfileView extends RelativeLayout {
         this.bannerImage.setVisibility(lockedVisibility);
         // Without a purchase the bar sits footerHeight up, just above the banner at the parent's
         // bottom.
-        this.bottomParams.bottomMargin = (hasAnyIabPurchase ? ((int) (Screen.unit * 1.5)) : this.footerHeight);
+        this.bottomParams.bottomMargin = (hasAnyIabPurchase ? ((int) (Screen.padding * 1.5)) : this.footerHeight);
         this.adapter.notifyDataSetChanged();
         this.invalidate();
     }
@@ -338,13 +338,13 @@ public final class ProfileView extends RelativeLayout {
                 textColor = ProfileView.DIM_COLOR;
             }
             textView.setTextColor(textColor);
-            textView.setTypeface(FontStyle.ROBOTO_LIGHT.getTypeface(context));
+            textView.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(context));
             // 8388627 is START | CENTER_VERTICAL.
             textView.setGravity(8388627);
             textView.setText(profile.name);
-            final int textSize = Screen.adapt(25);
-            final int sidePadding = Screen.adapt(35);
-            final int bottomPadding = Screen.adapt(15);
+            final int textSize = Screen.dp(25);
+            final int sidePadding = Screen.dp(35);
+            final int bottomPadding = Screen.dp(15);
             textView.setTextSize(0, textSize);
             textView.setPadding(sidePadding, 0, sidePadding, bottomPadding);
             return convertView;

@@ -7,11 +7,11 @@ import com.belritor.plank.R;
 import com.belritor.plank.main.MainActivity;
 
 public final class ShareClickListener implements View.OnClickListener {
-    public final LevelUpDialog.LevelDialogContent owner;
+    public final LevelDialog.LevelDialogContent owner;
     public final MainActivity activity;
     public final String shareMessage;
 
-    public ShareClickListener(LevelUpDialog.LevelDialogContent d, MainActivity activity, String shareMessage) {
+    public ShareClickListener(LevelDialog.LevelDialogContent d, MainActivity activity, String shareMessage) {
         this.owner = d;
         this.activity = activity;
         this.shareMessage = shareMessage;

@@ -3,8 +3,7 @@ package app.dialogs;
 import android.content.Intent;
 import android.view.View;
 
-import app.plank.tasks.HtmlBuilder;
-import app.util.StringConcat;
+import app.plank.tasks.StringHelper;
 import com.belritor.plank.R;
 import com.belritor.plank.main.MainActivity;
 
@@ -45,9 +44,9 @@ public final class ShareClickListener2 implements View.OnClickListener {
 		// The message is the built text, then a space and the app name in quotes, then a newline
 		// and the store page for this package. With text "did %%" and index 90, it reads `did 90
 		// "<app name>"` followed by the store line.
-		String sharingMessage = StringConcat.concat(
-				StringConcat.concat(
-					HtmlBuilder.create(sharingText).append(sharingText.replace("%%", totalProgress)).toString(),
+		String sharingMessage = StringHelper.builder(
+				StringHelper.builder(
+					StringHelper.builder().append(sharingText.replace("%%", totalProgress)).toString(),
 					" \"").
                     append(activity.getString(R.string.app_name)).
                     append("\"").toString(),

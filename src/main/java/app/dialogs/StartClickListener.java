@@ -35,9 +35,9 @@ public final class StartClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (action) {
             case 0:
-			// Mode 0 starts a workout only when Screen.canStartWorkout allows it.
-			if (Screen.canStartWorkout(activity)) {
-				activity.startWorkout(true);
+			// Mode 0 starts a workout only when Screen.canStart allows it.
+			if (Screen.canStart(activity)) {
+				activity.beginTest(true);
 			} break;
             default:
             	// Any mode other than 0 opens the info dialog.

@@ -30,6 +30,7 @@ public final class TestCompleteDialog extends BaseDialog {
 	 *
 	 */
 	public final class TestCompleteLayout extends RelativeLayout {
+		public final TestCompleteDialog owner = TestCompleteDialog.this;
 
 		/**
 		 * Load content
@@ -43,14 +44,14 @@ public final class TestCompleteDialog extends BaseDialog {
 			// The whole card is clickable and passes action 2.
 			setOnClickListener(new ActionClickListener(2, this));
 
-			TextView txtTitle = Screen.dialogTitle(R.string.dialog_test_complete_title, context);
+			TextView txtTitle = Screen.createTitle(R.string.dialog_test_complete_title, context);
 
 			// The title uses the plank exercise colour, not the dialog text colour.
-			txtTitle.setTextColor(ExerciseKind.PLANK.color());
+			txtTitle.setTextColor(ExerciseKind.PLANK.getColor());
 			addView(txtTitle);
 
 			// The message is anchored below the title by its id.
-			TextView txtMessage = Screen.dialogMessage(context, R.string.dialog_test_complete_message, txtTitle.getId());
+			TextView txtMessage = Screen.createDialogMessage(context, R.string.dialog_test_complete_message, txtTitle.getId());
 			addView(txtMessage);
 		}
 	}

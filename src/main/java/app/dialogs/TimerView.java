@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.belritor.plank.R;
 import com.belritor.plank.main.MainActivity;
 
-import app.screen.FontStyle;
-import app.screen.Screen;
+import app.base.FontStyle;
+import app.base.Screen;
 
 import app.model.ExerciseKind;
 
@@ -36,7 +36,7 @@ public final class TimerView extends RelativeLayout
         this.timeText.setGravity(17);
         this.timeText.setSingleLine();
         this.timeText.setTextColor(Screen.textColor);
-        this.timeText.setTypeface(FontStyle.ROBOTO_LIGHT.getTypeface(activity));
+        this.timeText.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(activity));
         this.textParams = new RelativeLayout.LayoutParams(-1, height);
         this.textParams.addRule(13);
         this.addView((View)this.timeText, this.textParams);
@@ -52,7 +52,7 @@ public final class TimerView extends RelativeLayout
             this.workout.countdownView.setVisibility(8);
             this.workout.titleView.setText(R.string.lbl_workout);
             this.workout.doneButton.setText(R.string.btn_done);
-            final BarView barView = this.workout.barView;
+            final ValueHolder barView = this.workout.barView;
             barView.setVisibility(0);
             PlankPrefs.getInt(0, this.workout.activity, "state_workout_rep_num");
             final boolean rep = this.workout.mode == ExerciseKind.JUMPS;
@@ -100,16 +100,16 @@ public final class TimerView extends RelativeLayout
             }
             hintView.setText((CharSequence)Html.fromHtml(s));
             String s2;
-            // startValue is used only when splitting leaves no parts.
+            // The target is used only when splitting leaves no parts.
             if (planned.length > 0) {
                 s2 = planned[0];
             }
             else {
-                s2 = String.valueOf(this.workout.profile.startValue);
+                s2 = String.valueOf(this.workout.profile.target);
             }
             // Sized for five copies of the first amount within 80 percent of the width, so the
             // size does not change from set to set.
-            hintView.setTextSize(0, Screen.fitTextSize(s2 + "  " + s2 + "  " + s2 + "  " + s2 + "  " + s2, this.workout.spacing, Screen.width * 0.8f, FontStyle.ROBOTO_LIGHT.getTypeface(workoutActivity)));
+            hintView.setTextSize(0, Screen.fitTextSize(s2 + "  " + s2 + "  " + s2 + "  " + s2 + "  " + s2, this.workout.spacing, Screen.screenWidth * 0.8f, FontStyle.ROBOTO_LIGHT.typeface(workoutActivity)));
         }
     }
     

@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import com.belritor.plank.R;
 import com.belritor.plank.main.MainActivity;
 
-import app.common.BaseDialog;
-import app.common.Screen;
+import app.base.BaseDialog;
+import app.base.Screen;
 import app.model.ExerciseKind;
 import app.model.Program;
 import app.ui.ClickHandler;
@@ -32,7 +32,7 @@ public final class ValueEntryDialog extends BaseDialog {
 		this.activity = activity;
 		this.callback = callback;
 		// Must be set before setContentView, because the layout sizes the input from
-		// exercise.goal.
+		// exercise.target.
 		exercise = PlankPrefs.getSelectedProfile(activity, ExerciseKind.PLANK);
 		setContentView(new ValueEntryLayout(activity));
 		setCancelable(false);
@@ -42,31 +42,33 @@ public final class ValueEntryDialog extends BaseDialog {
      * Inner class: it writes valueInput of the enclosing dialog.
      */
     public final class ValueEntryLayout extends RelativeLayout {
+        public final ValueEntryDialog owner = ValueEntryDialog.this;
+
         public ValueEntryLayout(MainActivity c) {
             super(c);
-            setBackground(Screen.background());
+            setBackground(Screen.dialogBackground());
 
-            View tv = Screen.label(R.string.lbl_enter_value, c);
+            View tv = Screen.createTitle(R.string.lbl_enter_value, c);
             addView(tv);
-            valueInput = Screen.input(tv.getId(), c);
+            valueInput = Screen.createEditText(tv.getId(), c);
             valueInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             // The input is limited to as many digits as the goal has. For example, goal 300 allows
             // 3 digits, up to 999.
-            int inputLen = String.valueOf(exercise.goal).length();
+            int inputLen = String.valueOf(exercise.target).length();
             valueInput.setFilters(new InputFilter[] {new InputFilter.LengthFilter(inputLen)});
             addView(valueInput);
-            ((RelativeLayout.LayoutParams) valueInput.getLayoutParams()).topMargin = Screen.margin;
+            ((RelativeLayout.LayoutParams) valueInput.getLayoutParams()).topMargin = Screen.padding;
 
             // One text size fitted to both labels, so OK and Cancel match.
-            float textSize = Screen.buttonSize(c, new int[] {R.string.btn_ok, R.string.btn_cancel}, Screen.unit * 0.3f);
-            ViewGroup buttonLayout = Screen.buttonRow(valueInput.getId(), c);
+            float textSize = Screen.buttonTextSize(c, new int[] {R.string.btn_ok, R.string.btn_cancel}, Screen.screenWidth * 0.3f);
+            ViewGroup buttonLayout = Screen.createButtonRow(valueInput.getId(), c);
             addView(buttonLayout);
 
-            View buttonTv = Screen.button(c, R.string.btn_ok, textSize);
+            View buttonTv = Screen.createButton(c, R.string.btn_ok, textSize);
             buttonTv.setOnClickListener(new ClickHandler(1, this));
             buttonLayout.addView(buttonTv);
 
-            buttonTv = Screen.button(c, R.string.btn_cancel, textSize);
+            buttonTv = Screen.createButton(c, R.string.btn_cancel, textSize);
             buttonTv.setOnClickListener(new MultiClickListener(2, this));
             buttonLayout.addView(buttonTv);
         }

@@ -11,7 +11,6 @@ import app.base.BaseDialog;
 import app.base.FontStyle;
 import app.base.Screen;
 import app.model.ExerciseKind;
-import app.ui.ModeClickListener;
 import app.ui.MultiClickListener;
 import com.belritor.plank.R;
 import com.belritor.plank.main.MainActivity;
@@ -56,7 +55,7 @@ public final class WorkoutCompleteDialog extends BaseDialog {
 		/**
 		 * Диалог, которому принадлежит содержимое; нужен слушателям кнопок
 		 */
-		final WorkoutCompleteDialog dialog = WorkoutCompleteDialog.this;
+		public final WorkoutCompleteDialog dialog = WorkoutCompleteDialog.this;
 
 		/**
 		 * 
@@ -75,9 +74,9 @@ public final class WorkoutCompleteDialog extends BaseDialog {
 			}
 
 			// Title
-			TextView txtTitle = Screen.dialogTitle(R.string.dialog_workout_complete_title, context);
+			TextView txtTitle = Screen.createTitle(R.string.dialog_workout_complete_title, context);
 
-			txtTitle.setTextColor(profile.color());
+			txtTitle.setTextColor(profile.getColor());
 			addView(txtTitle);
 
 			// Total value
@@ -85,19 +84,19 @@ public final class WorkoutCompleteDialog extends BaseDialog {
 			// This size is fitted to the time string at up to 62% of screen width, but it is
 			// applied to the "total" label.
 			float numTextSize = Screen.fitTextSize(strTotalProgress,
-				Screen.scaledSize(26),
+				Screen.dp(26),
 				Screen.screenWidth * 0.62f,
 				FontStyle.ROBOTO_REGULAR.typeface(context));
-			// The time is fitted to 55% of screen width, starting from scaledSize(125) in the same
+			// The time is fitted to 55% of screen width, starting from dp(125) in the same
 			// light font the view uses.
 			float progressTextSize = Screen.fitTextSize(strTotalProgress,
-				Screen.scaledSize(125),
+				Screen.dp(125),
 				Screen.screenWidth * 0.55f,
 				FontStyle.ROBOTO_LIGHT.typeface(context));
 
 			TextView txtTotalProgress = new TextView(context);
 			txtTotalProgress.setId(View.generateViewId());
-			txtTotalProgress.setTextColor(Screen.dialogTextColor);
+			txtTotalProgress.setTextColor(Screen.textColor);
 			txtTotalProgress.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(context));
 			txtTotalProgress.setGravity(Gravity.CENTER);
 			txtTotalProgress.setTextSize(TypedValue.COMPLEX_UNIT_PX, progressTextSize);
@@ -112,7 +111,7 @@ public final class WorkoutCompleteDialog extends BaseDialog {
 
 			TextView txtTotalPlank = new TextView(context);
 			txtTotalPlank.setId(View.generateViewId());
-			txtTotalPlank.setTextColor(Screen.dialogTextColor);
+			txtTotalPlank.setTextColor(Screen.textColor);
 			txtTotalPlank.setTypeface(FontStyle.ROBOTO_REGULAR.typeface(context));
 			txtTotalPlank.setGravity(Gravity.CENTER);
 			txtTotalPlank.setTextSize(TypedValue.COMPLEX_UNIT_PX, numTextSize);
@@ -121,16 +120,16 @@ public final class WorkoutCompleteDialog extends BaseDialog {
 			RelativeLayout.LayoutParams lpTotalPlank = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 			lpTotalPlank.addRule(RelativeLayout.BELOW, txtTotalProgress.getId());
-			int paddingBottom = Screen.margin;
+			int paddingBottom = Screen.padding;
 			if (repeatMode) {
 				// The int compound assignment truncates: 40 becomes 30, and 30 becomes 22.
 				paddingBottom *= 0.75;
 			}
-			lpTotalPlank.setMargins(Screen.margin, 0, Screen.margin, paddingBottom);
+			lpTotalPlank.setMargins(Screen.padding, 0, Screen.padding, paddingBottom);
 
 			addView(txtTotalPlank, lpTotalPlank);
 
-			View shareButton = Screen.shareButton(txtTotalPlank.getId(), context);
+			View shareButton = Screen.createShareButton(txtTotalPlank.getId(), context);
 			// The listener is always attached, but the button is added only outside repeat mode.
 			shareButton.setOnClickListener(new ShareClickListener2(this, totalValue, context));
 			if (!repeatMode) {
@@ -147,9 +146,9 @@ public final class WorkoutCompleteDialog extends BaseDialog {
 				new int[]{R.string.btn_repeat, R.string.btn_continue},
 				Screen.screenWidth * 0.6f);
 
-			LinearLayout layout = Screen.buttonRow(txtTotalPlank.getId(), context);
+			LinearLayout layout = Screen.createButtonRow(txtTotalPlank.getId(), context);
 			layout.setOrientation(LinearLayout.VERTICAL);
-			((RelativeLayout.LayoutParams) layout.getLayoutParams()).bottomMargin = Screen.margin / 2;
+			((RelativeLayout.LayoutParams) layout.getLayoutParams()).bottomMargin = Screen.padding / 2;
 			addView(layout);
 
 			View btnRepeat = Screen.createButton(context, R.string.btn_repeat, buttonsTextSize);
@@ -159,7 +158,7 @@ public final class WorkoutCompleteDialog extends BaseDialog {
 			btnRepeat.setOnClickListener(new ActionClickListener2(this, context, 0));
 
 			View btnContinue = Screen.createButton(context, R.string.btn_continue, buttonsTextSize);
-			btnContinue.setOnClickListener(new ModeClickListener(this, 1));
+			btnContinue.setOnClickListener(new app.ui.ActionClickListener(this, 1));
 			layout.addView(btnContinue);
 		}
 	}

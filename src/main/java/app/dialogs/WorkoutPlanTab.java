@@ -47,23 +47,23 @@ public final class WorkoutPlanTab extends RelativeLayout {
         super(act);
         activity = act;
         setBackgroundColor(Color.TRANSPARENT);
-        titleView = Screen.createTabTitle(R.string.tab_workout_plan_title, activity);
+        titleView = Screen.createTitle(R.string.tab_workout_plan_title, activity);
         addView(titleView);
         // Must be set before createRestRow runs, because the rest rows size and place themselves
         // from textSize and rowHeight.
-        textSize = Screen.scale(14);
+        textSize = Screen.dp(14);
 
         // The space below the header, less half a margin, is split into four equal rows. For
         // example, height 1000, header 200 and margin 40 give (1000 - 200 - 20) / 4.0 = 195.
-        int height2 = height - Screen.headerHeight;
-        height2 -= Screen.margin / 2;
+        int height2 = height - Screen.lineHeight;
+        height2 -= Screen.padding / 2;
         rowHeight = (int)(height2 / 4.0);
 
         day1Row = new WorkoutDayRow(activity, 1, rowHeight);
         // RelativeLayout rules refer to ids, so each row gets an id before the next row anchors
         // BELOW it.
         day1Row.setId(View.generateViewId());
-        LayoutParams lp1 = new LayoutParams(Screen.width, rowHeight);
+        LayoutParams lp1 = new LayoutParams(Screen.screenWidth, rowHeight);
         lp1.addRule(RelativeLayout.BELOW, titleView.getId());
         addView(day1Row, lp1);
 
@@ -75,7 +75,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
 
         day2Row = new WorkoutDayRow(activity, 2, rowHeight);
         day2Row.setId(View.generateViewId());
-        LayoutParams lp2 = new LayoutParams(Screen.width, rowHeight);
+        LayoutParams lp2 = new LayoutParams(Screen.screenWidth, rowHeight);
         lp2.addRule(RelativeLayout.BELOW, day1Row.getId());
         addView(day2Row, lp2);
 
@@ -84,7 +84,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
 
         day3Row = new WorkoutDayRow(activity, 3, rowHeight);
         day3Row.setId(View.generateViewId());
-        LayoutParams lp3 = new LayoutParams(Screen.width, rowHeight);
+        LayoutParams lp3 = new LayoutParams(Screen.screenWidth, rowHeight);
         lp3.addRule(RelativeLayout.BELOW, day2Row.getId());
         addView(day3Row, lp3);
 
@@ -95,7 +95,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
         // the test row.
         testRow = new WorkoutTestRow(activity, rowHeight);
         testRow.setId(View.generateViewId());
-        LayoutParams lp4 = new LayoutParams(Screen.width, rowHeight);
+        LayoutParams lp4 = new LayoutParams(Screen.screenWidth, rowHeight);
         lp4.addRule(RelativeLayout.BELOW, day3Row.getId());
         addView(testRow, lp4);
     }
@@ -106,10 +106,10 @@ public final class WorkoutPlanTab extends RelativeLayout {
      * font is 55% of that; with rowHeight 195 the number is capped at 78 px.
      */
     public void updateRows() {
-        Typeface f = FontStyle.ROBOTO_LIGHT.getTypeface(activity);
+        Typeface f = FontStyle.ROBOTO_LIGHT.typeface(activity);
         double textRatio = 0.4;
         double textSize2 = rowHeight * textRatio;
-        int maxWidth = (int)(0.15f * Screen.width);
+        int maxWidth = (int)(0.15f * Screen.screenWidth);
         float textSize3 = Screen.fitTextSize("X", (int)textSize2, maxWidth, f);
         float textSize4 = 0.55f * textSize3;
         day1Row.bindDay(textSize3, textSize4);
@@ -145,7 +145,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
      * 1.5 × density truncated, at least 2 px. Density 3 gives 4 px; density 1 gives 2 px.
      */
     public RelativeLayout createRestRow(final int belowViewId) {
-        Typeface f = FontStyle.ROBOTO_LIGHT.getTypeface(activity);
+        Typeface f = FontStyle.ROBOTO_LIGHT.typeface(activity);
         int restRowHeight = (int) Math.max(2.0, Screen.density * 1.5);
         RelativeLayout rowView = new RelativeLayout(activity);
         rowView.setId(View.generateViewId());
@@ -166,7 +166,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
         label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         LayoutParams lp2 = new LayoutParams(-2, -2);
         lp2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        lp2.setMargins(Screen.margin / 2, 0, Screen.margin / 2, (int)(textSize / 2));
+        lp2.setMargins(Screen.padding / 2, 0, Screen.padding / 2, (int)(textSize / 2));
         rowView.addView(label, lp2);
 
         ImageView image1 = new ImageView(activity);
@@ -177,7 +177,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
         // side.
         lp6.addRule(RelativeLayout.START_OF, label.getId());
         lp6.addRule(RelativeLayout.CENTER_VERTICAL);
-        lp6.setMarginStart(Screen.margin);
+        lp6.setMarginStart(Screen.padding);
         rowView.addView(image1, lp6);
 
         ImageView image2 = new ImageView(activity);
@@ -185,7 +185,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
         image2.setBackgroundColor(Color.argb(80, 255, 255, 255));
         LayoutParams lp7 = new LayoutParams(-1, restRowHeight);
         lp7.addRule(RelativeLayout.END_OF, label.getId());
-        lp7.setMarginEnd(Screen.margin);
+        lp7.setMarginEnd(Screen.padding);
         lp7.addRule(RelativeLayout.CENTER_VERTICAL);
         rowView.addView(image2, lp7);
 
@@ -208,7 +208,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
             super(act);
             this.day = day;
             int textHeight = (int)(height * 0.4);
-            int maxWidth = (int)(0.15f * Screen.width);
+            int maxWidth = (int)(0.15f * Screen.screenWidth);
 
             int imageHeightStart = (int)(height * 0.65);
             int imageWidthStart = (int)(0.48 * imageHeightStart);
@@ -217,11 +217,11 @@ public final class WorkoutPlanTab extends RelativeLayout {
             String dayLabelText = act.getString(R.string.tab_workout_plan_day);
             // Fitted into 18% of the row height and the 15% column. The rest label reuses this
             // size.
-            float textSizeDay = (int) Screen.fitTextSize(dayLabelText, (int)(height * 0.18), maxWidth, FontStyle.ROBOTO_LIGHT.getTypeface(act));
+            float textSizeDay = (int) Screen.fitTextSize(dayLabelText, (int)(height * 0.18), maxWidth, FontStyle.ROBOTO_LIGHT.typeface(act));
 
             TextView dayLabel = new TextView(act);
             dayLabel.setId(View.generateViewId());
-            dayLabel.setTypeface(FontStyle.ROBOTO_LIGHT.getTypeface(act));
+            dayLabel.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(act));
             dayLabel.setTextColor(Screen.textColor);
             dayLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeDay);
             dayLabel.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
@@ -230,12 +230,12 @@ public final class WorkoutPlanTab extends RelativeLayout {
             lp1.addRule(RelativeLayout.ALIGN_PARENT_START);
             lp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp1.setMargins(0, 0, 0, 0);
-            lp1.setMarginStart(Screen.margin);
+            lp1.setMarginStart(Screen.padding);
             addView(dayLabel, lp1);
 
             numberView = new TextView(act);
             numberView.setId(View.generateViewId());
-            numberView.setTypeface(FontStyle.ROBOTO_LIGHT.getTypeface(act));
+            numberView.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(act));
             numberView.setTextColor(Screen.textColor);
             numberView.setGravity(Gravity.CENTER);
             numberView.setAllCaps(true);
@@ -245,7 +245,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
             // The number fills the column above the day label.
             lp2.addRule(RelativeLayout.ABOVE, dayLabel.getId());
             lp2.setMargins(0, topStartMargin, 0, 0);
-            lp2.setMarginStart(Screen.margin);
+            lp2.setMarginStart(Screen.padding);
             addView(numberView, lp2);
 
             startImage = new ImageView(act);
@@ -257,12 +257,12 @@ public final class WorkoutPlanTab extends RelativeLayout {
             lp3.addRule(RelativeLayout.ALIGN_PARENT_END);
             lp3.addRule(RelativeLayout.CENTER_VERTICAL);
             lp3.setMargins(0, 0, 0, topStartMargin);
-            lp3.setMarginEnd(Screen.margin / 2);
+            lp3.setMarginEnd(Screen.padding / 2);
             addView(startImage, lp3);
 
             restLabel = new TextView(act);
             restLabel.setId(View.generateViewId());
-            restLabel.setTypeface(FontStyle.ROBOTO_LIGHT.getTypeface(act));
+            restLabel.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(act));
             restLabel.setTextColor(Screen.textColor);
             restLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeDay);
             restLabel.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
@@ -270,12 +270,12 @@ public final class WorkoutPlanTab extends RelativeLayout {
             lp8.addRule(RelativeLayout.END_OF, dayLabel.getId());
             lp8.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp8.setMargins(0, 0, 0, 0);
-            lp8.setMarginStart(Screen.margin / 2);
+            lp8.setMarginStart(Screen.padding / 2);
             addView(restLabel, lp8);
 
             repsView = new TextView(act);
             repsView.setId(View.generateViewId());
-            repsView.setTypeface(FontStyle.ROBOTO_LIGHT.getTypeface(act));
+            repsView.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(act));
             repsView.setTextColor(Screen.textColor);
             repsView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             LayoutParams lp9 = new LayoutParams(-1, -1);
@@ -285,7 +285,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
             lp9.addRule(RelativeLayout.START_OF, startImage.getId());
             lp9.addRule(RelativeLayout.ABOVE, restLabel.getId());
             lp9.setMargins(0, topStartMargin, 0, 0);
-            lp9.setMarginStart(Screen.margin / 2);
+            lp9.setMarginStart(Screen.padding / 2);
             addView(repsView, lp9);
         }
 
@@ -347,10 +347,10 @@ public final class WorkoutPlanTab extends RelativeLayout {
                         new PurchaseDialog(activity).show();
                         return;
                     }
-                    // Nothing happens while a workout is already running. Otherwise the workout
-                    // state is reset for this day. That happens before the tab switch and refresh
-                    // below.
-                    if (!activity.isWorkoutActive()) {
+                    // Nothing happens while the background-restriction prompt shows. Otherwise the
+                    // workout state is reset for this day. That happens before the tab switch and
+                    // refresh below.
+                    if (!activity.checkBackgroundRestricted()) {
                         PlankPrefs.putInt(1, activity, "state_workout_started");
                         PlankPrefs.putInt(day, activity, "state_workout_day");
                         PlankPrefs.putString(activity, "state_workout_actual_work", "");
@@ -361,16 +361,15 @@ public final class WorkoutPlanTab extends RelativeLayout {
                         PlankPrefs.putInt(15, activity, "state_workout_value");
                         PlankPrefs.putInt(0, activity, "state_workout_actual_value");
 
-                        WorkoutPage tabWorkout = activity.mainView.workoutPage;
-                        // An active controller on the workout page is stopped before the tab is
-                        // reset.
-                        if (tabWorkout.state.active) {
-                            tabWorkout.controller.stop();
+                        WorkoutPage tabWorkout = activity.homeLayout.summaryPage;
+                        // A built-in program shows its demo video in the header.
+                        if (tabWorkout.program.builtIn) {
+                            tabWorkout.header.showStatus();
                         }
-                        TabState tabState = tabWorkout.pager.tabState;
-                        tabState.tabBar.reset();
-                        tabState.currentTab = TabState.Tab.WORKOUT;
-                        tabState.update();
+                        TabState tabState = tabWorkout.pager.weekTab;
+                        tabState.workoutView.refresh();
+                        tabState.mode = TabState.Tab.WORKOUT;
+                        tabState.applyMode();
 
                         Navigator.refresh(activity);
 
@@ -391,7 +390,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
         public WorkoutTestRow(final MainActivity act, final int height) {
             super(act);
             int textHeight = (int)(height * 0.4);
-            int maxWidth = (int)(0.15f * Screen.width);
+            int maxWidth = (int)(0.15f * Screen.screenWidth);
             int imageHeightStart = (int)(height * 0.65);
             int imageWidthStart = (int)(0.48 * imageHeightStart);
             int topStartMargin = (int)(height * 0.1);
@@ -399,11 +398,11 @@ public final class WorkoutPlanTab extends RelativeLayout {
             String dayLabelText = act.getString(R.string.tab_workout_plan_test);
             int testTextSize = (int)(0.17 * height);
             // Fitted into 17% of the row height and the 15% column.
-            int textSizeTest = (int) Screen.fitTextSize(dayLabelText, testTextSize, maxWidth, FontStyle.ROBOTO_LIGHT.getTypeface(act));
+            int textSizeTest = (int) Screen.fitTextSize(dayLabelText, testTextSize, maxWidth, FontStyle.ROBOTO_LIGHT.typeface(act));
 
             TextView label = new TextView(act);
             label.setId(View.generateViewId());
-            label.setTypeface(FontStyle.ROBOTO_LIGHT.getTypeface(act));
+            label.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(act));
             label.setTextColor(Screen.textColor);
             label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeTest);
             label.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
@@ -411,7 +410,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
 
             LayoutParams testLp1 = new LayoutParams(maxWidth, textHeight);
             testLp1.setMargins(0, 0, 0, 0);
-            testLp1.setMarginStart(Screen.margin);
+            testLp1.setMarginStart(Screen.padding);
             testLp1.addRule(RelativeLayout.ALIGN_PARENT_START);
             testLp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             addView(label, testLp1);
@@ -424,7 +423,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
             testImageLp1.addRule(RelativeLayout.CENTER_VERTICAL);
             testImageLp1.addRule(RelativeLayout.ABOVE, label.getId());
             testImageLp1.setMargins(0, topStartMargin, 0, 0);
-            testImageLp1.setMarginStart(Screen.margin);
+            testImageLp1.setMarginStart(Screen.padding);
             addView(testImage, testImageLp1);
 
             startImage = new ImageView(act);
@@ -435,12 +434,12 @@ public final class WorkoutPlanTab extends RelativeLayout {
             lp3.addRule(RelativeLayout.ALIGN_PARENT_END);
             lp3.addRule(RelativeLayout.CENTER_VERTICAL);
             lp3.setMargins(0, 0, 0, topStartMargin);
-            lp3.setMarginEnd(Screen.margin / 2);
+            lp3.setMarginEnd(Screen.padding / 2);
             addView(startImage, lp3);
 
             testLabel = new TextView(act);
             testLabel.setId(View.generateViewId());
-            testLabel.setTypeface(FontStyle.ROBOTO_LIGHT.getTypeface(act));
+            testLabel.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(act));
             testLabel.setTextColor(Screen.textColor);
             testLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, testTextSize);
             testLabel.setGravity(Gravity.TOP | Gravity.START);
@@ -450,8 +449,8 @@ public final class WorkoutPlanTab extends RelativeLayout {
             lp4.addRule(RelativeLayout.END_OF, testImage.getId());
             lp4.addRule(RelativeLayout.START_OF, startImage.getId());
             lp4.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            lp4.setMarginStart(Screen.margin / 2);
-            lp4.setMarginEnd(Screen.margin);
+            lp4.setMarginStart(Screen.padding / 2);
+            lp4.setMarginEnd(Screen.padding);
             addView(testLabel, lp4);
         }
     }

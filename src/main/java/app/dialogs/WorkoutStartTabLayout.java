@@ -28,19 +28,19 @@ public final class WorkoutStartTabLayout extends RelativeLayout {
 	public WorkoutStartTabLayout(int height, MainActivity context) {
 		super(context);
 
-		titleView = Screen.tabTitle(R.string.tab_workout_start_title, context);
+		titleView = Screen.createTitle(R.string.tab_workout_start_title, context);
 		addView(titleView);
 
-		int messageTextSize = Screen.textSize;
+		int messageTextSize = Screen.subTitleTextSize;
 		// The message gets the height left after the title, the button and 4.5 margins. A height
 		// of 1000 with a 120 title, a 100 button and a 40 margin leaves 600.
-		int maxMessageHeight = (int) (height - Screen.tabTitleHeight - Screen.buttonHeight - Screen.margin * 4.5);
+		int maxMessageHeight = (int) (height - Screen.lineHeight - Screen.rowHeight - Screen.padding * 4.5);
 
 		String messageText = context.getString(R.string.tab_workout_start_message);
 
 		// уменьшаем шрифт, пока сообщение не уместится по высоте
 		while (Screen.textHeight(context, messageText,
-			messageTextSize, Screen.screenWidth - 2 * Screen.margin,
+			messageTextSize, Screen.screenWidth - 2 * Screen.padding,
 			FontStyle.ROBOTO_LIGHT.typeface(context)) > maxMessageHeight) {
 			messageTextSize--;
 		}
@@ -49,7 +49,7 @@ public final class WorkoutStartTabLayout extends RelativeLayout {
 		// this view's width and font, so the fitted size holds on screen.
 		TextView messageView = new TextView(context);
 		messageView.setId(View.generateViewId());
-		messageView.setTextColor(Screen.tabTextColor);
+		messageView.setTextColor(Screen.textColor);
 		messageView.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(context));
 		messageView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 		messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageTextSize);
@@ -58,19 +58,19 @@ public final class WorkoutStartTabLayout extends RelativeLayout {
 		LayoutParams messageLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 			LayoutParams.WRAP_CONTENT);
 		messageLayoutParams.addRule(RelativeLayout.BELOW, titleView.getId());
-		messageLayoutParams.setMargins(Screen.margin, Screen.margin, Screen.margin, (int) (1.5 * Screen.margin));
+		messageLayoutParams.setMargins(Screen.padding, Screen.padding, Screen.padding, (int) (1.5 * Screen.padding));
 		addView(messageView, messageLayoutParams);
 
 		// The button is 40% of screen width, and its text size is fitted to that same width.
 		int startButtonWidth = ((int) (Screen.screenWidth * 0.4));
 		int[] startButtonValues = {R.string.tab_workout_start_button};
-		View startButton = Screen.tabButton(context, R.string.tab_workout_start_button,
-			Screen.tabButtonTextSize(context, startButtonValues, startButtonWidth));
+		View startButton = Screen.createButton(context, R.string.tab_workout_start_button,
+			Screen.buttonTextSize(context, startButtonValues, startButtonWidth));
 		startButton.setOnClickListener(new StartClickListener(0, context));
 
 		LayoutParams startButtonLayoutParams = new LayoutParams(
 			startButtonWidth,
-			Screen.buttonHeight);
+			Screen.rowHeight);
 		startButtonLayoutParams.addRule(RelativeLayout.BELOW, messageView.getId());
 		// The fixed-width button is centred horizontally under the message.
 		startButtonLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

@@ -60,32 +60,32 @@ public final class WorkoutTabLayout extends RelativeLayout {
 
 		setBackgroundColor(Color.TRANSPARENT);
 
-		titleView = Screen.tabTitle(R.string.lbl_workout, context);
+		titleView = Screen.createTitle(R.string.lbl_workout, context);
 		// Both the bar and the countdown are anchored below the title through this alias.
 		View buttonView = titleView;
 
 		addView(titleView);
 
-		int startButtonTextSize = Screen.scaledSize(34);
+		int startButtonTextSize = Screen.dp(34);
 		int startButtonHeight = (int) (1.2 * startButtonTextSize);
-		int seekLabelTextSize = Screen.scaledSize(18);
+		int seekLabelTextSize = Screen.dp(18);
 		int seekLabelHeight = (int) (1.2 * seekLabelTextSize);
 		int seekHeight = (int) (50 * Screen.density);
 
 		int screenHeight = height;
-		// The gap is at least scaledSize(40), or 8% of the height when that is larger: a height of
+		// The gap is at least dp(40), or 8% of the height when that is larger: a height of
 		// 1500 gives 120.
-		spacing = (int) Math.max(Screen.scaledSize(40), 0.08 * screenHeight);
+		spacing = (int) Math.max(Screen.dp(40), 0.08 * screenHeight);
 		// The bar budget is the height left after the title, the done button, the gap and two
 		// margins.
-		int maxBarHeightA = screenHeight - Screen.tabTitleHeight - startButtonHeight - spacing - 2 * Screen.margin;
+		int maxBarHeightA = screenHeight - Screen.lineHeight - startButtonHeight - spacing - 2 * Screen.padding;
 		double maxBarHeightB = screenHeight * 0.45;
 
 		// The bar is the smallest of 65% of screen width, 45% of height and that budget.
 		barHeight = (int) Math.min(Math.min((Screen.screenWidth * 0.65),
 			maxBarHeightB), maxBarHeightA);
 		// This budget also subtracts the sensitivity label, the seek bar and 2.5 margins.
-		int maxHeight = screenHeight - Screen.tabTitleHeight - startButtonHeight - spacing - seekLabelHeight - seekHeight - (int) (2.5 * Screen.margin);
+		int maxHeight = screenHeight - Screen.lineHeight - startButtonHeight - spacing - seekLabelHeight - seekHeight - (int) (2.5 * Screen.padding);
 		// The same 65% and 45% caps apply, so maxBarHeight is never larger than barHeight.
 		maxBarHeight = (int)
 			Math.min(Math.min((Screen.screenWidth * 0.65), maxBarHeightB), maxHeight);
@@ -93,7 +93,7 @@ public final class WorkoutTabLayout extends RelativeLayout {
 		barView = new ValueHolder(barHeight, context);
 
 		// This static reference is overwritten each time the layout is built.
-		MainActivity.workoutProgressView = barView;
+		MainActivity.workoutBar = barView;
 		barView.setId(View.generateViewId());
 		barParams = new LayoutParams(LayoutParams.MATCH_PARENT, barHeight);
 		barParams.addRule(BELOW, buttonView.getId());
@@ -110,7 +110,7 @@ public final class WorkoutTabLayout extends RelativeLayout {
 		doneButton = new TextView(context);
 		doneButton.setId(View.generateViewId());
 		doneButton.setGravity(Gravity.CENTER);
-		doneButton.setTextColor(Screen.tabTextColor);
+		doneButton.setTextColor(Screen.textColor);
 		doneButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, startButtonTextSize);
 		doneButton.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(context));
 		doneButton.setText(R.string.btn_done);
@@ -132,7 +132,7 @@ public final class WorkoutTabLayout extends RelativeLayout {
 
 		sensitivityLabel = new TextView(context);
 		sensitivityLabel.setId(View.generateViewId());
-		sensitivityLabel.setTextColor(Screen.tabTextColor);
+		sensitivityLabel.setTextColor(Screen.textColor);
 		sensitivityLabel.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(context));
 		sensitivityLabel.setGravity(Gravity.CENTER | Gravity.BOTTOM);
 		sensitivityLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, seekLabelTextSize);
@@ -142,16 +142,16 @@ public final class WorkoutTabLayout extends RelativeLayout {
 			LayoutParams.MATCH_PARENT,
 			seekLabelHeight);
 		lpSensivityLabel.addRule(RelativeLayout.BELOW, doneButton.getId());
-		lpSensivityLabel.setMargins(Screen.margin,
-			(int) (Screen.margin * 1.5 + spacing),
-			Screen.margin, 0);
+		lpSensivityLabel.setMargins(Screen.padding,
+			(int) (Screen.padding * 1.5 + spacing),
+			Screen.padding, 0);
 		addView(sensitivityLabel, lpSensivityLabel);
 
 		sensitivitySeekBar = new SeekBar(context);
 		sensitivitySeekBar.setId(View.generateViewId());
 		sensitivitySeekBar.setMax(100);
 
-		int seekBarColor = ExerciseKind.JUMPS.color();
+		int seekBarColor = ExerciseKind.JUMPS.getColor();
 		sensitivitySeekBar.getProgressDrawable().setColorFilter(seekBarColor, PorterDuff.Mode.SRC_IN);
 		sensitivitySeekBar.getThumb().setColorFilter(seekBarColor, PorterDuff.Mode.SRC_IN);
 		sensitivitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -182,10 +182,10 @@ public final class WorkoutTabLayout extends RelativeLayout {
 			LayoutParams.MATCH_PARENT,
 			seekHeight);
 		lpSeekbar.addRule(RelativeLayout.BELOW, sensitivityLabel.getId());
-		lpSeekbar.setMargins((int) (Screen.margin * 1.5),
-			Screen.margin / 2,
-			(int) (Screen.margin * 1.5),
-			Screen.margin);
+		lpSeekbar.setMargins((int) (Screen.padding * 1.5),
+			Screen.padding / 2,
+			(int) (Screen.padding * 1.5),
+			Screen.padding);
 
 		addView(sensitivitySeekBar, lpSeekbar);
 	}

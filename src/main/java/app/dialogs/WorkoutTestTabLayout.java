@@ -47,28 +47,28 @@ public final class WorkoutTestTabLayout extends RelativeLayout {
 		super(context);
 		activity = context;
 
-		this.titleView = Screen.tabTitle(R.string.tab_workout_test_title, context);
+		this.titleView = Screen.createTitle(R.string.tab_workout_test_title, context);
 		addView(titleView);
 
-		int subtitleTextSize = Screen.textSize;
+		int subtitleTextSize = Screen.subTitleTextSize;
 		// The subtitle is budgeted at 2.5 × text size, roughly two lines.
 		int subtitleHeight = (int) (subtitleTextSize * 2.5);
-		int startButtonTextSize = Screen.scaledSize(34);
+		int startButtonTextSize = Screen.dp(34);
 		// Each single-line row is budgeted at 1.2 × its text size.
 		int startButtonHeight = (int) (1.2 * startButtonTextSize);
-		int seekbarLabelTextSize = Screen.scaledSize(18);
+		int seekbarLabelTextSize = Screen.dp(18);
 		int seekbarLabelHeight = (int) (1.2 * seekbarLabelTextSize);
 		// 50 dp converted to pixels: 50 at density 3 gives 150 px.
 		int seekbarHeight = (int) (50 * Screen.density);
 
 		// The first budget ignores the sensitivity label and seek bar.
-		int maxHeight = height - Screen.tabTitleHeight - subtitleHeight - startButtonHeight - (int) (Screen.margin * 3.5);
+		int maxHeight = height - Screen.lineHeight - subtitleHeight - startButtonHeight - (int) (Screen.padding * 3.5);
 		// The bar is the smallest of 65% of screen width, 45% of height and the budget. Width 1080
 		// and height 1600 give 702, 720 and the budget, so 702 unless the budget is smaller.
 		barHeight = (int) (Math.min(Math.min(
 			(Screen.screenWidth * 0.65), height * 0.45), maxHeight));
 		// The second budget also subtracts the sensitivity label and seek bar.
-		maxHeight = height - Screen.tabTitleHeight - subtitleHeight - startButtonHeight - seekbarLabelHeight - seekbarHeight - 3 * Screen.margin;
+		maxHeight = height - Screen.lineHeight - subtitleHeight - startButtonHeight - seekbarLabelHeight - seekbarHeight - 3 * Screen.padding;
 		// maxBarHeight is never larger than barHeight.
 		maxBarHeight = Math.min(barHeight,
 			maxHeight);
@@ -76,14 +76,14 @@ public final class WorkoutTestTabLayout extends RelativeLayout {
 		// No subtitle text is set here.
 		subtitleView = new TextView(context);
 		subtitleView.setId(View.generateViewId());
-		subtitleView.setTextColor(Screen.tabTextColor);
+		subtitleView.setTextColor(Screen.textColor);
 		subtitleView.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(context));
 		subtitleView.setGravity(Gravity.CENTER);
 		subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, subtitleTextSize);
 
 		LayoutParams lpSubtitle = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lpSubtitle.addRule(BELOW, titleView.getId());
-		lpSubtitle.setMargins(Screen.margin, Screen.margin / 2, Screen.margin, 0);
+		lpSubtitle.setMargins(Screen.padding, Screen.padding / 2, Screen.padding, 0);
 
 		addView(subtitleView, lpSubtitle);
 
@@ -96,12 +96,12 @@ public final class WorkoutTestTabLayout extends RelativeLayout {
 		
 		// This static reference is overwritten each time the layout is built; the last one built
 		// wins.
-		MainActivity.testProgressView = barView;
+		MainActivity.testBar = barView;
 
 		TextView startButton = new TextView(context);
 		startButton.setId(View.generateViewId());
 		startButton.setGravity(Gravity.CENTER);
-		startButton.setTextColor(Screen.tabTextColor);
+		startButton.setTextColor(Screen.textColor);
 		startButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, startButtonTextSize);
 		startButton.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(context));
 		startButton.setText(R.string.btn_done);
@@ -109,12 +109,12 @@ public final class WorkoutTestTabLayout extends RelativeLayout {
 
 		LayoutParams lpStartButton = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lpStartButton.addRule(BELOW, barView.getId());
-		lpStartButton.topMargin = Screen.margin / 2;
+		lpStartButton.topMargin = Screen.padding / 2;
 		addView(startButton, lpStartButton);
 
 		sensitivityLabel = new TextView(context);
 		sensitivityLabel.setId(View.generateViewId());
-		sensitivityLabel.setTextColor(Screen.tabTextColor);
+		sensitivityLabel.setTextColor(Screen.textColor);
 		sensitivityLabel.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(context));
 		sensitivityLabel.setGravity(Gravity.CENTER | Gravity.BOTTOM);
 		sensitivityLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, seekbarLabelTextSize);
@@ -124,7 +124,7 @@ public final class WorkoutTestTabLayout extends RelativeLayout {
 			LayoutParams.MATCH_PARENT,
 			seekbarLabelHeight);
 		lpSensivityLabel.addRule(RelativeLayout.BELOW, startButton.getId());
-		lpSensivityLabel.setMargins(Screen.margin, Screen.margin, Screen.margin, 0);
+		lpSensivityLabel.setMargins(Screen.padding, Screen.padding, Screen.padding, 0);
 		addView(sensitivityLabel, lpSensivityLabel);
 
 		sensitivitySeekBar = new SeekBar(context);
@@ -132,7 +132,7 @@ public final class WorkoutTestTabLayout extends RelativeLayout {
 		// Progress runs from 0 to 100.
 		sensitivitySeekBar.setMax(100);
 
-		int seekBarColor = ExerciseKind.JUMPS.color();
+		int seekBarColor = ExerciseKind.JUMPS.getColor();
 		sensitivitySeekBar.getProgressDrawable().setColorFilter(seekBarColor, PorterDuff.Mode.SRC_IN);
 		sensitivitySeekBar.getThumb().setColorFilter(seekBarColor, PorterDuff.Mode.SRC_IN);
 
@@ -165,10 +165,10 @@ public final class WorkoutTestTabLayout extends RelativeLayout {
 			seekbarHeight);
 		lpSeekbar.addRule(RelativeLayout.BELOW, sensitivityLabel.getId());
 		// Side margins of 1.5 margins inset the bar further than the label above it.
-		lpSeekbar.setMargins((int) (Screen.margin * 1.5),
-			Screen.margin / 2,
-			(int) (Screen.margin * 1.5),
-			Screen.margin);
+		lpSeekbar.setMargins((int) (Screen.padding * 1.5),
+			Screen.padding / 2,
+			(int) (Screen.padding * 1.5),
+			Screen.padding);
 
 		addView(sensitivitySeekBar, lpSeekbar);
 	}

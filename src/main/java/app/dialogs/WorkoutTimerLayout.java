@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.belritor.plank.R;
 import com.belritor.plank.main.MainActivity;
 
-import app.common.FontStyle;
-import app.common.Screen;
+import app.base.FontStyle;
+import app.base.Screen;
 import app.ui.ClickHandler;
 
 public final class WorkoutTimerLayout extends RelativeLayout {
@@ -25,15 +25,15 @@ public final class WorkoutTimerLayout extends RelativeLayout {
 	public WorkoutTimerLayout(int h, MainActivity c) {
 		super(c);
 		activity = c;
-		titleView = Screen.title(R.string.tab_workout_test_title, c);
+		titleView = Screen.createTitle(R.string.tab_workout_test_title, c);
 		addView(titleView);
-		int titleSize = Screen.titleSize;
-		int am = Screen.textSize(34);
+		int titleSize = Screen.titleTextSize;
+		int am = Screen.dp(34);
 		// Height left for the timer: h minus the status bar, 2.5 title sizes, 1.2 button text
 		// sizes and 3.5 margins.
-		int hs = h - Screen.statusbar_h - (int) (titleSize * 2.5) - (int) (am * 1.2) - (int) (Screen.margin * 3.5);
-		// Then capped at 0.65 units and at 45% of h. For example, h 2000 allows at most 900.
-		hs = (int) Math.min(Math.min(0.65d * Screen.unit, h * 0.45d), hs);
+		int hs = h - Screen.statusbar_h - (int) (titleSize * 2.5) - (int) (am * 1.2) - (int) (Screen.padding * 3.5);
+		// Then capped at 65% of the screen width and at 45% of h. For example, h 2000 allows at most 900.
+		hs = (int) Math.min(Math.min(0.65d * Screen.screenWidth, h * 0.45d), hs);
 		valueView = new TextView(c);
 		valueView.setId(View.generateViewId());
 		valueView.setTextColor(Screen.textColor);
@@ -42,10 +42,10 @@ public final class WorkoutTimerLayout extends RelativeLayout {
 		valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 		LayoutParams lp = new LayoutParams(-1, -2);
-		lp.topMargin = Screen.margin/2;
+		lp.topMargin = Screen.padding/2;
 		// Rule 3 is RelativeLayout.BELOW.
 		lp.addRule(3, titleView.getId());
-		lp.setMargins(Screen.margin, lp.topMargin, Screen.margin, 0);
+		lp.setMargins(Screen.padding, lp.topMargin, Screen.padding, 0);
 		addView(valueView, lp);
 		timerView = new TimerView2(hs, c);
 		timerView.setId(View.generateViewId());
@@ -54,7 +54,7 @@ public final class WorkoutTimerLayout extends RelativeLayout {
 		lp2.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		addView(timerView, lp2);
 		// Registered as the activity's active timer, replacing any earlier one.
-		MainActivity.activeTimer = timerView;
+		MainActivity.testTimer = timerView;
 		actionButton = new TextView(c);
 		actionButton.setId(View.generateViewId());
 		actionButton.setGravity(Gravity.CENTER);
@@ -64,7 +64,7 @@ public final class WorkoutTimerLayout extends RelativeLayout {
 		actionButton.setOnClickListener(new ClickHandler(5, this));
 		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(-1, -2);
 		lp3.addRule(RelativeLayout.BELOW, timerView.getId());
-		lp3.topMargin = Screen.margin/2;
+		lp3.topMargin = Screen.padding/2;
 		addView(actionButton, lp3);
     }
 

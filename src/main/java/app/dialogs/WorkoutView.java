@@ -15,17 +15,15 @@ import com.belritor.plank.R;
 import com.belritor.plank.main.MainActivity;
 import com.belritor.plank.services.WorkoutTimerService;
 
-import app.plank.tasks.HtmlBuilder;
-import app.plank.tasks.HtmlFormatter;
+import app.plank.tasks.StringHelper;
 import app.plank.support.DelayedActionRunner;
 import app.plank.support.JumpCounterService;
 import app.plank.support.ServiceHelpers;
 import app.plank.support.TaskRunner;
-import i8.Screen;
-import i8.FontStyle;
-import j8.ExerciseKind;
-import j8.Program;
-import j8.StatusType;
+import app.base.Screen;
+import app.base.FontStyle;
+import app.model.ExerciseKind;
+import app.model.Program;
 import prefs.PlankPrefs;
 
 import java.util.ArrayList;
@@ -34,25 +32,26 @@ public final class WorkoutView extends RelativeLayout {
     public final MainActivity activity;
     public final Handler handler;
     public final TextView readyLabel;
-    public final ActiveTimerView timerView;
+    public final TimerView2 timerView;
     public final TextView primaryButton;
     public final TextView pauseButton;
     public final TextView repsText;
     public String activeColorTag = "";
     public Program workoutPlan;
-    public StatusType workoutKind;
+    public ExerciseKind workoutKind;
 
     public WorkoutView(int height, MainActivity activity) {
         super(activity);
         setBackgroundColor(Screen.backgroundColor);
         this.activity = activity;
+        MainActivity.workoutView = this;
         handler = new Handler(Looper.getMainLooper());
 
-        readyLabel = Screen.createLabel(R.string.lbl_getready, activity);
+        readyLabel = Screen.createTitle(R.string.lbl_getready, activity);
         this.addView(readyLabel);
 
         final int paddingGap = Screen.dp(34);
-        String actionText = Screen.pickString(activity, R.string.btn_done, R.string.btn_pause, R.string.btn_resume).toUpperCase();
+        String actionText = Screen.longestString(activity, R.string.btn_done, R.string.btn_pause, R.string.btn_resume).toUpperCase();
         float buttonWidth = Screen.screenWidth * 0.4f;
         // One text size is shared by both buttons, and the button height is twice that size.
         final float actionTextSize = Screen.fitTextSize(actionText, paddingGap, buttonWidth, FontStyle.ROBOTO_LIGHT.typeface(activity));
@@ -64,7 +63,7 @@ public final class WorkoutView extends RelativeLayout {
         final int timerHeight = Math.min((int) Math.min((double) Screen.screenWidth * 0.65, (double) height * 0.45), height - Screen.sideGap - buttonHeight - repsHeight);
         final float repsTextSize = Screen.fitTextSize("00:00  00:00  00:00", repsHeight * 0.27f, Screen.screenWidth * 0.6f, FontStyle.ROBOTO_LIGHT.typeface(activity));
 
-        timerView = new ActiveTimerView(timerHeight, activity);
+        timerView = new TimerView2(timerHeight, activity);
         timerView.setId(View.generateViewId());
         RelativeLayout.LayoutParams timerLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, timerHeight);
         timerLp.addRule(RelativeLayout.BELOW, readyLabel.getId());
@@ -102,12 +101,12 @@ public final class WorkoutView extends RelativeLayout {
                     PlankPrefs.putInt(0, a, "state_workout_value");
                     // The button stays disabled through the 1.5 s delay so repeated taps cannot
                     // queue more tasks. The shown value is zeroed first.
-                    handler.postDelayed(new TaskRunner(1, WorkoutView.this), 1500L);
+                    handler.postDelayed(new DelayedActionRunner(1, WorkoutView.this), 1500L);
                 } else {
                     button.setText(R.string.btn_done);
-                    // When the service is already bound, only the label changes and no second
+                    // When the service is already running, only the label changes and no second
                     // start is issued.
-                    if (WorkoutTimerService.bound) {
+                    if (WorkoutTimerService.running) {
                         return;
                     }
                     Intent intent = new Intent(a, WorkoutTimerService.class);
@@ -124,7 +123,7 @@ public final class WorkoutView extends RelativeLayout {
         RelativeLayout.LayoutParams startButtonLp = new RelativeLayout.LayoutParams(Screen.screenWidth / 2, buttonHeight);
         startButtonLp.addRule(RelativeLayout.ALIGN_PARENT_END);
         startButtonLp.setMargins(0, 0, 0, 0);
-        startButtonLp.setMarginEnd(Screen.edgeMargin);
+        startButtonLp.setMarginEnd(Screen.padding);
         buttonRow.addView(primaryButton, startButtonLp);
 
         pauseButton = new TextView(activity);
@@ -138,7 +137,7 @@ public final class WorkoutView extends RelativeLayout {
         RelativeLayout.LayoutParams pauseButtonLp = new RelativeLayout.LayoutParams(Screen.screenWidth / 2, buttonHeight);
         pauseButtonLp.addRule(RelativeLayout.ALIGN_PARENT_START);
         pauseButtonLp.setMargins(0, 0, 0, 0);
-        pauseButtonLp.setMarginStart(Screen.edgeMargin);
+        pauseButtonLp.setMarginStart(Screen.padding);
         buttonRow.addView(pauseButton, pauseButtonLp);
 
         repsText = new TextView(activity);
@@ -160,7 +159,7 @@ public final class WorkoutView extends RelativeLayout {
         boolean isRunSession = workoutKind == ExerciseKind.RUN;
         int stringId;
         if (PlankPrefs.isServiceRest(a)) {
-            boolean isFirstRep = PlankPrefs.getInt2(0, a, "state_workout_rep_num") == 0;
+            boolean isFirstRep = PlankPrefs.getInt(0, a, "state_workout_rep_num") == 0;
             if (isFirstRep) {
                 stringId = isRunSession ? R.string.lbl_walk_time : R.string.lbl_getready;
             } else {
@@ -171,12 +170,12 @@ public final class WorkoutView extends RelativeLayout {
         }
         label.setText(stringId);
 
-        timerView.setTime(PlankPrefs.getInt2(0, a, "state_workout_value"));
+        timerView.setTime(PlankPrefs.getInt(0, a, "state_workout_value"));
 
-        int dayIndex = PlankPrefs.getInt2(0, a, "state_workout_day");
-        int repIndex = PlankPrefs.getInt2(0, a, "state_workout_rep_num");
+        int dayIndex = PlankPrefs.getInt(0, a, "state_workout_day");
+        int repIndex = PlankPrefs.getInt(0, a, "state_workout_rep_num");
         String scheduled = PlankPrefs.getWorkoutDayWork(a, workoutPlan, dayIndex);
-        String actual = PlankPrefs.getString2(a, "state_workout_actual_work", "");
+        String actual = PlankPrefs.getString(a, "state_workout_actual_work", "");
         String[] actualReps = actual.split(" ");
         String[] scheduledReps = scheduled.split(" ");
         String html = "";
@@ -186,27 +185,27 @@ public final class WorkoutView extends RelativeLayout {
             // Blank tokens from doubled spaces are skipped, but i still counts them, so repIndex
             // and actualReps are matched against raw token positions.
             if (!"".equals(scheduledReps[i].trim())) {
-                String seconds = Screen.formatSeconds(Integer.parseInt(scheduledReps[i]));
+                String seconds = Screen.formatTime(Integer.parseInt(scheduledReps[i]));
                 if (i < repIndex) {
                     // Finished reps show the recorded time, so actualReps needs an entry at every
                     // index below repIndex.
-                    seconds = Screen.formatSeconds(Integer.parseInt(actualReps[i]));
+                    seconds = Screen.formatTime(Integer.parseInt(actualReps[i]));
                     StringBuilder sb = new StringBuilder();
                     sb.append(html).append(activeColorTag).append(seconds).append("</font>");
                     html = sb.toString();
                 } else if (i == repIndex && !PlankPrefs.isServiceRest(a)) {
-                    html = HtmlFormatter.format(html, PlankPrefs.isServiceRest(a) ? "<font color='#FFFFFF'>" : activeColorTag, seconds, "</font>");
+                    html = StringHelper.concat(html, PlankPrefs.isServiceRest(a) ? "<font color='#FFFFFF'>" : activeColorTag, seconds, "</font>");
                 } else {
-                    html = HtmlFormatter.format(html, "<font color='#FFFFFF'>", seconds, "</font>");
+                    html = StringHelper.concat(html, "<font color='#FFFFFF'>", seconds, "</font>");
                 }
 
                 // A break after index 2 puts three entries on the first line, matching the
                 // three-entry sample used to size repsTextSize. Five reps show as three, then two.
                 if (i == 2) {
-                    html = HtmlBuilder.appendTag(html, "<br>");
+                    html = StringHelper.concat(html, "<br>");
                 } else if (i != scheduledReps.length - 1) {
                     // No separator follows the last entry.
-                    html = HtmlBuilder.appendTag(html, "&nbsp;&nbsp;");
+                    html = StringHelper.concat(html, "&nbsp;&nbsp;");
                 }
             }
         }
@@ -214,13 +213,13 @@ public final class WorkoutView extends RelativeLayout {
         repsText.setText(Html.fromHtml(html));
         boolean running = WorkoutTimerService.isRunning();
         primaryButton.setText(running ? R.string.btn_done : R.string.btn_start);
-        boolean paused = PlankPrefs.getInt2(0, a, "service_is_paused") == 1;
+        boolean paused = PlankPrefs.getInt(0, a, "service_is_paused") == 1;
         pauseButton.setText(paused ? R.string.btn_resume : R.string.btn_pause);
 
         // Workout finished: store the results, reset the saved state and show the summary
-        if (PlankPrefs.getInt2(0, a, "service_workout_complete") == 1) {
-            int currentDay = PlankPrefs.getInt2(0, a, "state_workout_day");
-            String actualWork = PlankPrefs.getString2(a, "state_workout_actual_work", "");
+        if (PlankPrefs.getInt(0, a, "service_workout_complete") == 1) {
+            int currentDay = PlankPrefs.getInt(0, a, "state_workout_day");
+            String actualWork = PlankPrefs.getString(a, "state_workout_actual_work", "");
             String[] actualSplit = actualWork.split(" ");
             int actualTotal = 0;
             int ai = 0;
@@ -263,10 +262,10 @@ public final class WorkoutView extends RelativeLayout {
                 JumpCounterService.requestStop(a);
             }
 
-            if (WorkoutTimerService.isRunning() && WorkoutTimerService.bound) {
-                WorkoutTimerService.resumeRequested = true;
-                // The action runs 1.5 s later on the main thread, after resumeRequested is set.
-                new Handler(Looper.getMainLooper()).postDelayed(new DelayedActionRunner(0, a), 1500L);
+            if (WorkoutTimerService.isRunning() && WorkoutTimerService.running) {
+                WorkoutTimerService.stopping = true;
+                // The stop runs 1.5 s later on the main thread, after stopping is set.
+                new Handler(Looper.getMainLooper()).postDelayed(new TaskRunner(0, a), 1500L);
             }
 
             int nextDay = PlankPrefs.getCurrentDay(a, selectedProgram);
@@ -277,9 +276,9 @@ public final class WorkoutView extends RelativeLayout {
             // The day advances only while it is below 3, so 2 becomes 3 and 3 stays 3.
             PlankPrefs.setCurrentDay(a, selectedProgram, nextDay < 3 ? nextDay + 1 : nextDay);
             // The pager is refreshed after the day is marked done so it shows the new current day.
-            a.pager.refresh();
+            a.homeLayout.resetToWeek();
 
-            StandardWorkoutCompleteDialog dialog = new StandardWorkoutCompleteDialog(a, actualTotal, belowTarget);
+            WorkoutCompleteDialog dialog = new WorkoutCompleteDialog(a, actualTotal, belowTarget);
             dialog.show();
         }
     }

@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.controls.ClickHandler;
-import app.ui.LabelClickListener;
+import app.dialogs.ClickHandler;
 import app.ui.MultiClickListener;
 
 import com.belritor.plank.R;
@@ -19,11 +18,11 @@ import com.belritor.plank.main.MainActivity;
 
 import prefs.PlankPrefs;
 
-import style.FontStyle;
-import style.Screen;
+import app.base.FontStyle;
+import app.base.Screen;
 
-import workout.ExerciseKind;
-import workout.Program;
+import app.model.ExerciseKind;
+import app.model.Program;
 
 /**
  * Reminder settings panel: a title followed by seven day rows, each placed below the previous one.
@@ -71,7 +70,7 @@ public final class DayRowLayout extends RelativeLayout {
       label.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(activity));
       label.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
       label.setTextSize(TypedValue.COMPLEX_UNIT_PX, dayTextSize);
-      label.setOnClickListener(new LabelClickListener(6, this));
+      label.setOnClickListener(new app.ui.ClickHandler(6, this));
       RelativeLayout.LayoutParams rlParams =
           new RelativeLayout.LayoutParams(
               RelativeLayout.LayoutParams.WRAP_CONTENT, height);
@@ -175,7 +174,7 @@ public final class DayRowLayout extends RelativeLayout {
   public Program reminderState;
 
   /** The exercise. */
-  public ExerciseKind.StatusType reminderSettings;
+  public ExerciseKind reminderSettings;
 
   public final TextView titleView;
 
@@ -206,11 +205,11 @@ public final class DayRowLayout extends RelativeLayout {
     this.addView(titleView);
     // Space for the rows is the width minus the horizontal inset and padding on both sides, e.g.
     // 1000 - 100 - 2 * 20 = 860.
-    int dayRawHeight = width - Screen.horizontalInset - (Screen.padding * 2);
+    int dayRawHeight = width - Screen.lineHeight - (Screen.padding * 2);
     // Each row gets a seventh of that, capped at 45 dp, e.g. 860 / 7 = 122 before the cap.
     int dayDim = Math.min(dayRawHeight / 7, Screen.dp(45));
     // Text is half the row height, capped at the maximum text size, e.g. a 100 px row gives 50 px.
-    this.dayTextSize = (int) Math.min(Screen.maxTextSize, (0.5 * dayDim));
+    this.dayTextSize = (int) Math.min(Screen.subTitleTextSize, (0.5 * dayDim));
     // Monday sits below the title; each later row sits below the previous one, whose id was
     // generated in its constructor.
     this.mondayView = new DayView(Weekday.MONDAY, dayDim, titleView.getId());

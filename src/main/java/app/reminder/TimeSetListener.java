@@ -6,13 +6,12 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.widget.TimePicker;
 
-import app.plank.tasks.HtmlBuilder;
-import app.plank.tasks.HtmlFormatter;
+import app.plank.tasks.StringHelper;
 
 import prefs.PlankPrefs;
 
-import workout.ExerciseKind;
-import workout.Program;
+import app.model.ExerciseKind;
+import app.model.Program;
 
 /** Applies the time selected by the user in the picker dialog to the stored reminder time. */
 public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
@@ -35,10 +34,10 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
   public final void onTimeSet(TimePicker tp, int hour, int minute) {
     // convert hour and minute to string in the form 'hh:mm'
     String time =
-        HtmlFormatter.join(
-            (hour < 10) ? HtmlBuilder.concat("0", hour) : HtmlBuilder.concat("", hour),
+        StringHelper.concat(
+            (hour < 10) ? StringHelper.concat("0", hour) : StringHelper.concat("", hour),
             ":",
-            (minute < 10) ? HtmlBuilder.concat("0", minute) : HtmlBuilder.concat("", minute));
+            (minute < 10) ? StringHelper.concat("0", minute) : StringHelper.concat("", minute));
 
     // update label
     owner.label.setText(time);

@@ -2,26 +2,27 @@ package app.sync;
 
 import android.app.ProgressDialog;
 
-import com.google.android.gms.internal.ads.f52;
 import com.belritor.plank.R;
 import com.belritor.plank.main.MainActivity;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import java.util.List;
 
+import app.billing.BillingResult;
 import app.billing.ProductDetailsListener;
+import app.billing.ProductDetailsResult;
 import app.billing.ProductInfo;
-import app.network.RequestCallbacks;
-import app.transport.LockGuard;
-import app.upload.EventSender;
-import app.widgets.Toaster;
+import app.base.Toaster;
 
 import prefs.PlankPrefs;
 
 /**
- * The field types depend on the role. Failures use a dialog and an activity, run uses a sender and
- * the events to mark, and product details use the product type and the activity.
+ * The field types depend on the role. Failures use a dialog and an activity, and product details
+ * use the product type and the activity.
  */
-public final class BillingPriceCallback implements RequestCallbacks.FailureListener, LockGuard.Task, ProductDetailsListener {
+public final class BillingPriceCallback implements Response.ErrorListener, ProductDetailsListener {
     public final Object first;
     public final Object second;
 
@@ -31,20 +32,13 @@ public final class BillingPriceCallback implements RequestCallbacks.FailureListe
     }
 
     @Override
-    public final void onFailure() {
+    public final void onErrorResponse(VolleyError error) {
         ((ProgressDialog) this.first).cancel();
-        Toaster.showMessageRes((MainActivity) this.second, R.string.err_network, Toaster.ToastStyle.TOAST_ERROR);
+        Toaster.show((MainActivity) this.second, R.string.err_network, Toaster.Style.TOAST_ERROR);
     }
 
     @Override
-    public final Object run() {
-        EventSender sender = (EventSender) this.first;
-        sender.eventStore.markSent((Iterable) this.second);
-        return null;
-    }
-
-    @Override
-    public final void onProductDetails(com.android.billingclient.api.a_2 billingResult, f52 details) {
+    public final void onProductDetails(BillingResult billingResult, ProductDetailsResult details) {
         String str = (String) this.first;
         MainActivity mainActivity = (MainActivity) this.second;
         // A nonzero result code skips every product and leaves stored prices as they were.

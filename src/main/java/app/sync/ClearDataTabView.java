@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.ui.ActivityClickListener;
 import app.ui.LinkClickListener;
 import app.ui.MultiClickListener;
-import app.widgets.Screen;
+import app.base.Screen;
 
 import com.belritor.plank.R;
 import com.belritor.plank.main.MainActivity;
@@ -23,40 +23,40 @@ public final class ClearDataTabView extends RelativeLayout {
         super(activity);
         float textSize;
         this.setBackgroundColor(0);
-        this.textView = Screen.createTabTitle(R.string.tab_cleardata_title, activity);
+        this.textView = Screen.createTitle(R.string.tab_cleardata_title, activity);
         this.addView(this.textView);
-        int btnW = (int) (Screen.width * 0.5);
+        int btnW = (int) (Screen.screenWidth * 0.5);
 
         // The gap between buttons is 0.38 button heights, and the first button sits twice that
         // distance below the title. With a 100 px button height, that gives 38 px gaps and 76 px
         // at the top.
-        int marginTop = (int) (Screen.buttonHeight * 0.38);
+        int marginTop = (int) (Screen.rowHeight * 0.38);
 
         int[] list = new int[]{R.string.tab_cleardata_button_import, R.string.tab_cleardata_button_export, R.string.tab_cleardata_button_clear};
-        textSize = Screen.tabButtonTextSize(activity, list, btnW);
+        textSize = Screen.buttonTextSize(activity, list, btnW);
 
-        View btnImport = Screen.createTabButton(activity, R.string.tab_cleardata_button_import, textSize);
+        View btnImport = Screen.createButton(activity, R.string.tab_cleardata_button_import, textSize);
         btnImport.setOnClickListener(new MultiClickListener(6, activity));
 
-        LayoutParams lp = new LayoutParams(btnW, Screen.buttonHeight);
+        LayoutParams lp = new LayoutParams(btnW, Screen.rowHeight);
         lp.addRule(BELOW, this.textView.getId());
         lp.addRule(CENTER_HORIZONTAL);
         lp.topMargin = marginTop * 2;
         this.addView(btnImport, lp);
 
-        View btnExport = Screen.createTabButton(activity, R.string.tab_cleardata_button_export, textSize);
+        View btnExport = Screen.createButton(activity, R.string.tab_cleardata_button_export, textSize);
         btnExport.setOnClickListener(new ActivityClickListener(2, activity));
 
-        lp = new LayoutParams(btnW, Screen.buttonHeight);
+        lp = new LayoutParams(btnW, Screen.rowHeight);
         lp.addRule(BELOW, btnImport.getId());
         lp.addRule(CENTER_HORIZONTAL);
         lp.topMargin = marginTop;
         this.addView(btnExport, lp);
 
-        View btnClear = Screen.createTabButton(activity, R.string.tab_cleardata_button_clear, textSize);
+        View btnClear = Screen.createButton(activity, R.string.tab_cleardata_button_clear, textSize);
         btnClear.setOnClickListener(new LinkClickListener(2, activity));
 
-        lp = new LayoutParams(btnW, Screen.buttonHeight);
+        lp = new LayoutParams(btnW, Screen.rowHeight);
         lp.addRule(BELOW, btnExport.getId());
         lp.addRule(CENTER_HORIZONTAL);
         lp.topMargin = marginTop;

@@ -3,12 +3,12 @@ package app.sync;
 import com.belritor.plank.application.PowerApp;
 import com.belritor.plank.main.MainActivity;
 
-import app.http.FormPostRequest;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class ExportRequest extends FormPostRequest {
+public final class ExportRequest extends StringRequest {
     public final String apiKey;
     public final String data;
 
@@ -17,7 +17,7 @@ public final class ExportRequest extends FormPostRequest {
      * go to NetworkErrorCallback, which closes the progress dialog.
      */
     public ExportRequest(SyncResponseHandler block, NetworkErrorCallback listener, String apiKey, MainActivity activity, String data) {
-        super(1, "https://sync.example/sync.php", block, listener);
+        super(1, System.getProperty("plank.sync.url", "https://sync.example/sync.php"), block, listener);
         this.apiKey = apiKey;
         this.data = data;
     }

@@ -3,17 +3,18 @@ package app.sync;
 import com.belritor.plank.application.PowerApp;
 import com.belritor.plank.main.MainActivity;
 
-import app.callbacks.ImportResponseListener;
-import app.http.FormPostRequest;
+import com.android.volley.toolbox.StringRequest;
+
+import app.callbacks.ImportCallback;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class ImportRequest extends FormPostRequest {
+public final class ImportRequest extends StringRequest {
     public final String apiKey;
 
-    public ImportRequest(ImportResponseListener block, BillingPriceCallback listener, String apiKey, MainActivity activity) {
-        super(1, "https://sync.example/sync.php", block, listener);
+    public ImportRequest(ImportCallback block, BillingPriceCallback listener, String apiKey, MainActivity activity) {
+        super(1, System.getProperty("plank.sync.url", "https://sync.example/sync.php"), block, listener);
         this.apiKey = apiKey;
     }
 

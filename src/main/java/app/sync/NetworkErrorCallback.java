@@ -5,17 +5,16 @@ import android.app.ProgressDialog;
 import com.belritor.plank.R;
 import com.belritor.plank.main.MainActivity;
 
-import app.events.EventRecord;
-import app.network.RequestCallbacks;
-import app.transport.LockGuard;
-import app.upload.EventSender;
-import app.widgets.Toaster;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import app.base.Toaster;
 
 /**
- * One class fills two roles, so the fields change type with the role. Failures use a progress
- * dialog and an activity, and run uses a sender and an event record.
+ * Closes the export's progress dialog and shows the network error. The fields are the progress
+ * dialog and the activity.
  */
-public final class NetworkErrorCallback implements RequestCallbacks.FailureListener, LockGuard.Task {
+public final class NetworkErrorCallback implements Response.ErrorListener {
     public final Object first;
     public final Object second;
 
@@ -25,15 +24,9 @@ public final class NetworkErrorCallback implements RequestCallbacks.FailureListe
     }
 
     @Override
-    public final void onFailure() {
+    public final void onErrorResponse(VolleyError error) {
         ((ProgressDialog) this.first).cancel();
         MainActivity activity = (MainActivity) this.second;
-        Toaster.showMessage(activity, activity.getString(R.string.err_network), Toaster.ToastStyle.TOAST_ERROR);
-    }
-
-    @Override
-    public final Object run() {
-        EventSender sender = (EventSender) this.first;
-        return sender.eventStore.save((EventRecord) this.second);
+        Toaster.show(activity, activity.getString(R.string.err_network), Toaster.Style.TOAST_ERROR);
     }
 }

@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 
 import app.dialogs.ActionClickListener;
 import app.ui.ClickHandler;
-import app.widgets.BaseDialog;
-import app.widgets.FontStyle;
-import app.widgets.Screen;
+import app.base.BaseDialog;
+import app.base.FontStyle;
+import app.base.Screen;
 
 import com.belritor.plank.R;
 import com.belritor.plank.main.MainActivity;
@@ -27,22 +27,24 @@ public final class SyncDialog extends BaseDialog {
     public final String existingKey;
 
     public final class ContentLayout extends RelativeLayout {
+        public final SyncDialog owner = SyncDialog.this;
+
         public ContentLayout(MainActivity activity) {
             super(activity);
             this.setBackground(Screen.dialogBackground());
 
             // Label text is shrunk so the longest label fits in 60% of the screen width.
-            float lblW = Screen.width * 0.6f;
-            int fs = Screen.fontSize(18);
+            float lblW = Screen.screenWidth * 0.6f;
+            int fs = Screen.dp(18);
 
             View txtTitle = Screen.createTitle(importMode ? R.string.dlg_sync_title_import : R.string.dlg_sync_title_export, activity);
             addView(txtTitle);
 
             int[] lblList = {R.string.dlg_sync_key_label};
-            String longestLbl = Screen.longestLabel(activity, lblList);
+            String longestLbl = Screen.longestString(activity, lblList);
             FontStyle lftSt = FontStyle.ROBOTO_BOLD;
 
-            float fntSize = Screen.fitTextSize(longestLbl, fs, lblW, lftSt.getTypeface(activity));
+            float fntSize = Screen.fitTextSize(longestLbl, fs, lblW, lftSt.typeface(activity));
             View txtKeyLbl = Screen.createLabel(activity, R.string.dlg_sync_key_label, fntSize, txtTitle.getId());
             addView(txtKeyLbl);
 
@@ -63,10 +65,10 @@ public final class SyncDialog extends BaseDialog {
                 int[] btnList1 = {R.string.btn_ok, R.string.btn_cancel};
                 // Button text is sized to fit the widest label. That is 30% of the screen width
                 // for each of the two import buttons, or 55% for the single export button.
-                btnServW = Screen.buttonTextSize(activity, btnList1, 0.3f * Screen.width);
+                btnServW = Screen.buttonTextSize(activity, btnList1, 0.3f * Screen.screenWidth);
             } else {
                 int[] btnList2 = {R.string.btn_copy_close};
-                btnServW = Screen.buttonTextSize(activity, btnList2, 0.55f * Screen.width);
+                btnServW = Screen.buttonTextSize(activity, btnList2, 0.55f * Screen.screenWidth);
             }
 
             ViewGroup buttonLayout = Screen.createButtonRow(keyInput.getId(), activity);

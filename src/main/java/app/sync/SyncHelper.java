@@ -8,8 +8,8 @@ import com.belritor.plank.main.MainActivity;
 import app.model.ExerciseKind;
 import app.model.Level;
 import app.model.Program;
-import app.pkg.AppData;
-import app.plank.tasks.HtmlFormatter;
+import app.model.ProgramStore;
+import app.plank.tasks.StringHelper;
 import app.reminder.Weekday;
 
 import prefs.PlankPrefs;
@@ -32,7 +32,7 @@ public final class SyncHelper {
     public static void importPayload(MainActivity mainActivity, String encoded64) throws UnsupportedEncodingException {
         int variant = PowerApp.appVariant;
         String decode = new String(Base64.decode(encoded64, 0), "UTF-8");
-        Iterator it = AppData.getPrograms(mainActivity, ExerciseKind.PLANK).iterator();
+        Iterator it = ProgramStore.loadAll(mainActivity, ExerciseKind.PLANK).iterator();
         while (it.hasNext()) {
             Weekday.cancelReminder(mainActivity, ExerciseKind.PLANK, (Program) it.next());
         }
@@ -51,8 +51,8 @@ public final class SyncHelper {
                     String customName = extractBetween(entry, "<2>", "</2>");
                     int startValue = Integer.parseInt(extractBetween(entry, "<3>", "</3>"));
                     Program newProgram = new Program(programId, startValue, customName, "", "", false);
-                    ArrayList customPrograms = AppData.getCustomPrograms(mainActivity, ExerciseKind.PLANK);
-                    Iterator it3 = AppData.getCustomPrograms(mainActivity, ExerciseKind.PLANK).iterator();
+                    ArrayList customPrograms = ProgramStore.loadCustom(mainActivity, ExerciseKind.PLANK);
+                    Iterator it3 = customPrograms.iterator();
                     while (true) {
                         if (!it3.hasNext()) {
                             customPrograms.add(newProgram);
@@ -61,31 +61,31 @@ public final class SyncHelper {
                         Program program2 = (Program) it3.next();
                         if (program2.id == programId) {
                             program2.name = customName;
-                            program2.startValue = startValue;
+                            program2.target = startValue;
                             break;
                         }
                     }
-                    AppData.saveCustomPrograms(mainActivity, ExerciseKind.PLANK, customPrograms);
+                    ProgramStore.saveCustom(mainActivity, ExerciseKind.PLANK, customPrograms);
                     program = new Program(programId, startValue, customName, "", "", false);
                     break;
                 } else if (((Program) it2.next()).id == programId) {
-                    program = AppData.findProgram(mainActivity, ExerciseKind.PLANK, programId);
+                    program = ProgramStore.findProgram(mainActivity, ExerciseKind.PLANK, programId);
                     break;
                 }
             }
             // Mode, stage and test result must parse as integers. The history strings are stored
             // exactly as received, under keys suffixed per program.
-            PlankPrefs.setMode(mainActivity, program, Integer.parseInt(extractBetween(entry, "<b>", "</b>")));
-            PlankPrefs.setStage(mainActivity, program, Integer.parseInt(extractBetween(entry, "<c>", "</c>")));
+            PlankPrefs.setCurrentWeek(mainActivity, program, Integer.parseInt(extractBetween(entry, "<b>", "</b>")));
+            PlankPrefs.setCurrentDay(mainActivity, program, Integer.parseInt(extractBetween(entry, "<c>", "</c>")));
             int testResult = Integer.parseInt(extractBetween(entry, "<d>", "</d>"));
-            PlankPrefs.setTestResult(mainActivity, program, testResult);
+            PlankPrefs.setLastTest(mainActivity, program, testResult);
             String history = extractBetween(entry, "<k>", "</k>");
-            PlankPrefs.putString(mainActivity, "test_history" + PlankPrefs.keySuffix(program), history);
+            PlankPrefs.putString(mainActivity, "test_history" + PlankPrefs.getProfileSuffix(program), history);
             history = extractBetween(entry, "<l>", "</l>");
-            PlankPrefs.putString(mainActivity, "workout_history" + PlankPrefs.keySuffix(program), history);
+            PlankPrefs.putString(mainActivity, "workout_history" + PlankPrefs.getProfileSuffix(program), history);
 
             // Store the reached level, then base the target on the next level unless already at the top
-            Level level = Level.fromResult(program, testResult);
+            Level level = Level.forValue(program, testResult);
             int number = level.getNumber();
             PlankPrefs.setLevel(mainActivity, program, number);
             // The target comes from the next level. For example, a result at level 5 takes its
@@ -94,37 +94,37 @@ public final class SyncHelper {
                 number++;
                 level = Level.byNumber(number);
             }
-            PlankPrefs.setLevelTarget(mainActivity, program, Level.targetFor(level, program));
-            mainActivity.applyTestResult(program, testResult);
-            PlankPrefs.setSlotValue(mainActivity, program, 1, extractBetween(entry, "<f>", "</f>"));
-            PlankPrefs.setSlotValue(mainActivity, program, 2, extractBetween(entry, "<h>", "</h>"));
-            PlankPrefs.setSlotValue(mainActivity, program, 3, extractBetween(entry, "<j>", "</j>"));
+            PlankPrefs.setCurrentGoal(mainActivity, program, Level.goalFor(level, program));
+            mainActivity.saveWorkoutDays(program, testResult);
+            PlankPrefs.setWorkoutDayActual(mainActivity, program, 1, extractBetween(entry, "<f>", "</f>"));
+            PlankPrefs.setWorkoutDayActual(mainActivity, program, 2, extractBetween(entry, "<h>", "</h>"));
+            PlankPrefs.setWorkoutDayActual(mainActivity, program, 3, extractBetween(entry, "<j>", "</j>"));
             // A flag counts as enabled only when it is exactly the string 1. Anything else,
             // including an empty tag, disables it.
-            PlankPrefs.setSlotEnabled(mainActivity, program, 1, "1".equals(extractBetween(entry, "<e>", "</e>")));
-            PlankPrefs.setSlotEnabled(mainActivity, program, 2, "1".equals(extractBetween(entry, "<g>", "</g>")));
-            PlankPrefs.setSlotEnabled(mainActivity, program, 3, "1".equals(extractBetween(entry, "<i>", "</i>")));
-            PlankPrefs.setDayEnabled(mainActivity, Weekday.MONDAY, program, "1".equals(extractBetween(entry, "<m>", "</m>")));
-            PlankPrefs.setDayEnabled(mainActivity, Weekday.TUESDAY, program, "1".equals(extractBetween(entry, "<o>", "</o>")));
-            PlankPrefs.setDayEnabled(mainActivity, Weekday.WEDNESDAY, program, "1".equals(extractBetween(entry, "<q>", "</q>")));
-            PlankPrefs.setDayEnabled(mainActivity, Weekday.THURSDAY, program, "1".equals(extractBetween(entry, "<s>", "</s>")));
-            PlankPrefs.setDayEnabled(mainActivity, Weekday.FRIDAY, program, "1".equals(extractBetween(entry, "<u>", "</u>")));
-            PlankPrefs.setDayEnabled(mainActivity, Weekday.SATURDAY, program, "1".equals(extractBetween(entry, "<w>", "</w>")));
-            PlankPrefs.setDayEnabled(mainActivity, Weekday.SUNDAY, program, "1".equals(extractBetween(entry, "<y>", "</y>")));
-            PlankPrefs.setDayValue(mainActivity, Weekday.MONDAY, program, extractBetween(entry, "<n>", "</n>"));
-            PlankPrefs.setDayValue(mainActivity, Weekday.TUESDAY, program, extractBetween(entry, "<p>", "</p>"));
-            PlankPrefs.setDayValue(mainActivity, Weekday.WEDNESDAY, program, extractBetween(entry, "<r>", "</r>"));
-            PlankPrefs.setDayValue(mainActivity, Weekday.THURSDAY, program, extractBetween(entry, "<t>", "</t>"));
-            PlankPrefs.setDayValue(mainActivity, Weekday.FRIDAY, program, extractBetween(entry, "<v>", "</v>"));
-            PlankPrefs.setDayValue(mainActivity, Weekday.SATURDAY, program, extractBetween(entry, "<x>", "</x>"));
-            PlankPrefs.setDayValue(mainActivity, Weekday.SUNDAY, program, extractBetween(entry, "<z>", "</z>"));
+            PlankPrefs.setWorkoutDayDone(mainActivity, program, 1, "1".equals(extractBetween(entry, "<e>", "</e>")));
+            PlankPrefs.setWorkoutDayDone(mainActivity, program, 2, "1".equals(extractBetween(entry, "<g>", "</g>")));
+            PlankPrefs.setWorkoutDayDone(mainActivity, program, 3, "1".equals(extractBetween(entry, "<i>", "</i>")));
+            PlankPrefs.setReminderEnabled(mainActivity, Weekday.MONDAY, program, "1".equals(extractBetween(entry, "<m>", "</m>")));
+            PlankPrefs.setReminderEnabled(mainActivity, Weekday.TUESDAY, program, "1".equals(extractBetween(entry, "<o>", "</o>")));
+            PlankPrefs.setReminderEnabled(mainActivity, Weekday.WEDNESDAY, program, "1".equals(extractBetween(entry, "<q>", "</q>")));
+            PlankPrefs.setReminderEnabled(mainActivity, Weekday.THURSDAY, program, "1".equals(extractBetween(entry, "<s>", "</s>")));
+            PlankPrefs.setReminderEnabled(mainActivity, Weekday.FRIDAY, program, "1".equals(extractBetween(entry, "<u>", "</u>")));
+            PlankPrefs.setReminderEnabled(mainActivity, Weekday.SATURDAY, program, "1".equals(extractBetween(entry, "<w>", "</w>")));
+            PlankPrefs.setReminderEnabled(mainActivity, Weekday.SUNDAY, program, "1".equals(extractBetween(entry, "<y>", "</y>")));
+            PlankPrefs.setReminderTime(mainActivity, Weekday.MONDAY, program, extractBetween(entry, "<n>", "</n>"));
+            PlankPrefs.setReminderTime(mainActivity, Weekday.TUESDAY, program, extractBetween(entry, "<p>", "</p>"));
+            PlankPrefs.setReminderTime(mainActivity, Weekday.WEDNESDAY, program, extractBetween(entry, "<r>", "</r>"));
+            PlankPrefs.setReminderTime(mainActivity, Weekday.THURSDAY, program, extractBetween(entry, "<t>", "</t>"));
+            PlankPrefs.setReminderTime(mainActivity, Weekday.FRIDAY, program, extractBetween(entry, "<v>", "</v>"));
+            PlankPrefs.setReminderTime(mainActivity, Weekday.SATURDAY, program, extractBetween(entry, "<x>", "</x>"));
+            PlankPrefs.setReminderTime(mainActivity, Weekday.SUNDAY, program, extractBetween(entry, "<z>", "</z>"));
             // 4 is the length of </a>. Cutting there makes the next search start after this entry.
             decode = decode.substring(decode.indexOf("</a>") + 4);
         }
         // Leaderboard login and name are cleared after every import, even one with no entries.
         PlankPrefs.putString(mainActivity, "lboard_login", "");
         PlankPrefs.putString(mainActivity, "lboard_name", "");
-        Iterator it4 = AppData.getPrograms(mainActivity, ExerciseKind.PLANK).iterator();
+        Iterator it4 = ProgramStore.loadAll(mainActivity, ExerciseKind.PLANK).iterator();
         while (it4.hasNext()) {
             Weekday.scheduleReminder(mainActivity, ExerciseKind.PLANK, (Program) it4.next());
         }
@@ -137,10 +137,10 @@ public final class SyncHelper {
     public static String buildExportPayload(MainActivity mainActivity) throws UnsupportedEncodingException {
         int variant = PowerApp.appVariant;
         String str = "";
-        Iterator it = AppData.getPrograms(mainActivity, ExerciseKind.PLANK).iterator();
+        Iterator it = ProgramStore.loadAll(mainActivity, ExerciseKind.PLANK).iterator();
         while (it.hasNext()) {
             Program program = (Program) it.next();
-            if (!program.builtIn || PlankPrefs.getMode(mainActivity, program) != 1 || PlankPrefs.getStage(mainActivity, program) != 1 || PlankPrefs.getTestResult(mainActivity, program) != 0) {
+            if (!program.builtIn || PlankPrefs.getCurrentWeek(mainActivity, program) != 1 || PlankPrefs.getCurrentDay(mainActivity, program) != 1 || PlankPrefs.getLastTest(mainActivity, program) != 0) {
                 String concat = str + "<a>";
                 str = concat + "<1>" + program.id + "</1>";
                 // Name and start value go only with custom programs. Import needs them to recreate
@@ -152,38 +152,38 @@ public final class SyncHelper {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append(str);
                     stringBuilder.append("<3>");
-                    stringBuilder.append(program.startValue);
+                    stringBuilder.append(program.target);
                     stringBuilder.append("</3>");
                     str = stringBuilder.toString();
                 }
                 // Import looks each tag up by name, so the field order here need not match the
                 // order importPayload reads them; l comes before k, for instance.
-                str = (new StringBuilder(str).append("<b>")).append(PlankPrefs.getMode(mainActivity, program)).append("</b>").toString();
-                str = (new StringBuilder(str).append("<c>")).append(PlankPrefs.getStage(mainActivity, program)).append("</c>").toString();
-                str = (new StringBuilder(str).append("<d>")).append(PlankPrefs.getTestResult(mainActivity, program)).append("</d>").toString();
-                str = (new StringBuilder(str).append("<e>")).append(PlankPrefs.isSlotEnabled(mainActivity, program, 1) ? "1" : "0").append("</e>").toString();
-                str = (new StringBuilder(str).append("<f>")).append(PlankPrefs.getSlotValue(mainActivity, program, 1)).append("</f>").toString();
-                str = (new StringBuilder(str).append("<g>")).append(PlankPrefs.isSlotEnabled(mainActivity, program, 2) ? "1" : "0").append("</g>").toString();
-                str = (new StringBuilder(str).append("<h>")).append(PlankPrefs.getSlotValue(mainActivity, program, 2)).append("</h>").toString();
-                str = (new StringBuilder(str).append("<i>")).append(PlankPrefs.isSlotEnabled(mainActivity, program, 3) ? "1" : "0").append("</i>").toString();
-                str = (new StringBuilder(str).append("<j>")).append(PlankPrefs.getSlotValue(mainActivity, program, 3)).append("</j>").toString();
+                str = (new StringBuilder(str).append("<b>")).append(PlankPrefs.getCurrentWeek(mainActivity, program)).append("</b>").toString();
+                str = (new StringBuilder(str).append("<c>")).append(PlankPrefs.getCurrentDay(mainActivity, program)).append("</c>").toString();
+                str = (new StringBuilder(str).append("<d>")).append(PlankPrefs.getLastTest(mainActivity, program)).append("</d>").toString();
+                str = (new StringBuilder(str).append("<e>")).append(PlankPrefs.isWorkoutDayDone(mainActivity, program, 1) ? "1" : "0").append("</e>").toString();
+                str = (new StringBuilder(str).append("<f>")).append(PlankPrefs.getWorkoutDayActual(mainActivity, program, 1)).append("</f>").toString();
+                str = (new StringBuilder(str).append("<g>")).append(PlankPrefs.isWorkoutDayDone(mainActivity, program, 2) ? "1" : "0").append("</g>").toString();
+                str = (new StringBuilder(str).append("<h>")).append(PlankPrefs.getWorkoutDayActual(mainActivity, program, 2)).append("</h>").toString();
+                str = (new StringBuilder(str).append("<i>")).append(PlankPrefs.isWorkoutDayDone(mainActivity, program, 3) ? "1" : "0").append("</i>").toString();
+                str = (new StringBuilder(str).append("<j>")).append(PlankPrefs.getWorkoutDayActual(mainActivity, program, 3)).append("</j>").toString();
                 // Histories are read under the same key names that importPayload writes them to.
-                str = (new StringBuilder(str).append("<l>")).append(mainActivity.getSharedPreferences("powerups_plank_prefs", 0).getString("workout_history" + PlankPrefs.keySuffix(program), "")).append("</l>").toString();
-                str = (new StringBuilder(str).append("<k>")).append(mainActivity.getSharedPreferences("powerups_plank_prefs", 0).getString("test_history" + PlankPrefs.keySuffix(program), "")).append("</k>").toString();
-                str = HtmlFormatter.concat(str, "<m>", PlankPrefs.isDayEnabled(mainActivity, Weekday.MONDAY, program) ? "1" : "0", "</m>");
-                str = HtmlFormatter.concat(str, "<n>", PlankPrefs.getDayValue(mainActivity, Weekday.MONDAY, program), "</n>");
-                str = HtmlFormatter.concat(str, "<o>", PlankPrefs.isDayEnabled(mainActivity, Weekday.TUESDAY, program) ? "1" : "0", "</o>");
-                str = HtmlFormatter.concat(str, "<p>", PlankPrefs.getDayValue(mainActivity, Weekday.TUESDAY, program), "</p>");
-                str = HtmlFormatter.concat(str, "<q>", PlankPrefs.isDayEnabled(mainActivity, Weekday.WEDNESDAY, program) ? "1" : "0", "</q>");
-                str = HtmlFormatter.concat(str, "<r>", PlankPrefs.getDayValue(mainActivity, Weekday.WEDNESDAY, program), "</r>");
-                str = HtmlFormatter.concat(str, "<s>", PlankPrefs.isDayEnabled(mainActivity, Weekday.THURSDAY, program) ? "1" : "0", "</s>");
-                str = HtmlFormatter.concat(str, "<t>", PlankPrefs.getDayValue(mainActivity, Weekday.THURSDAY, program), "</t>");
-                str = HtmlFormatter.concat(str, "<u>", PlankPrefs.isDayEnabled(mainActivity, Weekday.FRIDAY, program) ? "1" : "0", "</u>");
-                str = HtmlFormatter.concat(str, "<v>", PlankPrefs.getDayValue(mainActivity, Weekday.FRIDAY, program), "</v>");
-                str = HtmlFormatter.concat(str, "<w>", PlankPrefs.isDayEnabled(mainActivity, Weekday.SATURDAY, program) ? "1" : "0", "</w>");
-                str = HtmlFormatter.concat(str, "<x>", PlankPrefs.getDayValue(mainActivity, Weekday.SATURDAY, program), "</x>");
-                str = HtmlFormatter.concat(str, "<y>", PlankPrefs.isDayEnabled(mainActivity, Weekday.SUNDAY, program) ? "1" : "0", "</y>");
-                str = HtmlFormatter.concat(str, "<z>", PlankPrefs.getDayValue(mainActivity, Weekday.SUNDAY, program), "</z>");
+                str = (new StringBuilder(str).append("<l>")).append(mainActivity.getSharedPreferences("powerups_plank_prefs", 0).getString("workout_history" + PlankPrefs.getProfileSuffix(program), "")).append("</l>").toString();
+                str = (new StringBuilder(str).append("<k>")).append(mainActivity.getSharedPreferences("powerups_plank_prefs", 0).getString("test_history" + PlankPrefs.getProfileSuffix(program), "")).append("</k>").toString();
+                str = StringHelper.concat(str, "<m>", PlankPrefs.isReminderEnabled(mainActivity, Weekday.MONDAY, program) ? "1" : "0", "</m>");
+                str = StringHelper.concat(str, "<n>", PlankPrefs.getReminderTime(mainActivity, Weekday.MONDAY, program), "</n>");
+                str = StringHelper.concat(str, "<o>", PlankPrefs.isReminderEnabled(mainActivity, Weekday.TUESDAY, program) ? "1" : "0", "</o>");
+                str = StringHelper.concat(str, "<p>", PlankPrefs.getReminderTime(mainActivity, Weekday.TUESDAY, program), "</p>");
+                str = StringHelper.concat(str, "<q>", PlankPrefs.isReminderEnabled(mainActivity, Weekday.WEDNESDAY, program) ? "1" : "0", "</q>");
+                str = StringHelper.concat(str, "<r>", PlankPrefs.getReminderTime(mainActivity, Weekday.WEDNESDAY, program), "</r>");
+                str = StringHelper.concat(str, "<s>", PlankPrefs.isReminderEnabled(mainActivity, Weekday.THURSDAY, program) ? "1" : "0", "</s>");
+                str = StringHelper.concat(str, "<t>", PlankPrefs.getReminderTime(mainActivity, Weekday.THURSDAY, program), "</t>");
+                str = StringHelper.concat(str, "<u>", PlankPrefs.isReminderEnabled(mainActivity, Weekday.FRIDAY, program) ? "1" : "0", "</u>");
+                str = StringHelper.concat(str, "<v>", PlankPrefs.getReminderTime(mainActivity, Weekday.FRIDAY, program), "</v>");
+                str = StringHelper.concat(str, "<w>", PlankPrefs.isReminderEnabled(mainActivity, Weekday.SATURDAY, program) ? "1" : "0", "</w>");
+                str = StringHelper.concat(str, "<x>", PlankPrefs.getReminderTime(mainActivity, Weekday.SATURDAY, program), "</x>");
+                str = StringHelper.concat(str, "<y>", PlankPrefs.isReminderEnabled(mainActivity, Weekday.SUNDAY, program) ? "1" : "0", "</y>");
+                str = StringHelper.concat(str, "<z>", PlankPrefs.getReminderTime(mainActivity, Weekday.SUNDAY, program), "</z>");
                 str = (new StringBuilder(str).append("</a>")).toString();
             }
         }

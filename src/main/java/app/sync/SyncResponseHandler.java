@@ -5,10 +5,11 @@ import android.app.ProgressDialog;
 import com.belritor.plank.R;
 import com.belritor.plank.main.MainActivity;
 
-import app.network.RequestCallbacks;
-import app.widgets.Toaster;
+import com.android.volley.Response;
 
-public final class SyncResponseHandler implements RequestCallbacks.SuccessListener {
+import app.base.Toaster;
+
+public final class SyncResponseHandler implements Response.Listener<String> {
     public final SyncHelper listener;
     public final String key;
     public final ProgressDialog progressDialog;
@@ -22,7 +23,7 @@ public final class SyncResponseHandler implements RequestCallbacks.SuccessListen
     }
 
     @Override
-    public final void onSuccess(String jsonResponse) {
+    public final void onResponse(String jsonResponse) {
         // The progress dialog is closed before either outcome is shown.
         this.progressDialog.cancel();
         // On success, which needs both the response tag and OK anywhere in the body, the sync
@@ -30,7 +31,7 @@ public final class SyncResponseHandler implements RequestCallbacks.SuccessListen
         if (jsonResponse.contains("<response>") && jsonResponse.contains("OK")) {
             new SyncDialog(this.activity, this.listener, false, this.key).show();
         } else {
-            Toaster.showMessage(this.activity, this.activity.getString(R.string.msg_error), Toaster.ToastStyle.TOAST_ERROR);
+            Toaster.show(this.activity, this.activity.getString(R.string.msg_error), Toaster.Style.TOAST_ERROR);
         }
     }
 }

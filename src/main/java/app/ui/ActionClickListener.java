@@ -9,7 +9,7 @@ import app.dialogs.WorkoutCompleteDialog;
 import plank.purchase.dialog.PurchaseDialog;
 
 /**
- * The type of target depends on mode: 0 needs a PlayerFragment, 1 a WorkoutCompleteLayout, 2 a
+ * The type of target depends on mode: 0 needs a VideoPlayerView, 1 a WorkoutCompleteLayout, 2 a
  * MainActivity, and any other mode a PurchaseDialog.ContentLayout.
  */
 public final class ActionClickListener implements View.OnClickListener {
@@ -25,7 +25,7 @@ public final class ActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0: {
-                PlayerFragment player = (PlayerFragment) target;
+                VideoPlayerView player = (VideoPlayerView) target;
                 // Ignored while there is no player or downloading is set. playWhenReady takes the
                 // value k() returns after t0 runs.
                 if (player.player != null && !player.downloading.get())  {
@@ -36,7 +36,7 @@ public final class ActionClickListener implements View.OnClickListener {
             break;
             case 1: {
                 WorkoutCompleteDialog.WorkoutCompleteLayout refs = (WorkoutCompleteDialog.WorkoutCompleteLayout) target;
-                refs.owner.cancel();
+                refs.dialog.cancel();
                 break;
             }
             case 2:
@@ -47,7 +47,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 PurchaseDialog.ContentLayout refs = (PurchaseDialog.ContentLayout) target;
                 // Selects plan 2 in the owning purchase dialog.
-                PurchaseDialog.selectPlan(refs.owner, 2);
+                PurchaseDialog.selectPlan(refs.getDialog(), 2);
                 break;
             }
         }

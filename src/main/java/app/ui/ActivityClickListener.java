@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 import app.sync.ExportRequest;
 import app.sync.NetworkErrorCallback;
 import app.sync.SyncHelper;
@@ -13,14 +17,11 @@ import app.sync.SyncResponseHandler;
 import com.belritor.plank.R;
 import com.belritor.plank.application.PowerApp;
 import com.belritor.plank.main.MainActivity;
-import display.Toaster;
-import http.QueueFactory;
-import model.ExerciseKind;
-import model.Program;
-import net.HttpQueue;
-import net.TimeoutPolicy;
+import app.base.Toaster;
+import app.model.ExerciseKind;
+import app.model.Program;
 import prefs.PlankPrefs;
-import storage.ProgramStore;
+import app.model.ProgramStore;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ implements View.OnClickListener {
                 new SettingsDialog(mainActivity).show();
                 return;
             default: {
-                int appMode = PowerApp.mode;
+                int appMode = PowerApp.appVariant;
                 ArrayList programs = ProgramStore.loadAll(mainActivity, ExerciseKind.PLANK);
                 int size = programs.size();
                 int index = 0;
@@ -73,9 +74,9 @@ implements View.OnClickListener {
                     index++;
                     Program program = (Program)item;
                     // a program counts as untouched while it is still at its starting point
-                    int untouched = PlankPrefs.getLevel(mainActivity, program) == 1 && PlankPrefs.getDay(mainActivity, program) == 1
-                            && PlankPrefs.getDoneCount(mainActivity, program) == 0 ? 1 : 0;
-                    if (program.predefined && untouched != 0) {
+                    int untouched = PlankPrefs.getLevel(mainActivity, program) == 1 && PlankPrefs.getCurrentDay(mainActivity, program) == 1
+                            && PlankPrefs.getLastTest(mainActivity, program) == 0 ? 1 : 0;
+                    if (program.builtIn && untouched != 0) {
                         continue;
                     }
                     SyncHelper syncHelper = new SyncHelper();
@@ -96,9 +97,9 @@ implements View.OnClickListener {
                             }
                         }
                         // Export failure shows an error toast and sends nothing.
-                        data = SyncHelper.exportData(mainActivity);
+                        data = SyncHelper.buildExportPayload(mainActivity);
                     } catch (Exception exception) {
-                        Toaster.ToastStyle style = Toaster.ToastStyle.TOAST_ERROR;
+                        Toaster.Style style = Toaster.Style.TOAST_ERROR;
                         Toaster.show(mainActivity, mainActivity.getString(R.string.msg_error), style);
                         return;
                     }
@@ -106,22 +107,22 @@ implements View.OnClickListener {
                     // Not cancelable, so the dialog stays until the response or error callback
                     // acts on it.
                     dialog.setCancelable(false);
-                    HttpQueue queue = QueueFactory.create(mainActivity);
+                    RequestQueue queue = Volley.newRequestQueue(mainActivity);
                     // The same code goes to the request and to the response handler.
                     ExportRequest request = new ExportRequest(new SyncResponseHandler(dialog, syncHelper, mainActivity, code),
                             new NetworkErrorCallback(dialog, mainActivity), code, mainActivity, data);
-                    request.shouldCache = false;
-                    request.retryConnectionErrors = true;
-                    request.retryPolicy = new TimeoutPolicy(5000);
+                    request.setShouldCache(false);
+                    request.setShouldRetryConnectionErrors(true);
+                    request.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     // The cache is emptied before queuing, and the request itself is not cached,
                     // so the export always reaches the network.
-                    queue.cache.clear();
+                    queue.getCache().clear();
                     queue.add(request);
                     dialog.setMessage(mainActivity.getString(R.string.msg_loading));
                     dialog.show();
                     return;
                 }
-                Toaster.ToastStyle style = Toaster.ToastStyle.TOAST_DEFAULT;
+                Toaster.Style style = Toaster.Style.TOAST_DEFAULT;
                 Toaster.show(mainActivity, mainActivity.getString(R.string.msg_no_export_data), style);
                 return;
             }

@@ -17,11 +17,12 @@ import app.dialogs.ValueEntryDialog;
 import app.dialogs.WorkoutTimerLayout;
 import app.model.Program;
 import app.plank.support.ServiceHelpers;
+import app.plank.support.TaskRunner;
 import app.reminder.DayRowLayout;
 import app.reminder.TimeSetListener;
 import app.sync.SyncDialog;
-import app.util.Screen;
-import app.util.Toaster;
+import app.base.Screen;
+import app.base.Toaster;
 
 import com.belritor.plank.R;
 import com.belritor.plank.application.PowerApp;
@@ -57,10 +58,10 @@ public final class ClickHandler implements View.OnClickListener {
                 boolean valid = false;
                 try {
                     value = Integer.parseInt(raw);
-                    // Only whole numbers from 0 to maxValue inclusive are accepted. With maxValue
+                    // Only whole numbers from 0 to the target inclusive are accepted. With target
                     // 300, "300" passes, while "301", "-1", "abc" or an empty field only show the
                     // error toast. The dialog stays open until a value is valid.
-                    if (value >= 0 && value <= layout.owner.exercise.maxValue) {
+                    if (value >= 0 && value <= layout.owner.exercise.target) {
                         valid = true;
                     }
                 } catch (NumberFormatException ignored) {
@@ -69,7 +70,7 @@ public final class ClickHandler implements View.OnClickListener {
                     layout.owner.callback.setValue(value);
                     layout.owner.cancel();
                 } else {
-                    Toaster.show(layout.owner.activity, R.string.err_invalid_value, Toaster.ToastStyle.TOAST_ERROR);
+                    Toaster.show(layout.owner.activity, R.string.err_invalid_value, Toaster.Style.TOAST_ERROR);
                 }
                 break;
             case 2:
@@ -79,13 +80,13 @@ public final class ClickHandler implements View.OnClickListener {
             case 3:
                 MainActivity activity = (MainActivity) this.target;
                 int resultCode = PlankPrefs.getTestValue(activity);
-                activity.showTestResult(resultCode);
+                activity.saveTestResult(resultCode);
                 break;
             case 4:
                 ProfileView view2 = (ProfileView) this.target;
                 // selectedIndex has to be a valid index into profiles.
                 Program profile = view2.profiles.get(view2.selectedIndex);
-                view2.activity.selectProgram(profile);
+                view2.activity.applyProgram(profile);
                 break;
             case 5:
                 WorkoutTimerLayout layout2 = (WorkoutTimerLayout) this.target;
@@ -95,16 +96,16 @@ public final class ClickHandler implements View.OnClickListener {
                     // The service is only asked to stop through its flag. The posted action
                     // follows 1500 ms later, giving it time to react.
                     if (TestTimerService.running) {
-                        TestTimerService.stopRequested = true;
-                        new Handler(Looper.getMainLooper()).postDelayed(new androidx.activity.k_2(2, act), 1500L);
+                        TestTimerService.stopping = true;
+                        new Handler(Looper.getMainLooper()).postDelayed(new TaskRunner(2, act), 1500L);
                     }
                     layout2.running = false;
                     btnStart.setText(R.string.btn_start);
                     final int total = PlankPrefs.getTestValue(act);
                     AlertDialog.Builder builder = new AlertDialog.Builder(act, android.R.style.Theme_DeviceDefault_Dialog_Alert);
                     builder.setTitle(R.string.dialog_test_complete_title);
-                    int i = PowerApp.currentMode;
-                    builder.setMessage(act.getString(R.string.lbl_total_plank) + " " + Screen.formatDuration(total));
+                    int i = PowerApp.appVariant;
+                    builder.setMessage(act.getString(R.string.lbl_total_plank) + " " + Screen.formatTime(total));
                     builder.setPositiveButton(R.string.btn_save, new IndexedDialogListener(layout2, total));
                     builder.setNegativeButton(R.string.btn_cancel, new ResetTimerListener(layout2));
                     // Not cancelable, so the result is either saved or reset through one of the
@@ -128,11 +129,11 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 6:
                 DayRowLayout.DayView dayView = (DayRowLayout.DayView) this.target;
-                DayRowLayout dayRow = dayView.owner;
+                DayRowLayout dayRow = dayView.getRowLayout();
                 MainActivity context = dayRow.activity;
                 // && binds tighter than ||. The picker opens for a disabled day, or when both
                 // access checks pass; the alarm check runs only if the notification check passed.
-                if (!dayView.isEnabled() || Screen.checkNotificationAccess(context) && Screen.checkAlarmAccess(context)) {
+                if (!PlankPrefs.isReminderEnabled(context, dayView.day, dayRow.reminderState) || Screen.isNotificationAllowed(context) && Screen.isAlarmAllowed(context)) {
                     // The stored time is "hour:minute", for example "07:30" gives 7 and 30. Any
                     // other format throws here.
                     String[] timeParts = PlankPrefs.getReminderTime(context, dayView.day, dayRow.reminderState).split(":");
@@ -145,17 +146,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 7:
                 SyncDialog.ContentLayout contentLayout = (SyncDialog.ContentLayout) this.target;
                 contentLayout.owner.cancel();
-                break;
-            default:
-                // Every action outside 0 to 7 lands here, so target has to be the media3
-                // controller's inner type.
-                androidx.media3.ui.c_2 owner = ((androidx.media3.ui.c_2.i_2) this.target).this$0$;
-                s0.x_2 player = owner.J0;
-                if (player != null && player.J(29)) {
-                    s0.b0_2 parameters = owner.J0.R();
-                    owner.J0.h(parameters.a().b(3).e().g().i().a());
-                    owner.K.dismiss();
-                }
                 break;
         }
     }

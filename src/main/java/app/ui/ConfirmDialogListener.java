@@ -5,8 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import androidx.activity.k_2;
-
 import app.dialogs.ProfileView;
 import app.dialogs.TabState;
 import app.plank.support.JumpCounterService;
@@ -14,11 +12,11 @@ import app.plank.support.TaskRunner;
 import com.belritor.plank.main.MainActivity;
 import com.belritor.plank.services.TestTimerService;
 import com.belritor.plank.services.WorkoutTimerService;
-import model.ExerciseKind;
-import model.Program;
-import navigation.Navigator;
+import app.model.ExerciseKind;
+import app.model.Program;
+import app.nav.Navigator;
 import prefs.PlankPrefs;
-import storage.ProgramStore;
+import app.model.ProgramStore;
 
 import java.util.ArrayList;
 
@@ -50,21 +48,21 @@ implements DialogInterface.OnClickListener {
                     // task runs 1.5 s later.
                     if (TestTimerService.running && !TestTimerService.stopping && TestTimerService.running) {
                         TestTimerService.stopping = true;
-                        new Handler(Looper.getMainLooper()).postDelayed(new k_2(2, mainActivity), 1500L);
+                        new Handler(Looper.getMainLooper()).postDelayed(new TaskRunner(2, mainActivity), 1500L);
                     }
                     // Clearing the test flags makes the header and week tab rebuild as not in a
                     // test.
                     PlankPrefs.putInt(0, mainActivity, "state_test_started");
                     PlankPrefs.putInt(0, mainActivity, "state_test_value");
                     WorkoutPage workoutPage = mainActivity.homeLayout.summaryPage;
-                    workoutPage.header.resetState();
-                    workoutPage.content.weekTab.reload();
+                    workoutPage.header.showRunning();
+                    workoutPage.pager.weekTab.reload();
                     Navigator.refresh(mainActivity);
                 } else {
                     if (JumpCounterService.running) {
                         JumpCounterService.requestStop(mainActivity);
                     }
-                    if (WorkoutTimerService.isStarted() && WorkoutTimerService.running) {
+                    if (WorkoutTimerService.isRunning() && WorkoutTimerService.running) {
                         WorkoutTimerService.stopping = true;
                         new Handler(Looper.getMainLooper()).postDelayed(new TaskRunner(0, mainActivity), 1500L);
                     }
@@ -78,8 +76,8 @@ implements DialogInterface.OnClickListener {
                     PlankPrefs.putInt(0, mainActivity, "state_workout_actual_value");
                     PlankPrefs.putInt(0, mainActivity, "service_workout_complete");
                     WorkoutPage workoutPage = mainActivity.homeLayout.summaryPage;
-                    workoutPage.header.resetState();
-                    TabState weekTab = workoutPage.content.weekTab;
+                    workoutPage.header.showRunning();
+                    TabState weekTab = workoutPage.pager.weekTab;
                     weekTab.reload();
                     Navigator.refresh(mainActivity);
                 }
@@ -90,7 +88,7 @@ implements DialogInterface.OnClickListener {
                 ProfileView profileView = (ProfileView)this.target;
                 Program selected = profileView.profiles.get(profileView.selectedIndex);
                 MainActivity mainActivity = profileView.activity;
-                ExerciseKind exerciseKind = profileView.exerciseKind;
+                ExerciseKind exerciseKind = profileView.palette;
                 PlankPrefs.resetProfile(mainActivity, exerciseKind, selected);
                 ArrayList customPrograms = ProgramStore.loadCustom(mainActivity, exerciseKind);
                 // Only the first program with the selected id is removed.
@@ -104,7 +102,7 @@ implements DialogInterface.OnClickListener {
                 ProgramStore.saveCustom(mainActivity, exerciseKind, customPrograms);
                 // Reloaded after saving so the list no longer holds the deleted profile; selection
                 // moves to the entry before it.
-                profileView.profiles = ProgramStore.loadAll(mainActivity, profileView.exerciseKind);
+                profileView.profiles = ProgramStore.loadAll(mainActivity, profileView.palette);
                 profileView.selectProfile(profileView.selectedIndex - 1, true);
                 dialog.cancel();
                 return;

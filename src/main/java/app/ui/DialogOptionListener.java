@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.belritor.plank.application.PowerApp;
 import com.belritor.plank.main.MainActivity;
 
-import model.ExerciseKind;
+import app.model.ExerciseKind;
 import prefs.PlankPrefs;
 
 /**
@@ -33,18 +33,18 @@ implements DialogInterface.OnClickListener {
                 mainActivity.finish();
                 return;
             case 1: {
-                int appMode = PowerApp.mode;
+                int appMode = PowerApp.appVariant;
                 ExerciseKind exerciseKind = ExerciseKind.PLANK;
                 // Resets the currently selected plank profile; the views below are refreshed so
                 // they show the reset state.
                 PlankPrefs.resetProfile(mainActivity, exerciseKind, PlankPrefs.getSelectedProfile(mainActivity, exerciseKind));
                 WorkoutPage workoutPage = mainActivity.homeLayout.summaryPage;
-                workoutPage.header.refresh();
-                MainPager content = workoutPage.content;
+                workoutPage.header.updateHeader();
+                MainPager content = workoutPage.pager;
                 content.weekTab.reload();
-                content.progressCard.update();
-                content.chartCard.chart.invalidate();
-                content.historyCard.update();
+                content.secondTab.refresh();
+                content.thirdTab.chartView.invalidate();
+                content.fourthTab.refreshAllDays();
                 dialog.cancel();
                 return;
             }

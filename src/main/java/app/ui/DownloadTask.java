@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.PorterDuff;
 import android.widget.ProgressBar;
 
-import app.util.AsyncWorker;
+import app.base.AsyncWorker;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,7 +54,7 @@ public final class DownloadTask extends AsyncWorker {
             } else {
                 // The URL uses the key exactly as given, while the cache file name uses it
                 // lower-cased.
-                URL url = new URL("https://media.example/" + owner.item.getKey() + "_" + this.remoteName);
+                URL url = new URL(System.getProperty("plank.media.url", "https://media.example/") + owner.item.getKey() + "_" + this.remoteName);
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setDefaultUseCaches(false);
                 conn.setUseCaches(false);
@@ -120,7 +120,7 @@ public final class DownloadTask extends AsyncWorker {
         this.completed = false;
         WorkoutHeader layout = owner.binding;
         ProgressBar progressBar = layout.loader;
-        progressBar.getIndeterminateDrawable().setColorFilter(layout.status.getAccentColor(), PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(layout.status.getColor(), PorterDuff.Mode.SRC_IN);
         progressBar.setVisibility(0);
     }
 }

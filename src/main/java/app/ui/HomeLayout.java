@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
+import android.view.WindowInsets;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -12,19 +13,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.dialogs.TabState;
-import display.FontStyle;
-import display.Screen;
-import pager.PageAdapter;
-import pager.PageViewGroup;
-import util.StringHelper;
-import viewcompat.InsetsListener;
-import viewcompat.ViewAnimator;
-import viewcompat.ViewHelper;
+import app.base.FontStyle;
+import app.base.Screen;
+import app.pager.PageAdapter;
+import app.pager.PageViewGroup;
+import app.plank.tasks.StringHelper;
 
 import com.belritor.plank.R;
 import com.belritor.plank.main.MainActivity;
-
-import java.util.WeakHashMap;
 
 /**
  * Root view: a two-page pager (program list, workout summary) with a promo overlay on top that
@@ -42,18 +38,18 @@ extends RelativeLayout {
         PageAdapter pageAdapter = new PageAdapter(){
 
             @Override
-            public final void removePage(PageViewGroup pageViewGroup, Object object) {
+            public final void destroyItem(PageViewGroup pageViewGroup, Object object) {
                 pageViewGroup.removeView((View)object);
             }
 
             @Override
-            public final int getPageCount() {
+            public final int getCount() {
                 // Position 0 is the list page; every other position is the summary page.
                 return 2;
             }
 
             @Override
-            public final RelativeLayout createPage(PageViewGroup pageViewGroup, int position) {
+            public final RelativeLayout instantiateItem(PageViewGroup pageViewGroup, int position) {
                 HomeLayout homeLayout = HomeLayout.this;
                 RelativeLayout page;
                 if (position == 0) {
@@ -66,20 +62,27 @@ extends RelativeLayout {
             }
 
             @Override
-            public final boolean isPageView(View view, Object object) {
+            public final boolean isViewFromObject(View view, Object object) {
                 return view == object;
             }
         };
-        InsetsListener insetsListener = new InsetsListener(9);
-        WeakHashMap<View, ViewAnimator> animators = ViewHelper.animators;
-        ViewHelper.Impl.setInsetsListener(this, insetsListener);
+        // Padded by the system bars, so where the window runs edge to edge (API 35 and later) the
+        // layout sits between them.
+        this.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+            @Override
+            public WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
+                view.setPadding(insets.getSystemWindowInsetLeft(), insets.getSystemWindowInsetTop(),
+                        insets.getSystemWindowInsetRight(), insets.getSystemWindowInsetBottom());
+                return insets;
+            }
+        });
         this.activity = mainActivity;
         int backgroundColor = Screen.backgroundColor;
         this.setBackgroundColor(backgroundColor);
         ListPage listPage = new ListPage(mainActivity);
         // 45 dp top bar; the rest of the screen height is left for the list.
         int barHeight = Screen.dp(45);
-        int contentHeight = Screen.height - barHeight;
+        int contentHeight = Screen.screenHeight - barHeight;
         TopBar topBar = new TopBar(mainActivity);
         topBar.setBackgroundColor(Screen.barColor);
         ImageView logoView = new ImageView(mainActivity);
@@ -164,7 +167,7 @@ extends RelativeLayout {
         promoImage.setId(View.generateViewId());
         promoImage.setScaleType(scaleType);
         promoImage.setImageResource(R.mipmap.athletics);
-        int screenWidth = Screen.width;
+        int screenWidth = Screen.screenWidth;
         int imageHeight = (int)(screenWidth * 0.6);
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(screenWidth, imageHeight);
         imageParams.addRule(10);
@@ -175,16 +178,16 @@ extends RelativeLayout {
                 .toString();
         // The message may use 70% of the height below the image: width 1000 gives a 600 px image,
         // and height 2000 then allows 980 px.
-        int maxTextHeight = (int)((Screen.height - imageHeight) * 0.7);
-        int textSize = Screen.textSize;
+        int maxTextHeight = (int)((Screen.screenHeight - imageHeight) * 0.7);
+        int textSize = Screen.subTitleTextSize;
         float fittedSize;
         FontStyle boldFont;
         // shrink the text until the message fits the available height
         while (true) {
             fittedSize = textSize;
-            int textWidth = Screen.width - Screen.margin * 2;
+            int textWidth = Screen.screenWidth - Screen.padding * 2;
             boldFont = FontStyle.ROBOTO_BOLD;
-            if (Screen.measureTextHeight(mainActivity, message, fittedSize, textWidth, boldFont.getTypeface(mainActivity)) <= maxTextHeight) {
+            if (Screen.textHeight(mainActivity, message, fittedSize, textWidth, boldFont.typeface(mainActivity)) <= maxTextHeight) {
                 break;
             }
             textSize--;
@@ -194,19 +197,19 @@ extends RelativeLayout {
         messageView.setId(View.generateViewId());
         int textColor = Screen.textColor;
         messageView.setTextColor(textColor);
-        messageView.setTypeface(boldFont.getTypeface(mainActivity));
+        messageView.setTypeface(boldFont.typeface(mainActivity));
         // 8388627 is START combined with CENTER_VERTICAL.
         messageView.setGravity(8388627);
         messageView.setTextSize(0, fittedSize);
         messageView.setText(message);
         RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(-1, -2);
         messageParams.addRule(3, promoImage.getId());
-        int margin = Screen.margin;
+        int margin = Screen.padding;
         messageParams.setMargins(margin, margin, margin, (int)(margin * 1.5));
         promoLayout.addView(messageView, messageParams);
         // Whatever remains below image and text sizes the buttons. Continuing the example: 2000 -
         // 600 - 980 = 420, and 30% of that is 126.
-        int buttonArea = Screen.height - imageHeight - maxTextHeight;
+        int buttonArea = Screen.screenHeight - imageHeight - maxTextHeight;
         double maxButtonTextSize = Screen.dp(15);
         double buttonAreaPart = buttonArea * 0.3;
         // Text is capped at 15 dp and at a height that leaves the button 2.7 times the text: 126 /
@@ -220,7 +223,7 @@ extends RelativeLayout {
         TextView closeView = new TextView(mainActivity);
         closeView.setId(View.generateViewId());
         FontStyle regularFont = FontStyle.ROBOTO_REGULAR;
-        closeView.setTypeface(regularFont.getTypeface(mainActivity));
+        closeView.setTypeface(regularFont.typeface(mainActivity));
         closeView.setGravity(17);
         closeView.setTextSize(0, closeTextSize);
         closeView.setText(R.string.athletics_btn_2);
@@ -238,7 +241,7 @@ extends RelativeLayout {
         Button button = new Button(mainActivity);
         button.setId(View.generateViewId());
         button.setText(R.string.athletics_btn_1);
-        button.setTypeface(regularFont.getTypeface(mainActivity));
+        button.setTypeface(regularFont.typeface(mainActivity));
         button.setTextSize(0, buttonTextSize);
         button.setGravity(17);
         button.setAllCaps(true);
@@ -267,13 +270,13 @@ extends RelativeLayout {
     public final void resetToWeek() {
         WorkoutPage workoutPage = this.summaryPage;
         WorkoutHeader header = workoutPage.header;
-        header.resetState();
-        header.refresh();
-        MainPager content = workoutPage.content;
+        header.showRunning();
+        header.updateHeader();
+        MainPager content = workoutPage.pager;
         TabState weekTab = content.weekTab;
-        weekTab.tab = TabState.Tab.WEEK;
-        weekTab.tabBar.refresh();
-        weekTab.update();
-        content.chartCard.chart.invalidate();
+        weekTab.mode = TabState.Tab.WEEK;
+        weekTab.planTab.updateRows();
+        weekTab.applyMode();
+        content.thirdTab.chartView.invalidate();
     }
 }

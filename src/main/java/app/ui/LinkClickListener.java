@@ -45,10 +45,10 @@ public final class LinkClickListener implements View.OnClickListener {
             }
             case 2 : {
                 MainActivity activity = (MainActivity) this.context;
-                // The confirmation has yes and no buttons. Only yes reaches OptionDialogListener
+                // The confirmation has yes and no buttons. Only yes reaches DialogOptionListener
                 // with mode 1.
                 DialogHelper.showAlert(activity, R.string.tab_cleardata_confirm_title, R.string.tab_cleardata_confirm_message, R.string.btn_yes, R.string.btn_no,
-                        new OptionDialogListener(1, activity));
+                        new DialogOptionListener(1, activity));
                 break;
             }
             default: {

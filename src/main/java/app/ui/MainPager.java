@@ -4,16 +4,16 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.common.Screen;
+import app.base.Screen;
 import app.dialogs.TabState;
 import app.dialogs.WorkoutPlanTab;
 import app.pager.PageAdapter;
 import app.pager.PageViewGroup;
 import app.reminder.DayRowLayout;
-import app.secondtab.SecondTab;
-import app.sixthtab.SixthTab;
+import app.goals.SecondTab;
+import app.more.SixthTab;
 import app.sync.ClearDataTabView;
-import app.thirdtab.ThirdTab;
+import app.stats.ThirdTab;
 
 import com.belritor.plank.main.MainActivity;
 
@@ -26,7 +26,7 @@ import prefs.PlankPrefs;
  * adapter.
  */
 public final class MainPager extends PageViewGroup {
-    public final HomeScreen home;
+    public final WorkoutPage home;
     public final MainActivity activity;
     public final TabState weekTab;
     public final SecondTab secondTab;
@@ -35,7 +35,7 @@ public final class MainPager extends PageViewGroup {
     public final ClearDataTabView fifthTab;
     public final SixthTab sixthTab;
 
-    public MainPager(MainActivity activity, final HomeScreen home, int selectedTab) {
+    public MainPager(MainActivity activity, final WorkoutPage home, int selectedTab) {
         super(activity);
         this.activity = activity;
         this.home = home;
@@ -55,7 +55,7 @@ public final class MainPager extends PageViewGroup {
         PageViewGroup.OnPageChangeListener pageChangeListener = new PageViewGroup.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                home.header.selectTab(position);
+                home.header.highlightDay(position);
                 PlankPrefs.putInt(position, activity, "state_selected_tab");
             }
         };
@@ -87,7 +87,7 @@ public final class MainPager extends PageViewGroup {
                         final double dist = Math.sqrt(Math.pow(event.getX() - downX, 2) + Math.pow(event.getY() - downY, 2));
                         // Moving more than 5% of the screen width cancels the tap. For example, on
                         // a 1080 px wide screen the limit is 54 px.
-                        if (dist > (Screen.width * 0.05)) {
+                        if (dist > (Screen.screenWidth * 0.05)) {
                             touchActive = false;
                             downX       = -1;
                             downY       = -1;
@@ -102,7 +102,7 @@ public final class MainPager extends PageViewGroup {
                         final int[] location = {0, 0};
                         MainPager.this.getLocationOnScreen(location);
                         final float eventY = event.getY() + location[1];
-                        final WorkoutPlanTab tab = weekStep.workoutTab;
+                        final WorkoutPlanTab tab = weekStep.planTab;
                         final int[] loc = {0, 0};
                         // loc is reused, and each call overwrites it with that row's screen
                         // position.
@@ -121,15 +121,15 @@ public final class MainPager extends PageViewGroup {
                         if (eventY > y2 && eventY < y3) tab.day2Row.startWorkout();
                         if (eventY > y3 && eventY < y4) tab.day3Row.startWorkout();
                         // Below the last rest row, the test opens only if all three days of that
-                        // week are done and canStartTest allows it.
+                        // week are done and canStart allows it.
                         if (eventY > y4) {
-                            final WorkoutPlanTab owner = tab.testRow.owner;
+                            final WorkoutPlanTab owner = tab;
                             final MainActivity ownerActivity = owner.activity;
-                            if (PlankPrefs.isDayCompleted(ownerActivity, owner.week, 1)
-                                    && PlankPrefs.isDayCompleted(ownerActivity, owner.week, 2)
-                                    && PlankPrefs.isDayCompleted(ownerActivity, owner.week, 3)
-                                    && Screen.canStartTest(ownerActivity)) {
-                                ownerActivity.openTest(false);
+                            if (PlankPrefs.isWorkoutDayDone(ownerActivity, owner.profile, 1)
+                                    && PlankPrefs.isWorkoutDayDone(ownerActivity, owner.profile, 2)
+                                    && PlankPrefs.isWorkoutDayDone(ownerActivity, owner.profile, 3)
+                                    && Screen.canStart(ownerActivity)) {
+                                ownerActivity.beginTest(false);
                             }
                         }
                     }

@@ -66,7 +66,7 @@ public final class MenuClickListener implements View.OnClickListener {
                 PurchaseDialog.ContentLayout refs = (PurchaseDialog.ContentLayout) dialog;
                 // The purchase dialog is closed first. The billing manager is then handed to a
                 // DelayedActionRunner on the UI thread.
-                refs.owner.cancel();
+                refs.getDialog().cancel();
                 BillingManager purchaseManager = new BillingManager(activity);
                 activity.runOnUiThread(new DelayedActionRunner(3, purchaseManager));
                 break;

@@ -2,9 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.media3.ui.c_2;
-
-import app.dialogs.OptionsDialog;
+import app.dialogs.WorkoutCompleteDialog;
 import app.dialogs.TimerView;
 import app.dialogs.ValueEntryDialog;
 import app.dialogs.WorkoutTabLayout;
@@ -12,12 +10,10 @@ import app.plank.support.JumpCounterService;
 import app.reminder.DayRowLayout;
 import app.sync.SyncDialog;
 import app.sync.SyncHelper;
-import com.belritor.plank.R;
 import com.belritor.plank.main.MainActivity;
-import model.ExerciseKind;
-import player.OverflowController;
+import app.model.ExerciseKind;
 import prefs.PlankPrefs;
-import util.StringHelper;
+import app.plank.tasks.StringHelper;
 
 /**
  * Click handler whose behaviour is chosen by kind; target must be the type that kind casts it to,
@@ -42,16 +38,16 @@ implements View.OnClickListener {
             }
             case 1: {
                 WorkoutHeader workoutHeader = (WorkoutHeader)this.target;
-                workoutHeader.overlay.show(workoutHeader.status, workoutHeader.program);
+                workoutHeader.overlay.setItem(workoutHeader.status, workoutHeader.program);
                 return;
             }
             case 2: {
                 ValueEntryDialog.ValueEntryLayout valueEntryLayout = (ValueEntryDialog.ValueEntryLayout)this.target;
-                valueEntryLayout.dialog.cancel();
+                valueEntryLayout.owner.cancel();
                 return;
             }
             case 3: {
-                OptionsDialog.OptionsLayout optionsLayout = (OptionsDialog.OptionsLayout)this.target;
+                WorkoutCompleteDialog.WorkoutCompleteLayout optionsLayout = (WorkoutCompleteDialog.WorkoutCompleteLayout)this.target;
                 optionsLayout.dialog.cancel();
                 return;
             }
@@ -65,9 +61,9 @@ implements View.OnClickListener {
                     if (workoutTabLayout.mode == ExerciseKind.JUMPS && JumpCounterService.running) {
                         JumpCounterService.requestStop(mainActivity);
                     }
-                    int value = PlankPrefs.getInt2(0, mainActivity, "state_workout_value");
-                    PlankPrefs.getInt2(0, mainActivity, "state_workout_rep_num");
-                    String actualWork = PlankPrefs.getString2(mainActivity, "state_workout_actual_work", "");
+                    int value = PlankPrefs.getInt(0, mainActivity, "state_workout_value");
+                    PlankPrefs.getInt(0, mainActivity, "state_workout_rep_num");
+                    String actualWork = PlankPrefs.getString(mainActivity, "state_workout_actual_work", "");
                     // The log is space separated: "30 45" plus value 60 becomes "30 45 60", and an
                     // empty log becomes just "60".
                     PlankPrefs.putString(mainActivity, "state_workout_actual_work",
@@ -86,24 +82,6 @@ implements View.OnClickListener {
                 MainActivity mainActivity = (MainActivity)this.target;
                 SyncHelper syncHelper = new SyncHelper();
                 new SyncDialog(mainActivity, syncHelper, true, null).show();
-                return;
-            }
-            case 7: {
-                c_2 controlView = (c_2)this.target;
-                controlView.o(!controlView.K0);
-                return;
-            }
-            // Every kind above 7 lands here, so the target must be an OverflowController.
-            default: {
-                OverflowController overflowController = (OverflowController)this.target;
-                // The hide timer restarts on every click; views other than the two overflow
-                // buttons only restart it.
-                overflowController.resetHideTimer();
-                if (view.getId() == R.id.exo_overflow_show) {
-                    overflowController.showAnimator.start();
-                } else if (view.getId() == R.id.exo_overflow_hide) {
-                    overflowController.hideAnimator.start();
-                }
                 return;
             }
         }

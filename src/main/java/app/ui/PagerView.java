@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import com.belritor.plank.main.MainActivity;
 
-import pager.PageViewGroup;
+import app.pager.PageViewGroup;
 
 /**
  * Pager that ignores all touches, so pages change only through setCurrentItem.

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.common.BaseDialog;
-import app.common.FontStyle;
-import app.common.Screen;
-import app.exercise.ExerciseKind;
+import app.base.BaseDialog;
+import app.base.FontStyle;
+import app.base.Screen;
+import app.model.ExerciseKind;
 
 import com.belritor.plank.R;
 import com.belritor.plank.application.PowerApp;
@@ -35,12 +35,12 @@ public final class SettingsDialog extends BaseDialog {
 
         public SettingsContent(MainActivity activity) {
             super(activity);
-            setBackground(Screen.backgroundDrawable());
+            setBackground(Screen.dialogBackground());
 
             final TextView title = Screen.createTitle(R.string.dlg_settings_title, activity);
             addView(title);
-            int appType = PowerApp.appType;
-            title.setTextColor(ExerciseKind.PLANK.color());
+            int appType = PowerApp.appVariant;
+            title.setTextColor(ExerciseKind.PLANK.getColor());
 
             String permissionsText =      activity.getString(R.string.dialog_rate_title);
             String policyText      =      activity.getString(R.string.dlg_settings_privacy);
@@ -50,7 +50,7 @@ public final class SettingsDialog extends BaseDialog {
 
             // All rows share one size, chosen so the longest label, in bold, fits 60% of the
             // screen width.
-            float fontSize = Screen.fitTextSize(Screen.longestString(new String[]{permissionsText, policyText, privacyText, subscriptionText, versionText}), Screen.measurePaint, Screen.width * 0.6f, FontStyle.ROBOTO_BOLD.typeface(activity));
+            float fontSize = Screen.fitTextSize(Screen.longestString(new String[]{permissionsText, policyText, privacyText, subscriptionText, versionText}), Screen.subTitleTextSize, Screen.screenWidth * 0.6f, FontStyle.ROBOTO_BOLD.typeface(activity));
             // For example, a 40 px font gives 96 px rows and, in createRow, 48 px side padding.
             int rowHeight = (int) (fontSize * 2.4);
 

@@ -37,9 +37,9 @@ public final class TimerUpdateTask implements Runnable {
                     workoutView.refresh();
                 }
             } else {
-                TimerView2 timerView = MainActivity.timerView;
+                TimerView2 timerView = MainActivity.testTimer;
                 if (timerView != null) {
-                    int testValue = PlankPrefs.getInt2(0, ctx, "state_test_value");
+                    int testValue = PlankPrefs.getInt(0, ctx, "state_test_value");
                     timerView.setTime(testValue);
                 }
             }

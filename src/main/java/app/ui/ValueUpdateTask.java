@@ -19,7 +19,7 @@ public final class ValueUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        // showFirst picks firstValueHolder, otherwise secondValueHolder; a null holder means
+        // showFirst picks workoutBar, otherwise testBar; a null holder means
         // nothing is set.
         boolean use1st = showFirst;
         int value = this.value;
@@ -27,12 +27,12 @@ public final class ValueUpdateTask implements Runnable {
         // Exceptions from setValue are swallowed, so a failed update is silent.
         try {
             if (use1st) {
-                ValueHolder holder = MainActivity.firstValueHolder;
+                ValueHolder holder = MainActivity.workoutBar;
                 if (holder != null) {
                     holder.setValue(value);
                 }
             } else {
-                ValueHolder holder = MainActivity.secondValueHolder;
+                ValueHolder holder = MainActivity.testBar;
                 if (holder != null) {
                     holder.setValue(value);
                 }

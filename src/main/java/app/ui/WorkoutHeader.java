@@ -13,14 +13,13 @@ import android.widget.TextView;
 import com.belritor.plank.R;
 import com.belritor.plank.main.MainActivity;
 
-import app.dialogs.WeekTab;
-import app.plank.display.FontStyle;
-import app.plank.display.Screen;
-import app.plank.program.ExerciseKind;
-import app.plank.program.ExerciseKind.StatusType;
-import app.plank.program.Level;
-import app.plank.program.Program;
-import app.plank.tasks.HtmlBuilder;
+import app.dialogs.TabState;
+import app.base.FontStyle;
+import app.base.Screen;
+import app.model.ExerciseKind;
+import app.model.Level;
+import app.model.Program;
+import app.plank.tasks.StringHelper;
 import prefs.PlankPrefs;
 
 import java.util.ArrayList;
@@ -72,7 +71,7 @@ public final class WorkoutHeader extends RelativeLayout {
 	public final VideoPlayerView overlay;
 	public final ProgressBar loader;
 	public final RelativeLayout errorView;
-	public StatusType status;
+	public ExerciseKind status;
 	public Program program;
 
 	/**
@@ -92,9 +91,9 @@ public final class WorkoutHeader extends RelativeLayout {
 		int headerTextSize = (int)(0.1 * screenHeight);
 		int infoTextSize = (int)(0.07 * screenHeight);
 		int progressBarHeight = (int)(progressAreaHeight * 0.125);
-		int progressBarWidth = (int)(Screen.width * 0.9);
+		int progressBarWidth = (int)(Screen.screenWidth * 0.9);
 
-		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(Screen.width, screenHeight);
+		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(Screen.screenWidth, screenHeight);
 		listParams.addRule(ALIGN_PARENT_TOP);
 		setLayoutParams(listParams);
 
@@ -107,19 +106,19 @@ public final class WorkoutHeader extends RelativeLayout {
 		if(Screen.isRtl()) {
 			background.setScaleX(-1.0f);
 		}
-		addView(background, new RelativeLayout.LayoutParams(Screen.width, screenHeight));
+		addView(background, new RelativeLayout.LayoutParams(Screen.screenWidth, screenHeight));
 
 		bottomBar = new RelativeLayout(activity);
 		bottomBar.setId(generateViewId());
 		bottomBar.setBackgroundColor(SCRIM_COLOR);
-		RelativeLayout.LayoutParams bottomBarParams = new RelativeLayout.LayoutParams(Screen.width, bottomBarHeight);
+		RelativeLayout.LayoutParams bottomBarParams = new RelativeLayout.LayoutParams(Screen.screenWidth, bottomBarHeight);
 		bottomBarParams.addRule(ALIGN_PARENT_BOTTOM);
 		addView(bottomBar, bottomBarParams);
 
 		barContainer = new RelativeLayout(activity);
 		barContainer.setId(generateViewId());
 		barContainer.setBackgroundColor(Color.TRANSPARENT);
-		RelativeLayout.LayoutParams progressContainerParams = new RelativeLayout.LayoutParams(Screen.width, progressAreaHeight);
+		RelativeLayout.LayoutParams progressContainerParams = new RelativeLayout.LayoutParams(Screen.screenWidth, progressAreaHeight);
 		// Puts the progress area directly on top of the bottom bar; the goal and percent labels
 		// are in turn placed above this area.
 		progressContainerParams.addRule(ABOVE, bottomBar.getId());
@@ -140,51 +139,51 @@ public final class WorkoutHeader extends RelativeLayout {
 		progressValueParams.addRule(CENTER_VERTICAL);
 		// The 5% margins line its start up with the track, which is 90% wide and centred: (100% -
 		// 90%) / 2 = 5%.
-		progressValueParams.setMarginStart((int)(Screen.width * 0.05));
-		progressValueParams.setMarginEnd((int)(Screen.width * 0.05));
+		progressValueParams.setMarginStart((int)(Screen.screenWidth * 0.05));
+		progressValueParams.setMarginEnd((int)(Screen.screenWidth * 0.05));
 		barContainer.addView(barFill, progressValueParams);
 
 		percentText = new TextView(activity);
 		percentText.setId(generateViewId());
 		percentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, infoTextSize);
-		percentText.setTypeface(FontStyle.ROBOTO_REGULAR.getTypeface(activity));
+		percentText.setTypeface(FontStyle.ROBOTO_REGULAR.typeface(activity));
 		percentText.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
 		percentText.setTextColor(Screen.textColor);
 		RelativeLayout.LayoutParams progressLabelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		progressLabelParams.addRule(ABOVE, barContainer.getId());
 		progressLabelParams.addRule(ALIGN_PARENT_END);
-		progressLabelParams.setMarginEnd((int)(Screen.width * 0.05));
+		progressLabelParams.setMarginEnd((int)(Screen.screenWidth * 0.05));
 		addView(percentText, progressLabelParams);
 
 		goalText = new TextView(activity);
 		goalText.setId(generateViewId());
 		goalText.setTextSize(TypedValue.COMPLEX_UNIT_PX, infoTextSize);
-		goalText.setTypeface(FontStyle.ROBOTO_REGULAR.getTypeface(activity));
+		goalText.setTypeface(FontStyle.ROBOTO_REGULAR.typeface(activity));
 		goalText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 		goalText.setTextColor(Screen.textColor);
 		RelativeLayout.LayoutParams progressTargetParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		progressTargetParams.addRule(ABOVE, barContainer.getId());
 		progressTargetParams.addRule(ALIGN_PARENT_START);
-		progressTargetParams.setMarginStart((int)(Screen.width * 0.05));
+		progressTargetParams.setMarginStart((int)(Screen.screenWidth * 0.05));
 		addView(goalText, progressTargetParams);
 
 		headerText = new TextView(activity);
 		headerText.setId(generateViewId());
 		headerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, headerTextSize);
-		headerText.setTypeface(FontStyle.ROBOTO_BOLD.getTypeface(activity));
+		headerText.setTypeface(FontStyle.ROBOTO_BOLD.typeface(activity));
 		headerText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 		RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		headerParams.addRule(ALIGN_PARENT_TOP);
 		headerParams.addRule(ALIGN_PARENT_START);
-		headerParams.setMarginStart((int)(Screen.width * 0.05));
+		headerParams.setMarginStart((int)(Screen.screenWidth * 0.05));
 		// This top margin is a fraction of the screen width, not of the header height.
-		headerParams.topMargin = (int)(Screen.width * 0.05);
+		headerParams.topMargin = (int)(Screen.screenWidth * 0.05);
 		addView(headerText, headerParams);
 
 		dayText = new TextView(activity);
 		dayText.setId(generateViewId());
 		dayText.setTextSize(TypedValue.COMPLEX_UNIT_PX, infoTextSize);
-		dayText.setTypeface(FontStyle.ROBOTO_REGULAR.getTypeface(activity));
+		dayText.setTypeface(FontStyle.ROBOTO_REGULAR.typeface(activity));
 		dayText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 		dayText.setTextColor(Screen.textColor);
 		// MATCH_PARENT height bounded by BELOW headerText and ABOVE goalText, so the text fills
@@ -193,20 +192,20 @@ public final class WorkoutHeader extends RelativeLayout {
 		progressTargetParams2.addRule(BELOW, headerText.getId());
 		progressTargetParams2.addRule(ABOVE, goalText.getId());
 		progressTargetParams2.addRule(ALIGN_PARENT_START);
-		progressTargetParams2.setMarginStart((int)(Screen.width * 0.05));
+		progressTargetParams2.setMarginStart((int)(Screen.screenWidth * 0.05));
 		addView(dayText, progressTargetParams2);
 
 		levelText = new TextView(activity);
 		levelText.setId(generateViewId());
 		levelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, infoTextSize);
-		levelText.setTypeface(FontStyle.ROBOTO_REGULAR.getTypeface(activity));
+		levelText.setTypeface(FontStyle.ROBOTO_REGULAR.typeface(activity));
 		levelText.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
 		levelText.setTextColor(Screen.textColor);
 		RelativeLayout.LayoutParams levelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		levelParams.addRule(BELOW, headerText.getId());
 		levelParams.addRule(ABOVE, goalText.getId());
 		levelParams.addRule(ALIGN_PARENT_END);
-		levelParams.setMarginEnd((int)(Screen.width * 0.05));
+		levelParams.setMarginEnd((int)(Screen.screenWidth * 0.05));
 		addView(levelText, levelParams);
 
 		ImageView settingsButton = new ImageView(activity);
@@ -229,7 +228,7 @@ public final class WorkoutHeader extends RelativeLayout {
 
 		// The six columns together take the same 90% of the width as the progress bar. For width
 		// 1080 each column is 162 px.
-		int dayColumnWidth = (int)(Screen.width * 0.9f / 6);
+		int dayColumnWidth = (int)(Screen.screenWidth * 0.9f / 6);
 		int dayIconSize = (int)(bottomBarHeight * 0.55);
 		// RelativeLayout.TRUE is not used as an ID here, since createDayRow ignores chainAfterId
 		// for index 0. Each later row is chained RIGHT_OF the previous one, so rows must be
@@ -293,7 +292,7 @@ public final class WorkoutHeader extends RelativeLayout {
 		overlay.setId(generateViewId());
 		overlay.setBackgroundColor(Color.BLACK);
 		overlay.setVisibility(GONE);
-		addView(overlay, new RelativeLayout.LayoutParams(Screen.width, screenHeight));
+		addView(overlay, new RelativeLayout.LayoutParams(Screen.screenWidth, screenHeight));
 
 		// Loading spinner
 		loader = new ProgressBar(activity, null, android.R.attr.progressBarStyleLarge);
@@ -329,7 +328,7 @@ public final class WorkoutHeader extends RelativeLayout {
 		TextView connectionText = new TextView(activity);
 		connectionText.setId(generateViewId());
 		connectionText.setTextColor(Color.WHITE);
-		connectionText.setTypeface(FontStyle.ROBOTO_BOLD.getTypeface(activity));
+		connectionText.setTypeface(FontStyle.ROBOTO_BOLD.typeface(activity));
 		connectionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, infoTextSize);
 		connectionText.setGravity(Gravity.CENTER);
 		connectionText.setText(R.string.video_connection);
@@ -352,7 +351,7 @@ public final class WorkoutHeader extends RelativeLayout {
 		if(tabIndex == 0) {
 			// Absolute left rules, not start/end, keep day 1 leftmost in right-to-left layouts
 			// too; the 5% margin matches the progress bar's.
-			params.leftMargin = (int)(Screen.width * 0.05);
+			params.leftMargin = (int)(Screen.screenWidth * 0.05);
 			params.addRule(ALIGN_PARENT_LEFT);
 		} else {
 			params.addRule(RIGHT_OF, chainAfterId);
@@ -464,7 +463,7 @@ public final class WorkoutHeader extends RelativeLayout {
 	 *  - Everything else: hides workout UI and shows the video overlay for the status and program
 	 */
 	public final void showStatus() {
-		StatusType currentStatus = status;
+		ExerciseKind currentStatus = status;
 		// Any status other than RUN, including null, takes the video branch.
 		if(ExerciseKind.RUN == currentStatus) {
 			showRunning();
@@ -505,7 +504,7 @@ public final class WorkoutHeader extends RelativeLayout {
 
 		int currentLevel = PlankPrefs.getLevel(ctx, program);
 		String levelDisplay = ctx.getResources().getString(R.string.lbl_level) + ' ' + currentLevel + '\n';
-		levelText.setText(HtmlBuilder.join(levelDisplay, ctx.getResources().getString(Level.forValue(currentLevel).getNameRes())));
+		levelText.setText(StringHelper.concat(levelDisplay, ctx.getResources().getString(Level.byNumber(currentLevel).getNameRes())));
 
 		int targetValue;
 		targetValue = program.target;
@@ -524,12 +523,12 @@ public final class WorkoutHeader extends RelativeLayout {
 			progressFill = 99;
 		}
 
-		goalText.setText(ctx.getResources().getString(R.string.app_header_goal) + ": " + Screen.formatValue(targetValue));
+		goalText.setText(ctx.getResources().getString(R.string.app_header_goal) + ": " + Screen.formatTime(targetValue));
 		String progressLabel = progressFill + " %";
 		percentText.setText(progressLabel);
 
 		// Fill the progress bar proportionally
-		int barTrackWidth = (int)(Screen.width * 0.9);
+		int barTrackWidth = (int)(Screen.screenWidth * 0.9);
 		// Same 90% as the track width: for width 1080 the track is 972 px, and 75% fills 729 px.
 		int filledWidth = (int)((barTrackWidth) / 100.0f * progressFill);
 
@@ -553,13 +552,13 @@ public final class WorkoutHeader extends RelativeLayout {
 			// Taps are ignored while the profile shows on page 0, during a test, and while the
 			// week tab is in WORKOUT state.
 			if(mainPager.getCurrentItem() == 0
-					&& mainPager.weekTab.getCurrentState() == WeekTab.Tab.PROFILE)
+					&& mainPager.weekTab.getCurrentState() == TabState.Tab.PROFILE)
 				return;
 
 			mainPager = pager2.pager;
 			if(!mainPager.isTestState()) {
 				mainPager = pager2.pager;
-				if(mainPager.weekTab.getCurrentState() != WeekTab.Tab.WORKOUT) {
+				if(mainPager.weekTab.getCurrentState() != TabState.Tab.WORKOUT) {
 					int tabX = tab;
 					mainPager = pager2.pager;
 					MainActivity activity2 = mainPager.activity;

@@ -4,19 +4,19 @@ import android.widget.RelativeLayout;
 
 import com.belritor.plank.main.MainActivity;
 
-import app.dialogs.ProfileInfo;
-import app.dialogs.WeekTab;
-import app.pkg.ProfileLoader;
-import app.plank.display.Screen;
-import app.plank.program.ExerciseKind.StatusType;
-import app.plank.program.Program;
+import app.dialogs.ProfileView;
+import app.dialogs.TabState;
+import app.model.ProgramStore;
+import app.base.Screen;
+import app.model.ExerciseKind;
+import app.model.Program;
 import prefs.PlankPrefs;
 
 /**
  * Container RelativeLayout that stacks a {@link WorkoutHeader} above a {@link MainPager}.
  */
 public final class WorkoutPage extends RelativeLayout {
-    public StatusType status;
+    public ExerciseKind status;
 
     public Program program;
 
@@ -33,9 +33,9 @@ public final class WorkoutPage extends RelativeLayout {
 
         // Header is 16:9 of the screen width, capped at a third of the height: 1080x2340 gives
         // min(607.5, 772.2) = 607; 1600x2560 gives min(900, 844.8) = 844.
-        int headerHeight = (int)Math.min((Screen.width / 16f) * 9, Screen.height * 0.33);
+        int headerHeight = (int)Math.min((Screen.screenWidth / 16f) * 9, Screen.screenHeight * 0.33);
         // The pager gets the remaining height and is laid out BELOW the header.
-        int pagerHeight  = Screen.height - headerHeight;
+        int pagerHeight  = Screen.screenHeight - headerHeight;
 
         header = new WorkoutHeader(mainActivity, this, headerHeight);
         header.setId(generateViewId());
@@ -54,14 +54,14 @@ public final class WorkoutPage extends RelativeLayout {
         int lastIndex;
         MainPager mainPager = pager;
 
-        WeekTab weekTab = mainPager.weekTab;
+        TabState weekTab = mainPager.weekTab;
         // Together with page 0 set at the end, this PROFILE state makes the header ignore day
         // taps.
-        weekTab.currentState = WeekTab.Tab.PROFILE;
+        weekTab.mode = TabState.Tab.PROFILE;
 
-        ProfileInfo info = weekTab.profileInfo;
+        ProfileView info = weekTab.profileView;
         MainActivity activity = info.activity;
-        info.profiles = ProfileLoader.load(activity, info.palette);
+        info.profiles = ProgramStore.loadAll(activity, info.palette);
 
         // restoreLast true, or a null palette, starts at row 0; otherwise the saved row is
         // restored.
@@ -69,7 +69,7 @@ public final class WorkoutPage extends RelativeLayout {
             lastIndex = 0;
         } else {
             // Restore last selected profile
-            lastIndex = PlankPrefs.getInt2(0, activity, "state_profile_row");
+            lastIndex = PlankPrefs.getInt(0, activity, "state_profile_row");
         }
 
         info.selectedIndex = lastIndex;
@@ -85,7 +85,7 @@ public final class WorkoutPage extends RelativeLayout {
         info.refreshLayout();
         info.selectProfile(info.selectedIndex, true);
 
-        weekTab.update();
+        weekTab.applyMode();
         // The tab is stored as 0 and the pager moved to page 0, matching the check in
         // TabSwitchListener.
         PlankPrefs.putInt(0, mainPager.activity, "state_selected_tab");

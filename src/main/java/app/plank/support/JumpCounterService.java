@@ -219,7 +219,7 @@ public final class JumpCounterService extends Service implements SensorEventList
                     Handler h = service.handler;
                     // The UI is updated only while MainActivity is active and showing the jump
                     // counter. The update is posted to the main-looper handler.
-                    if (MainActivity.isActive && MainActivity.jumpCounterShown) {
+                    if (MainActivity.resumed && MainActivity.testBarActive) {
                         h.post(new ValueUpdateTask(value, workoutStarted));
                     }
                     // This fires only when the count exactly equals the planned number, so it

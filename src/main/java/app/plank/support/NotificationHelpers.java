@@ -8,8 +8,6 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.VibrationEffect;
 
-import app.receivers.JumpCounterReceiver;
-
 import com.belritor.plank.services.WorkoutTimerService;
 
 public final class NotificationHelpers {
@@ -38,12 +36,6 @@ public final class NotificationHelpers {
                 receiver, filter,
                 "com.google.android.finsky.permission.PLAY_BILLING_LIBRARY_BROADCAST",
                 null, flags);
-    }
-
-    public static void registerReceiver(Context context, JumpCounterReceiver receiver,
-            IntentFilter filter) {
-        // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps out of this receiver.
-        context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**

@@ -2,15 +2,9 @@ package app.plank.support;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 
-import com.google.android.gms.internal.ads.oh;
 import com.belritor.plank.main.MainActivity;
-
-import app.receivers.TimerReceiver;
-import app.runnables.ReceiverRunnable;
 
 public final class ServiceHelpers {
 
@@ -19,14 +13,6 @@ public final class ServiceHelpers {
      */
     public static void startForegroundFrom(MainActivity activity, Intent intent) {
         activity.startForegroundService(intent);
-    }
-
-    /**
-     * The receiver is registered as not exported.
-     */
-    public static void registerReceiver(Context context, oh receiver,
-            IntentFilter filter) {
-        context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     /**
@@ -41,16 +27,5 @@ public final class ServiceHelpers {
         NotificationChannel channel = new NotificationChannel(
                 "Plank Workout Timer", "Plank Workout Timer", NotificationManager.IMPORTANCE_HIGH);
         return channel;
-    }
-
-    public static void registerReceiverWithFlags(Context context, ReceiverRunnable receiver,
-            IntentFilter filter, int flags) {
-        // Flags are passed through unchanged. The caller decides whether the receiver is exported.
-        context.registerReceiver(receiver, filter, flags);
-    }
-
-    public static void registerReceiverDefault(Context context, TimerReceiver receiver,
-            IntentFilter filter) {
-        context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 }

@@ -28,11 +28,11 @@ public final class TimerTickTask extends TimerTask {
     }
 
     /**
-     * isStopped is checked again before notify, because the service may stop during the tick.
+     * stopping is checked again before notify, because the service may stop during the tick.
      * Posting after a stop would bring the notification back.
      */
     private synchronized void tickTestTimer() {
-        if (TestTimerService.isStopped) {
+        if (TestTimerService.stopping) {
             return;
         }
         TestTimerService service = (TestTimerService) this.service;
@@ -42,10 +42,10 @@ public final class TimerTickTask extends TimerTask {
         Handler handler = service.handler;
         // The UI is refreshed through the service handler only while MainActivity is active and
         // showing the test timer.
-        if (MainActivity.isActive && MainActivity.testTimerShown) {
+        if (MainActivity.resumed && MainActivity.timerActive) {
             handler.post(new TimerUpdateTask(service, false));
         }
-        if (!TestTimerService.isStopped) {
+        if (!TestTimerService.stopping) {
             ((NotificationManager) service.getSystemService("notification")).notify(32001, service.buildNotification());
         }
     }
@@ -54,7 +54,7 @@ public final class TimerTickTask extends TimerTask {
      * Synchronized on this task, so a tick cannot overlap another tick of the same task.
      */
     private synchronized void tickWorkoutTimer() {
-        if (WorkoutTimerService.isStopped) {
+        if (WorkoutTimerService.stopping) {
             return;
         }
         WorkoutTimerService.tick((WorkoutTimerService) this.service);

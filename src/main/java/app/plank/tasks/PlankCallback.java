@@ -2,37 +2,24 @@ package app.plank.tasks;
 
 import android.content.Context;
 
-import com.google.android.gms.internal.ads.f52;
 import com.belritor.plank.application.PowerApp;
 
 import java.util.List;
 import java.util.Random;
 
-import billing.DetailsListener;
-import billing.ProductInfo;
+import app.billing.BillingResult;
+import app.billing.ProductDetailsListener;
+import app.billing.ProductDetailsResult;
+import app.billing.ProductInfo;
+import app.review.ReviewCallback;
 import callbacks.FailureListener;
-import collect.FixedList;
-import collect.ReadOnlyList;
-import config.ConfigFetch;
-import events.ListenerGroup;
-import hub.EventHub;
-import media.Options;
-import messages.Message;
-import player.MainPager;
-import player.PlaybackHost;
-import player.TrackSet;
 import prefs.PlankPrefs;
-import purchase.PurchaseDialog;
-import selection.TrackChooser;
-import signals.Waiter;
-import store.StreamSource;
-import sync.LockGuard;
-import text.TextBatch;
+import plank.purchase.dialog.PurchaseRunnable;
 
 /**
- * kind matters only in invoke and execute. The other callbacks ignore it and cast target directly.
+ * kind is not read: each callback casts target directly.
  */
-public final class PlankCallback implements ListenerGroup.Event, TrackChooser.Option.Factory, ConfigFetch.Callback, LockGuard.Task, DetailsListener, FailureListener {
+public final class PlankCallback implements ProductDetailsListener, FailureListener {
     public final int kind;
     public final Object target;
 
@@ -41,44 +28,9 @@ public final class PlankCallback implements ListenerGroup.Event, TrackChooser.Op
         this.target = target;
     }
 
-    @Override
-    public ReadOnlyList createOptions(int groupIndex, TrackSet trackGroup, int[] supportedTrackIndices) {
-        TrackChooser.Settings adaptiveFactory = (TrackChooser.Settings) this.target;
-        FixedList.Cursor trackInfos = FixedList.emptyCursor;
-        FixedList.Builder builder = new FixedList.Builder<>();
-        // supportedTrackIndices needs at least trackGroup.length entries, or the loop throws
-        // ArrayIndexOutOfBoundsException.
-        for (int i = 0; i < trackGroup.length; i++) {
-            builder.add(new TrackChooser.Candidate(groupIndex, trackGroup, i, adaptiveFactory, supportedTrackIndices[i]));
-        }
-        return builder.build();
-    }
-
-    @Override
-    public void invoke(Object value) {
-        int k = this.kind;
-        switch (k) {
-            case 0:
-                MainPager pager = (MainPager) this.target;
-                ((Session) value).onPagerChanged(pager);
-                int currentItem = pager.currentItem;
-                return;
-            case 6:
-                Options options = (Options) this.target;
-                PlaybackHost.Listener listener = (PlaybackHost.Listener) value;
-                boolean disable = options.disabled;
-                listener.onOptionsChanged(options.selection, disable);
-                return;
-            default:
-                TextBatch event = (TextBatch) this.target;
-                ((PlaybackHost.Listener) value).onTextChanged(event);
-        }
-    }
-
-    @Override
     public void onLoaded(String payload) {
         Context context = (PowerApp) this.target;
-        int counter = PowerApp.counter;
+        int counter = PowerApp.appVariant;
         // The payload carries the free-week count and the A/B percentage between START/END markers
         if (payload.contains("FREE_WEEKS_PLANK_START") && payload.contains("FREE_WEEKS_PLANK_END")) {
             try {
@@ -120,8 +72,8 @@ public final class PlankCallback implements ListenerGroup.Event, TrackChooser.Op
     }
 
     @Override
-    public void onDetailsLoaded(com.android.billingclient.api.a_2 billingResult, f52 purchaseHistory) {
-        PurchaseDialog dialog = (PurchaseDialog) this.target;
+    public void onProductDetails(BillingResult billingResult, ProductDetailsResult purchaseHistory) {
+        PurchaseRunnable dialog = (PurchaseRunnable) this.target;
         if (billingResult.a == 0) {
             List<ProductInfo> details = (List<ProductInfo>) purchaseHistory.a;
             // If several entries match the SKU, the last one wins. details is not cleared first,
@@ -144,33 +96,7 @@ public final class PlankCallback implements ListenerGroup.Event, TrackChooser.Op
     }
 
     @Override
-    public Object execute() {
-        // Kind 2 opens the stream. Every other kind treats target as an EventHub, schedules each
-        // stored message with 1, and returns null.
-        int k = this.kind;
-        switch (k) {
-            case 2:
-                StreamSource inputStream = (StreamSource) this.target;
-                return inputStream.openStream();
-        }
-        EventHub hub = (EventHub) this.target;
-        List<Message> messages = (List<Message>) hub.store.loadAll();
-        for (Message message : messages) {
-            hub.scheduler.schedule(message, 1);
-        }
-        return null;
-    }
-
-    @Override
     public void onFailure(Exception exception) {
-        ((Waiter) this.target).release();
-    }
-
-    /**
-     * This builds kind 0 so that invoke passes the pager to onPagerChanged.
-     */
-    public PlankCallback(Session.Key key, MainPager pager) {
-        this.kind = 0;
-        this.target = pager;
+        ((ReviewCallback) this.target).release();
     }
 }

@@ -27,18 +27,18 @@ import com.belritor.plank.R;
 import com.belritor.plank.application.PowerApp;
 import com.belritor.plank.main.MainActivity;
 
-import ui.BaseDialog;
-import ui.Screen;
+import app.base.BaseDialog;
+import app.base.Screen;
 
-import exercise.ExerciseKind;
+import app.model.ExerciseKind;
 
 import prefs.PlankPrefs;
 
 import java.util.Timer;
 
-import static exercise.ExerciseKind.PLANK;
-import static ui.FontStyle.ROBOTO_BOLD;
-import static ui.FontStyle.ROBOTO_REGULAR;
+import static app.model.ExerciseKind.PLANK;
+import static app.base.FontStyle.ROBOTO_BOLD;
+import static app.base.FontStyle.ROBOTO_REGULAR;
 
 /**
  * Purchase dialog offering a monthly or lifetime plan. While a promotion runs it shows a live
@@ -60,7 +60,7 @@ public final class PurchaseDialog extends BaseDialog
    {
       super(activity);
 
-      int TASKYOU = PowerApp.state;
+      int TASKYOU = PowerApp.appVariant;
 
       this.activity = activity;
       theme = PLANK;
@@ -90,7 +90,7 @@ public final class PurchaseDialog extends BaseDialog
 
          // For a user who is not premium, the promotion start time is recorded once, the first
          // time none remains. After that the flag blocks any restart.
-         if (!PlankPrefs.isPremium(activity))
+         if (!PlankPrefs.hasAnyIabPurchase(activity))
          {
             long countdown = TrialTimer.remaining(activity);
             // A missing flag reads as 0; only the value 1 counts as already started.
@@ -112,7 +112,7 @@ public final class PurchaseDialog extends BaseDialog
          final boolean activePromotion = TrialTimer.remaining(activity) > 0;
 
          // A red title colour while the promotion runs, otherwise the theme colour.
-         titleColor = activePromotion ? Color.argb(200, 240, 75, 55) : theme.color();
+         titleColor = activePromotion ? Color.argb(200, 240, 75, 55) : theme.getColor();
 
          // ::: promotion message
          final RelativeLayout promoLayout = new RelativeLayout(activity);
@@ -133,12 +133,12 @@ public final class PurchaseDialog extends BaseDialog
 
             final String    msg2      = activity.getString(R.string.promo_msg);
             // Sized so the promotion message fits two thirds of the screen width, at most 30dp.
-            final float     msg2Size  = Screen.fitTextSize(msg2, Screen.dp(30), Screen.width * .67f, ROBOTO_BOLD.typeface(activity));
+            final float     msg2Size  = Screen.fitTextSize(msg2, Screen.dp(30), Screen.screenWidth * .67f, ROBOTO_BOLD.typeface(activity));
             // The promotion title is 20% larger; for example, 40 px gives 48 px.
             final int       msg2Size3 = (int) (msg2Size * 1.2);
             // Sized for the widest reading, "23:59:59", so no countdown value overflows 65% of the
             // width.
-            final float     msg3Size  = Screen.fitTextSize("23:59:59", Screen.dp(60), Screen.width * .65f, ROBOTO_BOLD.typeface(activity));
+            final float     msg3Size  = Screen.fitTextSize("23:59:59", Screen.dp(60), Screen.screenWidth * .65f, ROBOTO_BOLD.typeface(activity));
 
             float density = activity.getResources().getDisplayMetrics().density;
 
@@ -204,7 +204,7 @@ public final class PurchaseDialog extends BaseDialog
          updateCountdown(PurchaseDialog.this);
 
 
-         TextView titleLbl = Screen.titleLabel(R.string.purchase_dlg_title, activity);
+         TextView titleLbl = Screen.createTitle(R.string.purchase_dlg_title, activity);
          titleLbl.setTextColor(titleColor);
          addView(titleLbl);
          // The title is hidden rather than skipped, because the exit button takes its size and
@@ -220,8 +220,8 @@ public final class PurchaseDialog extends BaseDialog
             {
                // One size for both plan labels, fitted so the longer one fits half the screen
                // width.
-               String maxStr = Screen.longest(new String[]{ str1, str5 });
-               priceTxtSz = Screen.fitTextSize(maxStr, Screen.dp(20), Screen.width * .5f, ROBOTO_BOLD.typeface(activity));
+               String maxStr = Screen.longestString(new String[]{ str1, str5 });
+               priceTxtSz = Screen.fitTextSize(maxStr, Screen.dp(20), Screen.screenWidth * .5f, ROBOTO_BOLD.typeface(activity));
             }
          }
 
@@ -251,10 +251,10 @@ public final class PurchaseDialog extends BaseDialog
 
 
          // ::: Purchase Buttons
-         float buyBtnTxtSize = Screen.fitTextSize(Screen.longest(new String[]{
+         float buyBtnTxtSize = Screen.fitTextSize(Screen.longestString(new String[]{
                activity.getString(R.string.purchase_btn_subscribe), activity.getString(R.string.btn_purchase),
                activity.getString(R.string.purchase_btn_recover), activity.getString(R.string.purchase_btn_titan)
-         }).toUpperCase(), Screen.dp(22), Screen.width * .55f, ROBOTO_BOLD.typeface(activity));
+         }).toUpperCase(), Screen.dp(22), Screen.screenWidth * .55f, ROBOTO_BOLD.typeface(activity));
          // At least 45dp, or 2.3 times the text size; for example, 30 px text gives 69 px if that
          // is larger.
          int buyBtnHgt = (int) Math.max(Screen.dp(45), buyBtnTxtSize * 2.3);
@@ -266,8 +266,8 @@ public final class PurchaseDialog extends BaseDialog
          int disclaimerTxtSize;
          // buyBtnPad starts at 20dp and serves as the message text size. It drops one pixel at a
          // time until the text is no taller than 30% of the screen.
-         while (Screen.textHeight(activity, msgStr, disclaimerTxtSize = buyBtnPad, (int) (Screen.width * .55), ROBOTO_REGULAR.typeface(activity))
-                > Screen.height * .3) buyBtnPad -= 1;
+         while (Screen.textHeight(activity, msgStr, disclaimerTxtSize = buyBtnPad, (int) (Screen.screenWidth * .55), ROBOTO_REGULAR.typeface(activity))
+                > Screen.screenHeight * .3) buyBtnPad -= 1;
          int gap = Screen.dp(20);
          TextView messageLbl = new TextView(activity);
          messageLbl.setId(View.generateViewId());
@@ -354,8 +354,8 @@ public final class PurchaseDialog extends BaseDialog
             {
                buttonLayout = new RelativeLayout(activity);
 
-               int appState = PowerApp.state;
-               int    buttonBGColor = theme.color();
+               int appState = PowerApp.appVariant;
+               int    buttonBGColor = theme.getColor();
                // The theme colour at alpha 150, used only for the border; the fill is black.
                buttonBGColor = Color.argb(150, Color.red(buttonBGColor), Color.green(buttonBGColor), Color.blue(buttonBGColor));
                GradientDrawable buttonBackground = new GradientDrawable();
@@ -441,7 +441,7 @@ public final class PurchaseDialog extends BaseDialog
       }
 
       // Enclosing dialog, for the listeners created by this layout
-      PurchaseDialog getDialog()
+      public PurchaseDialog getDialog()
       {
          return PurchaseDialog.this;
       }

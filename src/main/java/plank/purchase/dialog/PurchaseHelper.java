@@ -2,6 +2,7 @@ package plank.purchase.dialog;
 
 import com.belritor.plank.main.MainActivity;
 
+import app.billing.*;
 import app.sync.BillingPriceCallback;
 
 import java.util.ArrayList;
@@ -21,27 +22,27 @@ public final class PurchaseHelper
     * Sends one query for all given SKUs, which must share billingType. The results go to
     * BillingPriceCallback for that type.
     */
-   public static void queryProducts(MainActivity activity, i4.b_2 billingClient, String billingType, String[] skus)
+   public static void queryProducts(MainActivity activity, StoreClientImpl billingClient, String billingType, String[] skus)
    {
-      ArrayList<i4.i_2.b_2> queryProductDetailsParamsList =
-            new ArrayList<i4.i_2.b_2>();
+      ArrayList<ProductQuery.Item> queryProductDetailsParamsList =
+            new ArrayList<ProductQuery.Item>();
 
       for (String sku: skus)
       {
-         i4.i_2.b_2.a_2 builder1 = new i4.i_2.b_2.a_2();
-         builder1.a = sku;
-         builder1.b = billingType;
-         queryProductDetailsParamsList.add(builder1.a());
+         ProductQuery.Item.Builder builder1 = new ProductQuery.Item.Builder();
+         builder1.productId = sku;
+         builder1.productType = billingType;
+         queryProductDetailsParamsList.add(builder1.build());
       }
 
-      i4.i_2.a_2 builder = new i4.i_2.a_2();
-      builder.a(queryProductDetailsParamsList);
-      if (builder.a == null)
+      ProductQuery.Builder builder = new ProductQuery.Builder();
+      builder.setProductList(queryProductDetailsParamsList);
+      if (builder.productList == null)
       {
          throw new IllegalArgumentException("Product list must be set to a non empty list.");
       }
 
-      billingClient.c(new i4.i_2(builder), new BillingPriceCallback(billingType, activity));
+      billingClient.queryProductDetails(new ProductQuery(builder), new BillingPriceCallback(billingType, activity));
    }
 
 

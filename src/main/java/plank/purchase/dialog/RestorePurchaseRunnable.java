@@ -3,7 +3,7 @@ package plank.purchase.dialog;
 import com.belritor.plank.R;
 import com.belritor.plank.main.MainActivity;
 
-import ui.Toaster;
+import app.base.Toaster;
 
 public final class RestorePurchaseRunnable implements Runnable
 {
@@ -23,7 +23,7 @@ public final class RestorePurchaseRunnable implements Runnable
       // The success toast follows the refresh call without checking its outcome; showSuccess false
       // keeps the restore silent.
       final MainActivity activity = this.activity;
-      activity.refreshPurchases();
-      if (showSuccess) Toaster.show(activity, R.string.purchase_msg_recovered, Toaster.Type.TOAST_SUCCESS);
+      activity.resetTest();
+      if (showSuccess) Toaster.show(activity, R.string.purchase_msg_recovered, Toaster.Style.TOAST_SUCCESS);
    }
 }

@@ -1,8 +1,7 @@
 package com.belritor.plank.main;
 
-import app.plank.tasks.HtmlBuilder;
-import app.plank.tasks.PlankCallback;
 import app.plank.tasks.StringHelper;
+import app.plank.tasks.PlankCallback;
 import app.plank.support.JumpCounterService;
 import app.plank.support.ServiceHelpers;
 import app.ui.ConfirmDialogListener;
@@ -41,8 +40,9 @@ import app.model.Level;
 import app.model.Program;
 import app.model.DayPlan;
 import app.model.Difficulty;
-import app.layout.FontStyle;
-import app.layout.PixelUtils;
+import app.model.ProgramStore;
+import app.base.FontStyle;
+import app.base.Screen;
 import app.nav.Navigator;
 import app.base.AppActivity;
 import app.more.MoreAppsView;
@@ -79,7 +79,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
-import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -123,82 +122,82 @@ public class MainActivity extends AppActivity {
         PlankPrefs.putInt(kind == null ? 0 : kind.getId(), this, "state_selected_app");
         PlankPrefs.putInt(0, this, "state_selected_profile");
         HomeLayout home = homeLayout;
-        WorkoutPage workoutPage = home.workoutPage;
+        WorkoutPage workoutPage = home.summaryPage;
         int appVariant = PowerApp.appVariant;
         ExerciseKind plank = ExerciseKind.PLANK;
-        workoutPage.kind = plank;
+        workoutPage.status = plank;
         WorkoutHeader header = workoutPage.header;
-        header.kind = plank;
-        TextView titleView = header.titleView;
+        header.status = plank;
+        TextView titleView = header.headerText;
         titleView.setText(R.string.app_name_plank);
-        header.appIcon.setImageResource(R.mipmap.app_plank);
-        header.workoutButton.setImageResource(R.mipmap.btn_workout_plank);
-        header.statsButton.setImageResource(R.mipmap.btn_stats_plank);
-        header.goalButton.setImageResource(R.mipmap.btn_goal_plank);
-        header.notificationButton.setImageResource(R.mipmap.btn_notification_plank);
-        header.clearButton.setImageResource(R.mipmap.btn_clear_plank);
-        header.moreAppsButton.setImageResource(R.mipmap.btn_moreapps_plank);
-        int headerColor = header.kind.getColor();
+        header.background.setImageResource(R.mipmap.app_plank);
+        header.firstIcon.setImageResource(R.mipmap.btn_workout_plank);
+        header.thirdIcon.setImageResource(R.mipmap.btn_stats_plank);
+        header.secondIcon.setImageResource(R.mipmap.btn_goal_plank);
+        header.fourthIcon.setImageResource(R.mipmap.btn_notification_plank);
+        header.fifthIcon.setImageResource(R.mipmap.btn_clear_plank);
+        header.sixthIcon.setImageResource(R.mipmap.btn_moreapps_plank);
+        int headerColor = header.status.getColor();
         titleView.setTextColor(headerColor);
-        header.divider.setBackgroundColor(headerColor);
-        for (ImageView iconView : header.iconViews) {
+        header.barFill.setBackgroundColor(headerColor);
+        for (ImageView iconView : header.dayCheckmarks) {
             iconView.setBackgroundColor(headerColor);
         }
-        header.refreshButtons();
+        header.invalidate();
         MainPager pager = workoutPage.pager;
         pager.setCurrentItem(0);
-        TabState tabState = pager.workoutTab;
+        TabState tabState = pager.weekTab;
         appVariant = PowerApp.appVariant;
         tabState.kind = plank;
 
         ProfileView profileView = tabState.profileView;
-        profileView.kind = plank;
+        profileView.palette = plank;
         int profileColor = plank.getColor();
-        profileView.titleView.setTextColor(profileColor);
-        GradientDrawable drawable = PixelUtils.createRoundedDrawable(profileColor, -1, PixelUtils.corner47);
-        profileView.addButton.setBackground(drawable);
-        profileView.firstLabel.setTextColor(profileColor);
-        profileView.secondLabel.setTextColor(profileColor);
-        profileView.thirdLabel.setTextColor(profileColor);
-        profileView.listView.smoothScrollToPositionFromTop(0, 0, 50);
+        profileView.title.setTextColor(profileColor);
+        GradientDrawable drawable = Screen.createRoundedDrawable(profileColor, -1, Screen.corner47);
+        profileView.purchaseButton.setBackground(drawable);
+        profileView.newProfileLabel.setTextColor(profileColor);
+        profileView.renameLabel.setTextColor(profileColor);
+        profileView.deleteLabel.setTextColor(profileColor);
+        profileView.profileList.smoothScrollToPositionFromTop(0, 0, 50);
 
         WorkoutStartTabLayout startTab = tabState.startTab;
         startTab.titleView.setTextColor(plank.getColor());
 
         WorkoutTestTabLayout testTab = tabState.testTab;
-        SeekBar sensitivityBar = testTab.sensitivityBar;
-        testTab.kind = plank;
+        SeekBar sensitivityBar = testTab.sensitivitySeekBar;
+        testTab.mode = plank;
         testTab.titleView.setTextColor(plank.getColor());
-        testTab.messageView.setText(R.string.tab_workout_test_message_plank);
+        testTab.subtitleView.setText(R.string.tab_workout_test_message_plank);
         // Sensitivity controls are shown only for JUMPS. The stored sensitivity defaults to 75.
-        boolean testJumps = testTab.kind == ExerciseKind.JUMPS;
+        boolean testJumps = testTab.mode == ExerciseKind.JUMPS;
         testTab.sensitivityLabel.setVisibility(testJumps ? View.VISIBLE : View.GONE);
         sensitivityBar.setVisibility(testJumps ? View.VISIBLE : View.GONE);
         sensitivityBar.setProgress(PlankPrefs.getInt(75, testTab.activity, "jumps_sensitivity"));
 
         WorkoutTimerLayout timerTab = tabState.timerTab;
         timerTab.titleView.setTextColor(plank.getColor());
-        timerTab.messageView.setText(R.string.tab_workout_test_message_plank);
+        timerTab.valueView.setText(R.string.tab_workout_test_message_plank);
 
         WorkoutTabLayout workoutTab = tabState.workoutLayout;
-        View headerView = workoutTab.headerView;
-        workoutTab.kind = plank;
+        View headerView = workoutTab.doneButton;
+        workoutTab.mode = plank;
         int workoutColor = plank.getColor();
         workoutTab.titleView.setTextColor(workoutColor);
         // The tag is built from RGB only, so alpha is dropped. 0xFF2196F3 gives "<font
         // color='#2196f3'>".
-        workoutTab.fontTag = HtmlBuilder.concat("<font color='",
+        workoutTab.note = StringHelper.concat("<font color='",
                 String.format("#%02x%02x%02x", Color.red(workoutColor), Color.green(workoutColor),
                         Color.blue(workoutColor)), "'>");
-        boolean workoutJumps = workoutTab.kind == ExerciseKind.JUMPS;
-        workoutTab.counterView.setVisibility(workoutJumps ? View.VISIBLE : View.GONE);
-        workoutTab.counterLabel.setVisibility(workoutJumps ? View.VISIBLE : View.GONE);
-        int margin = PixelUtils.dp(20);
+        boolean workoutJumps = workoutTab.mode == ExerciseKind.JUMPS;
+        workoutTab.sensitivitySeekBar.setVisibility(workoutJumps ? View.VISIBLE : View.GONE);
+        workoutTab.sensitivityLabel.setVisibility(workoutJumps ? View.VISIBLE : View.GONE);
+        int margin = Screen.dp(20);
         RelativeLayout.LayoutParams params;
         // For JUMPS the content wraps its height below the header, with 20 dp margins left, top
         // and right. Otherwise it fills the space below the header and is centered. In
         // LayoutParams, -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        if (workoutTab.kind == ExerciseKind.JUMPS) {
+        if (workoutTab.mode == ExerciseKind.JUMPS) {
             params = new RelativeLayout.LayoutParams(-1, -2);
             params.addRule(RelativeLayout.BELOW, headerView.getId());
             params.setMargins(margin, margin, margin, 0);
@@ -207,26 +206,26 @@ public class MainActivity extends AppActivity {
             params.addRule(RelativeLayout.BELOW, headerView.getId());
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
         }
-        workoutTab.contentView.setLayoutParams(params);
+        workoutTab.hintView.setLayoutParams(params);
 
         WorkoutView workoutPanel = tabState.workoutView;
-        workoutPanel.kind = plank;
-        TextView totalLabel = workoutPanel.totalLabel;
+        workoutPanel.workoutKind = plank;
+        TextView totalLabel = workoutPanel.readyLabel;
         totalLabel.setTextColor(plank.getColor());
         totalLabel.setText(R.string.lbl_total_plank);
-        int panelColor = workoutPanel.kind.getColor();
-        workoutPanel.fontTag = HtmlBuilder.concat("<font color='",
+        int panelColor = workoutPanel.workoutKind.getColor();
+        workoutPanel.activeColorTag = StringHelper.concat("<font color='",
                 String.format("#%02x%02x%02x", Color.red(panelColor), Color.green(panelColor),
                         Color.blue(panelColor)), "'>");
 
         CongratsView congratsView = tabState.congratsView;
-        congratsView.titleView.setTextColor(plank.getColor());
+        congratsView.title.setTextColor(plank.getColor());
 
         WorkoutPlanTab planTab = tabState.planTab;
-        planTab.kind = plank;
+        planTab.planType = plank;
         planTab.titleView.setTextColor(plank.getColor());
-        planTab.imageView.setImageResource(R.mipmap.test_plank);
-        planTab.messageView.setText(R.string.tab_workout_test_message_plank);
+        planTab.testImage.setImageResource(R.mipmap.test_plank);
+        planTab.testLabel.setText(R.string.tab_workout_test_message_plank);
 
         SecondTab secondTab = pager.secondTab;
         secondTab.kind = plank;
@@ -242,11 +241,11 @@ public class MainActivity extends AppActivity {
         thirdTab.dividerView.setBackgroundColor(thirdColor);
 
         DayRowLayout dayRowLayout = pager.fourthTab;
-        dayRowLayout.kind = plank;
+        dayRowLayout.reminderSettings = plank;
         dayRowLayout.titleView.setTextColor(plank.getColor());
 
         ClearDataTabView clearDataTab = pager.fifthTab;
-        clearDataTab.titleView.setTextColor(plank.getColor());
+        clearDataTab.textView.setTextColor(plank.getColor());
 
         SixthTab sixthTab = pager.sixthTab;
         sixthTab.titleView.setTextColor(plank.getColor());
@@ -259,7 +258,7 @@ public class MainActivity extends AppActivity {
         moreApps.packages = new ArrayList<>();
         moreApps.downloads.add("");
         ArrayList<String> titles = moreApps.titles;
-        Context context = moreApps.context;
+        Context context = moreApps.getContext();
         titles.add(context.getString(R.string.tab_moreapps_titan));
         moreApps.packages.add("com.belritor.titan");
         // Each app is listed unless it matches the current kind.
@@ -309,7 +308,7 @@ public class MainActivity extends AppActivity {
         adapter.notifyDataSetChanged();
         workoutPage.showProfile(false);
         // Ends on page 1 of the home pager with the profile list hidden.
-        home.viewPager.setCurrentItem(1);
+        home.pager.setCurrentItem(1);
     }
 
     /**
@@ -319,64 +318,64 @@ public class MainActivity extends AppActivity {
     public final void applyProgram(Program program) {
         int i = PowerApp.appVariant;
         PlankPrefs.putInt(program == null ? 0 : program.id, this, "state_selected_profile");
-        WorkoutPage workoutPage = homeLayout.workoutPage;
-        workoutPage.program = PlankPrefs.getActiveProfile(workoutPage.activity, workoutPage.kind);
+        WorkoutPage workoutPage = homeLayout.summaryPage;
+        workoutPage.program = PlankPrefs.getSelectedProfile(workoutPage.activity, workoutPage.status);
         WorkoutHeader headerTab = workoutPage.header;
-        headerTab.program = PlankPrefs.getActiveProfile(headerTab.activity, headerTab.kind);
-        headerTab.updateStatus();
-        headerTab.updateTitle();
+        headerTab.program = PlankPrefs.getSelectedProfile(headerTab.activity, headerTab.status);
+        headerTab.showRunning();
+        headerTab.updateHeader();
         MainPager pager = workoutPage.pager;
-        TabState tab = pager.workoutTab;
-        tab.program = PlankPrefs.getActiveProfile(tab.activity, tab.kind);
+        TabState tab = pager.weekTab;
+        tab.program = PlankPrefs.getSelectedProfile(tab.activity, tab.kind);
         WorkoutTestTabLayout testTab = tab.testTab;
-        int testBarHeight = testTab.kind == ExerciseKind.JUMPS ? testTab.jumpsBarHeight : testTab.barHeight;
+        int testBarHeight = testTab.mode == ExerciseKind.JUMPS ? testTab.maxBarHeight : testTab.barHeight;
         testTab.barParams.height = testBarHeight;
         testTab.barView.setTargetHeight(testBarHeight);
         testTab.invalidate();
 
         WorkoutTabLayout workoutTab = tab.workoutLayout;
-        workoutTab.program = PlankPrefs.getActiveProfile(workoutTab.activity, workoutTab.kind);
+        workoutTab.profile = PlankPrefs.getSelectedProfile(workoutTab.activity, workoutTab.mode);
         // JUMPS uses its own bar height. One height drives the bar, the countdown, the timer and
         // the done view's top margin, so the done view sits under the bar.
-        int n = workoutTab.kind == ExerciseKind.JUMPS ? workoutTab.jumpsBarHeight : workoutTab.barHeight;
+        int n = workoutTab.mode == ExerciseKind.JUMPS ? workoutTab.maxBarHeight : workoutTab.barHeight;
         workoutTab.barParams.height = n;
         workoutTab.barView.setTargetHeight(n);
         workoutTab.countdownParams.height = n;
-        TimerView timerView = workoutTab.timerView;
-        timerView.params.height = n;
+        TimerView timerView = workoutTab.countdownView;
+        timerView.textParams.height = n;
         // The timer text is sized so "59:59" fits within a height of min(circleSize, 0.8 * n) and
         // 53% of the screen width. With n = 500 and circleSize = 300 the height cap is 300.
         // circleSize comes from onCreate.
-        float textSize = PixelUtils.fitTextSize("59:59", (int) Math.min(PixelUtils.circleSize, n * 0.8),
-                PixelUtils.screenWidth * 0.53F, FontStyle.ROBOTO_LIGHT.typeface(timerView.context));
-        timerView.timeView.setTextSize(0, textSize);
+        float textSize = Screen.fitTextSize("59:59", (int) Math.min(Screen.circleSize, n * 0.8),
+                Screen.screenWidth * 0.53F, FontStyle.ROBOTO_LIGHT.typeface(timerView.activity));
+        timerView.timeText.setTextSize(0, textSize);
         timerView.invalidate();
         workoutTab.doneParams.topMargin = n;
         workoutTab.invalidate();
 
         WorkoutView workoutPanel = tab.workoutView;
-        workoutPanel.program = PlankPrefs.getActiveProfile(workoutPanel.activity, workoutPanel.kind);
+        workoutPanel.workoutPlan = PlankPrefs.getSelectedProfile(workoutPanel.activity, workoutPanel.workoutKind);
         WorkoutPlanTab planTab = tab.planTab;
-        planTab.program = PlankPrefs.getActiveProfile(planTab.activity, planTab.kind);
+        planTab.profile = PlankPrefs.getSelectedProfile(planTab.activity, planTab.planType);
         planTab.updateRows();
-        tab.refreshTabs();
+        tab.reload();
         SecondTab secondTab = pager.secondTab;
-        secondTab.program = PlankPrefs.getActiveProfile(secondTab.activity, secondTab.kind);
+        secondTab.program = PlankPrefs.getSelectedProfile(secondTab.activity, secondTab.kind);
         secondTab.refresh();
         ThirdTab thirdTab = pager.thirdTab;
-        thirdTab.program = PlankPrefs.getActiveProfile(thirdTab.activity, thirdTab.kind);
+        thirdTab.program = PlankPrefs.getSelectedProfile(thirdTab.activity, thirdTab.kind);
         thirdTab.chartView.invalidate();
         DayRowLayout dayRowLayout = pager.fourthTab;
-        dayRowLayout.program = PlankPrefs.getActiveProfile(dayRowLayout.activity, dayRowLayout.kind);
+        dayRowLayout.reminderState = PlankPrefs.getSelectedProfile(dayRowLayout.activity, dayRowLayout.reminderSettings);
         dayRowLayout.refreshAllDays();
     }
 
     public final void saveTestResult(int n) {
         int i = PowerApp.appVariant;
-        Program activeProfile = PlankPrefs.getActiveProfile(this, ExerciseKind.PLANK);
+        Program activeProfile = PlankPrefs.getSelectedProfile(this, ExerciseKind.PLANK);
         int goal = activeProfile.target;
         if (JumpCounterService.running) {
-            JumpCounterService.stop(this);
+            JumpCounterService.requestStop(this);
         }
         // The started flag and stored value are cleared first, so onCreate no longer restores a
         // test that has finished.
@@ -422,18 +421,18 @@ public class MainActivity extends AppActivity {
         // Day plans are rewritten from this result before the plan rows are refreshed below, so
         // the rows show the new sets.
         saveWorkoutDays(activeProfile, n);
-        WorkoutPage workoutPage = homeLayout.workoutPage;
+        WorkoutPage workoutPage = homeLayout.summaryPage;
         WorkoutHeader headerTab = workoutPage.header;
-        headerTab.updateTitle();
-        headerTab.updateStatus();
+        headerTab.updateHeader();
+        headerTab.showRunning();
         MainPager pager = workoutPage.pager;
-        TabState tab = pager.workoutTab;
+        TabState tab = pager.weekTab;
         // The mode is decided from the last test that setLastTest stored above. Reaching the
         // target shows COMPLETE; anything less returns to the week plan.
         if (PlankPrefs.getLastTest(tab.activity, tab.program) >= tab.program.target) {
-            tab.mode = TabState.Mode.COMPLETE;
+            tab.mode = TabState.Tab.COMPLETE;
         } else {
-            tab.mode = TabState.Mode.WEEK;
+            tab.mode = TabState.Tab.WEEK;
             tab.planTab.updateRows();
         }
         tab.applyMode();
@@ -449,7 +448,7 @@ public class MainActivity extends AppActivity {
                 n4 = -1;
             }
             TestCompleteDialog dialog = new TestCompleteDialog(this);
-            dialog.setContentView(dialog.new ContentView(this));
+            dialog.setContentView(dialog.new TestCompleteLayout(this));
             dialog.setCancelable(true);
             dialog.setOnCancelListener(new ExitCancelListener(n4, this));
             dialog.show();
@@ -464,10 +463,10 @@ public class MainActivity extends AppActivity {
 
     private void submitLeaderboardScore() {
         int i = PowerApp.appVariant;
-        Program selectedProfile = PlankPrefs.getActiveProfile(this, ExerciseKind.PLANK);
+        Program selectedProfile = PlankPrefs.getSelectedProfile(this, ExerciseKind.PLANK);
         String string = getSharedPreferences("powerups_plank_prefs", 0).getString("lboard_login", "");
-        // Nothing is built unless the profile is unlocked and a leaderboard login is stored.
-        if (selectedProfile.unlocked && !"".equals(string)) {
+        // Nothing is built unless the profile is built-in and a leaderboard login is stored.
+        if (selectedProfile.builtIn && !"".equals(string)) {
             int lastTest = PlankPrefs.getLastTest(this, selectedProfile);
             float percent = PlankPrefs.getLastTest(this, selectedProfile) * 1.0F / selectedProfile.target * 100.0F;
             // The elapsed milliseconds are divided as a float and then truncated, so 1,000,000,000
@@ -494,7 +493,7 @@ public class MainActivity extends AppActivity {
 
     public final void beginTest(boolean skipNavigation) {
         int i = PowerApp.appVariant;
-        Program profile = PlankPrefs.getActiveProfile(this, ExerciseKind.PLANK);
+        Program profile = PlankPrefs.getSelectedProfile(this, ExerciseKind.PLANK);
         // When FREE_WEEKS is not stored, the limit is 9999, so every week is free.
         int int1 = getSharedPreferences("powerups_plank_prefs", 0).getInt("FREE_WEEKS", 9999);
         if (PlankPrefs.hasAnyIabPurchase(this) || PlankPrefs.getCurrentWeek(this, profile) <= int1) {
@@ -505,18 +504,18 @@ public class MainActivity extends AppActivity {
             PlankPrefs.putInt(0, this, "state_test_value");
             // onCreate restores TEST mode from these two values.
             PlankPrefs.putInt(1, this, "state_test_started");
-            WorkoutPage workoutPage = homeLayout.workoutPage;
-            if (workoutPage.program.unlocked) {
+            WorkoutPage workoutPage = homeLayout.summaryPage;
+            if (workoutPage.program.builtIn) {
                 workoutPage.header.showStatus();
             }
-            TabState tab = workoutPage.pager.workoutTab;
+            TabState tab = workoutPage.pager.weekTab;
             WorkoutTimerLayout timerTab = tab.timerTab;
             timerTab.running = false;
             // The timer shows the stored elapsed time and stays stopped, with the Start label,
             // until pressed.
-            timerTab.timerView.setTime(PlankPrefs.getTestElapsed(timerTab.activity));
-            timerTab.startButton.setText(R.string.btn_start);
-            tab.mode = TabState.Mode.TEST;
+            timerTab.timerView.setTime(PlankPrefs.getTestValue(timerTab.activity));
+            timerTab.actionButton.setText(R.string.btn_start);
+            tab.mode = TabState.Tab.TEST;
             tab.applyMode();
             if (!skipNavigation) {
                 Navigator.openTimer(this);
@@ -530,23 +529,23 @@ public class MainActivity extends AppActivity {
     }
 
     public final void resetTest() {
-        homeLayout.workoutPage.pager.workoutTab.profileView.reset();
+        homeLayout.summaryPage.pager.weekTab.profileView.refreshLayout();
     }
 
     @Override
     public final void onBackPressed() {
         int length = PowerApp.appVariant;
-        Program activeProfile = PlankPrefs.getActiveProfile(this, ExerciseKind.PLANK);
+        Program activeProfile = PlankPrefs.getSelectedProfile(this, ExerciseKind.PLANK);
         // While a test or workout is started, back asks to confirm the interruption instead of
         // navigating.
         if (!PlankPrefs.isTestStarted(this) && !PlankPrefs.isWorkoutStarted(this)) {
             // Checks run in order: another tab returns to tab 0, a selected profile is cleared, an
             // already rated app closes, and otherwise the rating prompt opens.
             if (getSharedPreferences("powerups_plank_prefs", 0).getInt("state_selected_tab", 0) > 0) {
-                homeLayout.workoutPage.pager.setCurrentItem(0);
+                homeLayout.summaryPage.pager.setCurrentItem(0);
             } else if (activeProfile != null) {
                 PlankPrefs.putInt(0, this, "state_selected_profile");
-                homeLayout.workoutPage.showProfile(false);
+                homeLayout.summaryPage.showProfile(false);
             } else if (getSharedPreferences("powerups_plank_prefs", 0).getInt("app_rated", 0) == 1) {
                 super.onBackPressed();
             } else {
@@ -554,7 +553,7 @@ public class MainActivity extends AppActivity {
                 builder.setTitle(R.string.dialog_rate_title);
                 RelativeLayout relativeLayout = new RelativeLayout(this);
                 relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
-                int screenWidth = (int) (PixelUtils.screenWidth * 0.8);
+                int screenWidth = (int) (Screen.screenWidth * 0.8);
                 // The image is 80% of the screen width, with height 0.375 of that, so 1080 gives
                 // 864 by 324.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth, (int)(screenWidth * 0.375));
@@ -572,8 +571,8 @@ public class MainActivity extends AppActivity {
                 builder.create().show();
             }
         } else {
-            MainPager pager = homeLayout.workoutPage.pager;
-            DialogHelper.showAlert(pager.hostActivity, -1, R.string.dlg_interrupt_message, R.string.btn_yes, R.string.btn_no, new ConfirmDialogListener(pager, 0));
+            MainPager pager = homeLayout.summaryPage.pager;
+            DialogHelper.showAlert(pager.activity, -1, R.string.dlg_interrupt_message, R.string.btn_yes, R.string.btn_no, new ConfirmDialogListener(pager, 0));
         }
     }
 
@@ -596,17 +595,18 @@ public class MainActivity extends AppActivity {
         boolean fromReminder;
         super.onCreate(savedBundle);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        float previousDensity = PixelUtils.density;
-        PixelUtils.density = getResources().getDisplayMetrics().density;
-        PixelUtils.screenWidth = getResources().getDisplayMetrics().widthPixels;
-        PixelUtils.screenHeight = getResources().getDisplayMetrics().heightPixels;
-        PlankPrefs.getInt(0, this, PixelUtils.screenHeight + "_" + PixelUtils.screenWidth);
+        float previousDensity = Screen.density;
+        Screen.density = getResources().getDisplayMetrics().density;
+        Screen.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        Screen.screenHeight = getResources().getDisplayMetrics().heightPixels;
+        PlankPrefs.getInt(0, this, Screen.screenHeight + "_" + Screen.screenWidth);
         int identifier = getResources().getIdentifier("status_bar_height", "dimen", "android");
         int identifier2 = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         int n = 0;
         if (identifier > 0) {
             n = getResources().getDimensionPixelSize(identifier);
         }
+        Screen.statusbar_h = n;
         int n2 = 0;
         if (identifier2 > 0) {
             n2 = getResources().getDimensionPixelSize(identifier2);
@@ -616,43 +616,43 @@ public class MainActivity extends AppActivity {
         // becomes 2328.
         if (Build.VERSION.SDK_INT >= 35) {
             if (n + n2 > 0) {
-                PixelUtils.screenHeight -= (n + n2);
+                Screen.screenHeight -= (n + n2);
             }
             else {
-                PixelUtils.screenHeight = (int) ((double) PixelUtils.screenHeight * 0.97);
+                Screen.screenHeight = (int) ((double) Screen.screenHeight * 0.97);
             }
         }
         // This runs after the height cut above, so the landscape test compares the width with the
         // reduced height.
         if (Build.VERSION.SDK_INT >= 36) {
-            if (PixelUtils.screenWidth > PixelUtils.screenHeight) {
+            if (Screen.screenWidth > Screen.screenHeight) {
                 // On API 36 and later a landscape screen is narrowed to a 9.5:16 portrait column
                 // that is centered by sideGap. For example, height 1080 and width 2400 give
                 // newWidth 1080 / 16 * 9.5 = 641 and sideGap (2400 - 641) / 2 = 879.
-                int newWidth = (int) ((double) PixelUtils.screenHeight / 16.0 * 9.5);
-                PixelUtils.sideGap = (PixelUtils.screenWidth - newWidth) / 2;
-                PixelUtils.screenWidth = newWidth;
+                int newWidth = (int) ((double) Screen.screenHeight / 16.0 * 9.5);
+                Screen.sideGap = (Screen.screenWidth - newWidth) / 2;
+                Screen.screenWidth = newWidth;
             }
             else {
-                PixelUtils.sideGap = 0;
+                Screen.sideGap = 0;
             }
         }
         // The title size is the largest that fits the longest of these strings within dp(50)
         // height and 80% of the width. The next line caps it at dp(26).
-        PixelUtils.titleTextSize = PixelUtils.fitTextSize(PixelUtils.longestText(this, new int[]{R.string.dialog_congrats_title, R.string.tab_workout_start_title, R.string.tab_workout_test_title, R.string.tab_workout_plan_title, R.string.tab_profile_title, R.string.lbl_workout, R.string.lbl_rest_time, R.string.lbl_plank_time, R.string.lbl_walk_time, R.string.lbl_run_time, R.string.tab_goals_title, R.string.tab_stats_title, R.string.tab_leaderboard_title, R.string.tab_reminders_title, R.string.tab_cleardata_title, R.string.tab_moreapps_title}), PixelUtils.dp(50), (float)PixelUtils.screenWidth * 0.8f, FontStyle.ROBOTO_LIGHT.typeface(this));
-        PixelUtils.titleTextSize = Math.min(PixelUtils.dp(26), PixelUtils.titleTextSize);
+        Screen.titleTextSize = Screen.fitTextSize(Screen.longestString(this, new int[]{R.string.dialog_congrats_title, R.string.tab_workout_start_title, R.string.tab_workout_test_title, R.string.tab_workout_plan_title, R.string.tab_profile_title, R.string.lbl_workout, R.string.lbl_rest_time, R.string.lbl_plank_time, R.string.lbl_walk_time, R.string.lbl_run_time, R.string.tab_goals_title, R.string.tab_stats_title, R.string.tab_leaderboard_title, R.string.tab_reminders_title, R.string.tab_cleardata_title, R.string.tab_moreapps_title}), Screen.dp(50), (float)Screen.screenWidth * 0.8f, FontStyle.ROBOTO_LIGHT.typeface(this));
+        Screen.titleTextSize = Math.min(Screen.dp(26), Screen.titleTextSize);
         // For a 60 px title, lineHeight is 138 and the subtitle is min(dp(22), 54).
-        PixelUtils.lineHeight = (int)(PixelUtils.titleTextSize * 2.3);
-        PixelUtils.subTitleTextSize = (int)(Math.min(PixelUtils.dp(22), PixelUtils.titleTextSize * 0.9));
-        PixelUtils.padding = PixelUtils.dp(20);
-        PixelUtils.corner47 = PixelUtils.dp(47);
-        PixelUtils.dialogWidth = (int) (PixelUtils.screenWidth * 0.8);
-        PixelUtils.innerPadding = PixelUtils.dp(20);
-        PixelUtils.rowPadding = PixelUtils.dp(10);
-        PixelUtils.fullPadding = (int) (PixelUtils.innerPadding + PixelUtils.rowPadding);
-        PixelUtils.rowHeight = PixelUtils.dp(55);
-        PixelUtils.circleSize = PixelUtils.dp(100);
-        // All PixelUtils sizes are set before HomeLayout is built and before applyKind and
+        Screen.lineHeight = (int)(Screen.titleTextSize * 2.3);
+        Screen.subTitleTextSize = (int)(Math.min(Screen.dp(22), Screen.titleTextSize * 0.9));
+        Screen.padding = Screen.dp(20);
+        Screen.corner47 = Screen.dp(47);
+        Screen.dialogWidth = (int) (Screen.screenWidth * 0.8);
+        Screen.innerPadding = Screen.dp(20);
+        Screen.rowPadding = Screen.dp(10);
+        Screen.fullPadding = (int) (Screen.innerPadding + Screen.rowPadding);
+        Screen.rowHeight = Screen.dp(55);
+        Screen.circleSize = Screen.dp(100);
+        // All Screen sizes are set before HomeLayout is built and before applyKind and
         // applyProgram read corner47, screenWidth and circleSize.
         setContentView(homeLayout = new HomeLayout(this));
 
@@ -676,7 +676,7 @@ public class MainActivity extends AppActivity {
 
         int i = PowerApp.appVariant;
         ExerciseKind kind = ExerciseKind.PLANK;
-        Program activeProfile = PlankPrefs.getActiveProfile(this, ExerciseKind.PLANK);
+        Program activeProfile = PlankPrefs.getSelectedProfile(this, ExerciseKind.PLANK);
         if (PlankPrefs.isTestStarted(this) || PlankPrefs.isWorkoutStarted(this)) {
             applyKind(kind);
             if (activeProfile != null) {
@@ -695,7 +695,7 @@ public class MainActivity extends AppActivity {
                     // is not running. It uses startService below API 26 and a foreground start
                     // from API 26.
                     if (getSharedPreferences("powerups_plank_prefs", 0).getInt("state_test_value", 0) > 0 &&
-                            (!TestTimerService.running || TestTimerService.paused) &&
+                            (!TestTimerService.running || TestTimerService.stopping) &&
                             !TestTimerService.running) {
                         Intent serviceIntent = new Intent(this, TestTimerService.class);
                         if (Build.VERSION.SDK_INT < 26) {
@@ -705,19 +705,19 @@ public class MainActivity extends AppActivity {
                             ServiceHelpers.startForegroundFrom(this, serviceIntent);
                         }
                     }
-                    WorkoutPage workoutPage = homeLayout.workoutPage;
-                    if (workoutPage.program.unlocked) {
+                    WorkoutPage workoutPage = homeLayout.summaryPage;
+                    if (workoutPage.program.builtIn) {
                         workoutPage.header.showStatus();
                     }
-                    TabState tab = workoutPage.pager.workoutTab;
+                    TabState tab = workoutPage.pager.weekTab;
                     WorkoutTimerLayout timerTab = tab.timerTab;
                     MainActivity timerActivity = timerTab.activity;
                     // The timer counts as running when stored elapsed time is above 0, and the
                     // button label follows that.
-                    timerTab.running = PlankPrefs.getTestElapsed(timerActivity) > 0;
+                    timerTab.running = PlankPrefs.getTestValue(timerActivity) > 0;
                     timerTab.timerView.setTime(PlankPrefs.getInt(0, timerActivity, "state_test_value"));
-                    timerTab.startButton.setText(timerTab.running ? R.string.btn_stop : R.string.btn_start);
-                    tab.mode = TabState.Mode.TEST;
+                    timerTab.actionButton.setText(timerTab.running ? R.string.btn_stop : R.string.btn_start);
+                    tab.mode = TabState.Tab.TEST;
                     tab.applyMode();
                 } else if (PlankPrefs.isWorkoutStarted(this)) {
                     // The workout service restarts when the stored state differs from rep 0 with
@@ -725,7 +725,7 @@ public class MainActivity extends AppActivity {
                     // the start.
                     if ((getSharedPreferences("powerups_plank_prefs", 0).getInt("state_workout_rep_num", 0) != 0 ||
                             getSharedPreferences("powerups_plank_prefs", 0).getInt("state_workout_value", 0) != 15) &&
-                            !WorkoutTimerService.isTicking()) {
+                            !WorkoutTimerService.isRunning()) {
                         PlankPrefs.putInt(1, this, "service_is_paused");
                         if (!WorkoutTimerService.running) {
                             Intent serviceIntent = new Intent(this, WorkoutTimerService.class);
@@ -738,14 +738,14 @@ public class MainActivity extends AppActivity {
                         }
                     }
 
-                    WorkoutPage workoutPage = homeLayout.workoutPage;
+                    WorkoutPage workoutPage = homeLayout.summaryPage;
                     WorkoutHeader headerTab = workoutPage.header;
                     headerTab.showStatus();
                     MainPager pager = workoutPage.pager;
                     pager.setCurrentItem(0);
-                    TabState tab = pager.workoutTab;
+                    TabState tab = pager.weekTab;
                     tab.workoutView.refresh();
-                    tab.mode = TabState.Mode.WORKOUT;
+                    tab.mode = TabState.Tab.WORKOUT;
                     tab.applyMode();
                 }
             }
@@ -753,7 +753,7 @@ public class MainActivity extends AppActivity {
             applyKind(kind);
             Context context = this;
             ExerciseKind kind2 = ExerciseKind.PLANK;
-            Program profile2 = Products.findProfile(context, kind2, getIntent().getIntExtra("PROFILE", 0));
+            Program profile2 = ProgramStore.findProgram(context, kind2, getIntent().getIntExtra("PROFILE", 0));
             // An unknown PROFILE id leaves the kind applied with no program.
             if (profile2 != null) {
                 applyProgram(profile2);
@@ -783,14 +783,11 @@ public class MainActivity extends AppActivity {
         super.onPause();
         VideoPlayerView player = videoPlayer;
         if (player != null) {
-            player.paused.set(true);
-            if (player.mediaPlayer != null && !player.released.get()) {
-                player.mediaPlayer.setPlaying(false);
+            player.released.set(true);
+            if (player.player != null && !player.downloading.get()) {
+                player.player.t0(false);
             }
-            View surface = player.surfaceView;
-            if (surface instanceof GLSurfaceView) {
-                ((GLSurfaceView) surface).onPause();
-            }
+            player.onPause();
         }
         // All three flags drop on pause, and onResume sets them again.
         testBarActive = false;
@@ -803,11 +800,8 @@ public class MainActivity extends AppActivity {
         super.onResume();
         VideoPlayerView player = videoPlayer;
         if (player != null) {
-            View surface = player.surfaceView;
-            if (surface instanceof GLSurfaceView) {
-                ((GLSurfaceView) surface).onResume();
-            }
-            player.paused.set(false);
+            player.onResume();
+            player.released.set(false);
         }
         resumed = true;
         // Builds two separate store connections. Any exception is swallowed so that resume still
@@ -899,15 +893,15 @@ public class MainActivity extends AppActivity {
             String s = "";
             // Sets are joined by single spaces with none trailing, as in "40 40 40 20 20".
             for (int i = 0; i < sets.size(); i++) {
-                s = StringHelper.builderOf(s).append(sets.get(i)).toString();
+                s = StringHelper.builder(s).append(sets.get(i)).toString();
                 if (i != sets.size() - 1) {
                     s = StringHelper.concat(s, " ");
                 }
             }
-            PlankPrefs.setDayDone(this, program, day, false);
-            PlankPrefs.setDayRest(this, program, day, plan.rest);
-            PlankPrefs.setDaySets(this, program, day, s);
-            PlankPrefs.setDayResult(this, program, day, "");
+            PlankPrefs.setWorkoutDayDone(this, program, day, false);
+            PlankPrefs.setWorkoutDayRest(this, program, day, plan.rest);
+            PlankPrefs.setWorkoutDayWork(this, program, day, s);
+            PlankPrefs.setWorkoutDayActual(this, program, day, "");
         }
     }
 

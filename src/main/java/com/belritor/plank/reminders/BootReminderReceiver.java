@@ -9,52 +9,49 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.core.app.g;
-
-import lib.plank.core.profiles.Profile;
-import lib.plank.core.profiles.ProfileManager;
-import lib.plank.core.profiles.ProfileType;
+import app.model.ExerciseKind;
+import app.model.Program;
+import app.model.ProgramStore;
+import app.plank.support.ChannelHelpers;
+import app.plank.support.ChannelConfigHelpers;
+import app.plank.support.NotificationBuilders;
+import app.plank.support.NotificationHelpers;
+import app.reminder.Weekday;
 
 import com.belritor.plank.R;
-import com.belritor.plank.ui.MainActivity;
+import com.belritor.plank.main.MainActivity;
 
 /**
- * Handles the reminder broadcast by notifying for the named profile, then schedules the next
- * reminder.
+ * Handles the reminder broadcast by notifying for the named program, then arms the reminders of
+ * every program again. Also receives BOOT_COMPLETED, which only re-arms them.
  */
 public class BootReminderReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("com.belritor.plank.reminders.REMINDER".equals(intent.getAction())) {
-            // A missing PROFILE extra falls back to the main profile's id.
-            int profileId = intent.getIntExtra("PROFILE",
-                    ProfileType.MAIN_PROFILE.getId());
+            // A missing PROFILE extra falls back to the main program's id.
+            int profileId = intent.getIntExtra("PROFILE", 1);
 
-            Profile profile = null;
-            // The loop never breaks, so if two profiles share an id the last one wins.
-            for (Profile p : ProfileManager.getProfiles(context)) {
-                if (p.getId() == profileId) {
-                    profile = p;
-                }
-            }
+            Program profile = ProgramStore.findProgram(context, ExerciseKind.PLANK, profileId);
 
+            // A deleted program's alarm is not shown, and is not armed again below.
             if (profile != null) {
                 showReminderNotification(context, profile);
-            } else {
-                // The profile no longer exists, so its reminders are cancelled instead of shown.
-                ReminderManager.cancelForProfile(context, profileId);
             }
         }
 
-        // This runs for every action delivered here, not only the reminder one. A scheduling
-        // failure is swallowed so it cannot escape onReceive.
+        // This runs for every action delivered here, not only the reminder one: the alarm that
+        // fired moves to next week, and after a boot all alarms come back. A scheduling failure is
+        // swallowed so it cannot escape onReceive.
         try {
-            ReminderManager.scheduleNextReminder(context);
+            for (Program p : ProgramStore.loadAll(context, ExerciseKind.PLANK)) {
+                Weekday.scheduleReminder(context, ExerciseKind.PLANK, p);
+            }
         } catch (Exception e) {
         }
     }
 
-    private void showReminderNotification(Context context, Profile profile) {
+    private void showReminderNotification(Context context, Program profile) {
         // With a fixed id, a new reminder replaces any earlier one still showing.
         int notificationId = 1;
         NotificationManager notificationManager = (NotificationManager) context
@@ -62,47 +59,42 @@ public class BootReminderReceiver extends BroadcastReceiver {
 
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("REMINDER", 1);
-        intent.putExtra("PROFILE", profile.getId());
+        intent.putExtra("APP", ExerciseKind.PLANK.getId());
+        intent.putExtra("PROFILE", profile.id);
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
         // extras, so a tap opens the latest profile.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        String title = profile.getName();
+        String title = profile.name;
         String content = context.getResources().getString(R.string.reminder_notification);
 
         Notification notification;
-        // Notification channels exist only from API 26, so older versions use the compat builder.
+        // Notification channels exist only from API 26, so older versions build without one.
         if (Build.VERSION.SDK_INT < 26) {
-            g.c_2 notificationBuilder = new g.c_2(context);
-            notificationBuilder.b(title);
-            notificationBuilder.a((CharSequence)content);
-            notificationBuilder.a(System.currentTimeMillis());
-            notificationBuilder.a(true);
-            notificationBuilder.c(false);
-            notificationBuilder.a(1);
-            notificationBuilder.a(contentIntent);
-            notificationBuilder.b(R.mipmap.small_notification_icon);
-            notification = notificationBuilder.a();
+            Notification.Builder notificationBuilder = new Notification.Builder(context);
+            notificationBuilder.setContentTitle(title).setContentText(content)
+                    .setWhen(System.currentTimeMillis()).setAutoCancel(true).setOngoing(false)
+                    .setPriority(1)
+                    .setContentIntent(contentIntent)
+                    .setSmallIcon(R.mipmap.small_notification_icon);
+            notification = notificationBuilder.build();
         } else {
             NotificationManager nm = (NotificationManager) context.
                     getSystemService(Context.NOTIFICATION_SERVICE);
-            // The channel is created only once, and its visible name is the reminder text at that
-            // first creation.
-            if (nm.getNotificationChannel("Plank reminder") == null) {
-                NotificationChannel channel = new NotificationChannel(
-                        "Plank reminder", content, NotificationManager.IMPORTANCE_HIGH);
+            // The channel is created only once; its id and visible name are "Plank Reminders".
+            if (NotificationHelpers.remindersChannel(nm) == null) {
+                NotificationChannel channel = ChannelHelpers.remindersChannel();
                 nm.createNotificationChannel(channel);
             }
 
-            Notification.Builder notificationBuilder = new Notification.Builder(context,
-                    "Plank reminder");
+            Notification.Builder notificationBuilder = ChannelConfigHelpers.newRemindersBuilder(context);
             notificationBuilder.setContentTitle(title).setContentText(content)
                     .setWhen(System.currentTimeMillis()).setAutoCancel(true).setOngoing(false)
                     .setContentIntent(contentIntent)
-                    .setSmallIcon(R.mipmap.small_notification_icon)
-                    .setChannelId("Plank reminder");
+                    .setSmallIcon(R.mipmap.small_notification_icon);
+            NotificationBuilders.setRemindersChannel(notificationBuilder);
             notification = notificationBuilder.build();
         }
 

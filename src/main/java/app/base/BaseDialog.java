@@ -1,0 +1,22 @@
+package app.base;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ViewGroup;
+import android.view.Window;
+
+/**
+ * Base of the app's dialogs: no title and a transparent window, so the content's own card
+ * (Screen.dialogBackground) is all that shows, Screen.dialogWidth wide.
+ */
+public class BaseDialog extends Dialog {
+    public BaseDialog(Context context) {
+        super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        Window window = getWindow();
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setLayout(Screen.dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+}

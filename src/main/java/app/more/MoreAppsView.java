@@ -1,0 +1,94 @@
+package app.more;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belritor.plank.main.MainActivity;
+
+import app.base.FontStyle;
+import app.base.Screen;
+import app.model.ExerciseKind;
+
+import java.util.ArrayList;
+
+/**
+ * The list of the other apps. downloads, titles and packages run in parallel (MainActivity.applyKind
+ * fills them); a row tap opens the app's store page.
+ */
+public final class MoreAppsView extends ListView {
+    public ExerciseKind kind;
+    public ArrayList<String> downloads, titles, packages;
+
+    public MoreAppsView(MainActivity activity) {
+        super(activity);
+        setDivider(new ColorDrawable(0));
+        setDividerHeight(0);
+        setSelector(new ColorDrawable(0));
+        setOverScrollMode(OVER_SCROLL_NEVER);
+        setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Context context = getContext();
+                String packageName = packages.get(position);
+                try {
+                    try {
+                        // The store app first, the web listing when no app handles it.
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                    } catch (ActivityNotFoundException e) {
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                    }
+                } catch (Exception ignored) {
+                }
+            }
+        });
+    }
+
+    /**
+     * One row per app: its title, then its downloads figure when there is one.
+     */
+    public class Adapter extends BaseAdapter {
+        @Override
+        public int getCount() {
+            return titles.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return titles.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            TextView row = (TextView) convertView;
+            if (row == null) {
+                Context context = parent.getContext();
+                row = new TextView(context);
+                row.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(context));
+                row.setTextColor(Screen.textColor);
+                row.setTextSize(TypedValue.COMPLEX_UNIT_PX, Screen.subTitleTextSize);
+                row.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+                row.setMinHeight(Screen.rowHeight);
+                row.setPadding(Screen.padding, 0, Screen.padding, 0);
+            }
+            String download = downloads.get(position);
+            row.setText("".equals(download) ? titles.get(position) : titles.get(position) + "   " + download);
+            return row;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.review;
+
+import com.belritor.plank.main.MainActivity;
+
+/**
+ * End of the in-app review request started by MainActivity.doCheckForRate (kind 6). The request
+ * shows the store's own review sheet or nothing, so the app has nothing left to do when it ends.
+ */
+public final class ReviewCallback {
+    public final int kind;
+    public final MainActivity activity;
+
+    public ReviewCallback(int kind, MainActivity activity) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    /** Called once the request has ended, whether it succeeded or failed. */
+    public void release() {
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui;
+
+import android.widget.GridView;
+
+import com.belritor.plank.main.MainActivity;
+
+/**
+ * The program grid of page 0 (HomeLayout sets it up).
+ */
+public final class ProfileListItem extends GridView {
+    public ProfileListItem(MainActivity activity) {
+        super(activity);
+    }
+}

@@ -1,0 +1,37 @@
+package com.google.android.gms.internal.consent_sdk;
+
+import app.billing.BillingResult;
+import app.billing.StoreClient;
+import app.billing.StoreClientImpl;
+
+import com.belritor.plank.main.MainActivity;
+
+import plank.purchase.dialog.PurchaseHelper;
+
+/**
+ * Startup price refresh: once the store client is connected, the prices of every subscription and
+ * lifetime SKU are queried and stored by BillingPriceCallback. f0_2 refreshes the purchases.
+ */
+public final class g6_2 implements StoreClient.StateListener {
+  public final MainActivity activity;
+
+  public final StoreClientImpl client;
+
+  public g6_2(MainActivity activity, StoreClientImpl client) {
+    this.activity = activity;
+    this.client = client;
+  }
+
+  @Override
+  public void f(BillingResult billingResult) {
+    if (billingResult.a != 0) {
+        return;
+    }
+
+    PurchaseHelper.queryProducts(activity, client, "subs", PurchaseHelper.SUBSCRIPTION_SKUS);
+    PurchaseHelper.queryProducts(activity, client, "inapp", PurchaseHelper.LIFETIME_SKUS);
+  }
+
+  @Override
+  public void g() {}
+}

@@ -1,0 +1,90 @@
+package androidx.media3.ui;
+
+import android.content.Context;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for media3's PlayerView (obfuscated androidx.media3.ui.d_2): a FrameLayout with one
+ * SurfaceView that fills it, whose surface goes to the attached player stand-in. There is no
+ * controller (the app shows none), so the controller settings are only stored.
+ */
+public class d_2 extends FrameLayout {
+    private final SurfaceView surfaceView;
+    private SurfaceHolder surfaceHolder;
+    private androidx.media3.exoplayer.d_2 attachedPlayer;
+    private boolean controllerAutoShow = true;
+    private int controllerShowTimeoutMs = 5000;
+    private int resizeMode;
+    private boolean keepContentOnPlayerReset;
+
+    public d_2(Context context) {
+        super(context);
+        this.surfaceView = new SurfaceView(context);
+        this.surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                surfaceHolder = holder;
+                if (attachedPlayer != null) {
+                    attachedPlayer.setVideoSurfaceHolder(holder);
+                }
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                surfaceHolder = null;
+                if (attachedPlayer != null) {
+                    attachedPlayer.setVideoSurfaceHolder(null);
+                }
+            }
+        });
+        addView(this.surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setControllerAutoShow(boolean controllerAutoShow) {
+        this.controllerAutoShow = controllerAutoShow;
+    }
+
+    public void setControllerShowTimeoutMs(int controllerShowTimeoutMs) {
+        this.controllerShowTimeoutMs = controllerShowTimeoutMs;
+    }
+
+    public void hideController() {
+    }
+
+    /** 4 is zoom: the crop comes from the player's scaling mode on a surface that fills the view. */
+    public void setResizeMode(int resizeMode) {
+        this.resizeMode = resizeMode;
+    }
+
+    public void setKeepContentOnPlayerReset(boolean keepContentOnPlayerReset) {
+        this.keepContentOnPlayerReset = keepContentOnPlayerReset;
+    }
+
+    /** Detaches the display from the old player and attaches it to the new one; null detaches. */
+    public void setPlayer(androidx.media3.exoplayer.d_2 player) {
+        if (this.attachedPlayer == player) {
+            return;
+        }
+        if (this.attachedPlayer != null) {
+            this.attachedPlayer.setVideoSurfaceHolder(null);
+        }
+        this.attachedPlayer = player;
+        if (player != null && this.surfaceHolder != null) {
+            player.setVideoSurfaceHolder(this.surfaceHolder);
+        }
+    }
+
+    /** Nothing to pause: the surface is not a GLSurfaceView. */
+    public void onPause() {
+    }
+
+    /** Nothing to resume: the surface is not a GLSurfaceView. */
+    public void onResume() {
+    }
+}

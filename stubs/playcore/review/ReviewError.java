@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Play Core review exception (no registry here serves Play Core).
+ */
+package playcore.review;
+
+public final class ReviewError extends Exception {
+    public final int errorCode;
+
+    public ReviewError(int errorCode) {
+        super("Review request failed with error code " + errorCode);
+        this.errorCode = errorCode;
+    }
+}
