@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Activity;
 import android.net.Uri;
+import android.view.Surface;
 
 import androidx.media3.exoplayer.ExoPlayer;
 
@@ -12,6 +13,10 @@ import app.plank.support.DelayedActionRunner;
 import com.belritor.plank.main.MainActivity;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**

@@ -1,5 +1,6 @@
 package app.plank.support;
 
+import android.content.Context;
 import app.base.AsyncWorker;
 import app.base.Screen;
 import app.dialogs.WorkoutView;

@@ -1,6 +1,8 @@
 package app.plank.support;
 
 import android.app.Notification;
+import android.content.Context;
+import android.content.IntentFilter;
 
 import com.belritor.plank.services.TestTimerService;
 

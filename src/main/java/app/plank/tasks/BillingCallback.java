@@ -3,6 +3,8 @@ package app.plank.tasks;
 import app.billing.BillingResult;
 import app.billing.Purchase;
 
+import android.content.Context;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 

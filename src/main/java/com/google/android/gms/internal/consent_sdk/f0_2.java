@@ -5,6 +5,7 @@ import app.billing.PurchasesQuery;
 import app.billing.StoreClient;
 import app.billing.StoreClientImpl;
 
+import android.content.Context;
 import com.belritor.plank.main.MainActivity;
 
 import plank.purchase.dialog.PurchaseHelper;
