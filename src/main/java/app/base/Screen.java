@@ -31,6 +31,9 @@ import android.widget.TextView;
 import com.belritor.plank.R;
 import com.belritor.plank.main.MainActivity;
 
+import app.ui.DialogHelper;
+import app.ui.RateDialogListener;
+
 import java.io.IOException;
 import java.util.Locale;
 
@@ -282,11 +285,17 @@ public final class Screen {
         return false;
     }
 
-    public static boolean isAlarmAllowed(Activity activity) {
-        if (Build.VERSION.SDK_INT < 31) {
+    /**
+     * Below API 31 exact alarms need no permission. From 31, while they are not allowed, a prompt
+     * offers the settings screen that allows them, and the call answers false.
+     */
+    public static boolean isAlarmAllowed(MainActivity activity) {
+        if (Build.VERSION.SDK_INT < 31
+                || ((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).canScheduleExactAlarms()) {
             return true;
         }
-        return ((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).canScheduleExactAlarms();
+        DialogHelper.showAlert(activity, -1, R.string.dialog_alarm_message, R.string.btn_settings, R.string.btn_cancel, new RateDialogListener(1, activity));
+        return false;
     }
 
     /**

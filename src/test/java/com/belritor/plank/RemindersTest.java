@@ -180,6 +180,10 @@ public class RemindersTest {
         tab.mondayView.checkBox.performClick();
         assertFalse(PlankPrefs.isReminderEnabled(activity, Weekday.MONDAY, program));
         assertNull(alarms().peekNextScheduledAlarm());
+        // The prompt's Settings button opens the screen that allows exact alarms.
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", shadowOf(activity).getNextStartedActivity().getAction());
 
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
         tab.mondayView.checkBox.performClick();

@@ -59,7 +59,6 @@ public class SyncTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("plank.sync.url");
     }
 
     @Test

@@ -55,7 +55,6 @@ public class VideoTest {
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty("plank.media.url");
     }
 
     @Test
