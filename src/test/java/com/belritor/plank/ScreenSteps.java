@@ -17,7 +17,7 @@ import app.billing.StoreClientImpl;
 import app.dialogs.ProfileView;
 
 /**
- * Steps shared by ProfilesTest and TabsTest: start the app, start it with a purchase, tap a text.
+ * Steps shared by the tests: start the app, start it with a purchase, find or tap a text.
  */
 final class ScreenSteps {
     private ScreenSteps() {
@@ -62,7 +62,7 @@ final class ScreenSteps {
 
     /** Taps the view showing `text`, or the nearest enclosing view that takes clicks. */
     static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = find(root, TextView.class, text);
         if (view == null) {
             throw new AssertionError("no view shows " + text);
         }
@@ -72,13 +72,14 @@ final class ScreenSteps {
         view.performClick();
     }
 
-    static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+    /** The first view of `type` below root (root included) that shows `text`. */
+    static View find(View root, Class<? extends TextView> type, String text) {
+        if (type.isInstance(root) && text.contentEquals(((TextView) root).getText())) {
             return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
+                View found = find(((ViewGroup) root).getChildAt(i), type, text);
                 if (found != null) {
                     return found;
                 }

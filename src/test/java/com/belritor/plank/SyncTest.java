@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import app.model.ExerciseKind;
@@ -169,22 +168,7 @@ public class SyncTest {
     }
 
     private void click(View root, int textId) {
-        View button = find(root, activity.getString(textId));
+        View button = ScreenSteps.find(root, Button.class, activity.getString(textId));
         assertTrue(button != null && button.performClick());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

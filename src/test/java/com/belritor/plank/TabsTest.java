@@ -23,6 +23,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.belritor.plank.main.MainActivity;
 
@@ -143,8 +144,8 @@ public class TabsTest {
     public void settingsRateOpensTheStoreAndBackThenLeaves() {
         MainActivity a = start();
         Dialog settings = openSettings(a);
-        assertNotNull(find(content(settings), a.getString(R.string.dlg_settings_version) + " - 3.8.2"));
-        assertNull(find(content(settings), a.getString(R.string.dlg_settings_subs)));
+        assertNotNull(find(content(settings), TextView.class, a.getString(R.string.dlg_settings_version) + " - 3.8.2"));
+        assertNull(find(content(settings), TextView.class, a.getString(R.string.dlg_settings_subs)));
         tap(content(settings), a.getString(R.string.dialog_rate_title));
         assertEquals(1, PlankPrefs.getInt(0, a, "app_rated"));
         assertEquals(STORE + "com.belritor.plank", shadowOf(a).getNextStartedActivity().getDataString());

@@ -2,7 +2,6 @@ package com.belritor.plank;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 import app.ui.VideoPlayerView;
@@ -97,7 +96,7 @@ public class VideoTest {
     /** Continue on the first (free) program, then Start on the start tab. */
     private void beginTestOnFirstProgram() {
         activity.homeLayout.summaryPage.pager.weekTab.profileView.continueButton.performClick();
-        View start = find(activity.homeLayout.summaryPage.pager.weekTab.startTab,
+        View start = ScreenSteps.find(activity.homeLayout.summaryPage.pager.weekTab.startTab, Button.class,
                 activity.getString(R.string.tab_workout_start_button));
         assertTrue(start != null && start.performClick());
     }
@@ -111,20 +110,5 @@ public class VideoTest {
             shadowOf(Looper.getMainLooper()).idle();
         } while (video.downloading.get());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
