@@ -19,7 +19,6 @@ public final class Purchase {
         this.products = Collections.singletonList(productId);
         this.c = new JSONObject();
         try {
-            c.put("productId", productId);
             c.put("purchaseTime", purchaseTime);
         } catch (JSONException e) {
             throw new IllegalStateException(e);

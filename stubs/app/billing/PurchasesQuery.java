@@ -15,8 +15,6 @@ public final class PurchasesQuery {
         /** The product type, "subs" or "inapp". */
         public String a;
 
-        public Builder() {}
-
         /** Builds the query. */
         public PurchasesQuery a() {
             return new PurchasesQuery(a);

@@ -1,11 +1,8 @@
 /*
  * Stand-in for the Play Billing purchases-updated listener (no registry here serves Play Billing).
- * The stand-in client never calls it.
+ * The stand-in client starts no purchase flow, so it never tells this listener anything.
  */
 package app.billing;
 
-import java.util.List;
-
 public interface PurchasesUpdatedListener {
-    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
 }

@@ -5,5 +5,4 @@
 package app.pkg;
 
 public final class Products {
-    public Products() {}
 }

@@ -4,5 +4,4 @@
 package app.request;
 
 public final class ReviewRequest {
-    public ReviewRequest() {}
 }

@@ -4,10 +4,7 @@
 package playcore.review;
 
 public final class ReviewError extends Exception {
-    public final int errorCode;
-
     public ReviewError(int errorCode) {
         super("Review request failed with error code " + errorCode);
-        this.errorCode = errorCode;
     }
 }

@@ -15,8 +15,6 @@ public final class PendingResult<T> {
     private Exception exception;
     private boolean complete;
 
-    public PendingResult() {}
-
     public synchronized void setException(Exception exception) {
         this.exception = exception;
         complete = true;

@@ -5,6 +5,4 @@ package playcore.tasks;
 
 public final class ResultSource<T> {
     public final PendingResult<T> result = new PendingResult<>();
-
-    public ResultSource() {}
 }

@@ -23,6 +23,6 @@ public final class TrialTimer
    public static long remaining(Context context)
    {
       long start = context.getSharedPreferences("powerups_plank_prefs", Context.MODE_PRIVATE).getLong("KEY_PROMO_TIME", 0L);
-      return start == 0 ? 0 : Math.max(0, start + DURATION - System.currentTimeMillis());
+      return Math.max(0, start + DURATION - System.currentTimeMillis());
    }
 }

@@ -90,7 +90,7 @@ public final class d_2 {
         player.setOnErrorListener((mp, what, extra) -> {
             if (current == this.generation) {
                 this.prepared = false;
-                reportError(what, null);
+                reportError(what);
             }
             return true;
         });
@@ -104,7 +104,7 @@ public final class d_2 {
         } catch (Exception e) {
             // media3 reports a source that cannot be opened through the listeners, never to the
             // caller.
-            reportError(1, e);
+            reportError(1);
         }
     }
 
@@ -154,8 +154,8 @@ public final class d_2 {
         }
     }
 
-    private void reportError(int code, Exception cause) {
-        s0.v_2 error = new s0.v_2(code, cause);
+    private void reportError(int code) {
+        s0.v_2 error = new s0.v_2(code);
         this.mainHandler.post(() -> {
             for (s0.x_2.c_2 listener : new ArrayList<>(this.listeners)) {
                 listener.t(error);

@@ -8,16 +8,13 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for media3's PlayerView (obfuscated androidx.media3.ui.d_2): a FrameLayout with one
  * SurfaceView that fills it, whose surface goes to the attached player stand-in. There is no
- * controller (the app shows none), so the controller settings are only stored.
+ * controller (the app shows none), so the controller and resize settings do nothing: the crop
+ * comes from the player's scaling mode on a surface that fills the view.
  */
 public class d_2 extends FrameLayout {
     private final SurfaceView surfaceView;
     private SurfaceHolder surfaceHolder;
     private androidx.media3.exoplayer.d_2 attachedPlayer;
-    private boolean controllerAutoShow = true;
-    private int controllerShowTimeoutMs = 5000;
-    private int resizeMode;
-    private boolean keepContentOnPlayerReset;
 
     public d_2(Context context) {
         super(context);
@@ -47,23 +44,18 @@ public class d_2 extends FrameLayout {
     }
 
     public void setControllerAutoShow(boolean controllerAutoShow) {
-        this.controllerAutoShow = controllerAutoShow;
     }
 
     public void setControllerShowTimeoutMs(int controllerShowTimeoutMs) {
-        this.controllerShowTimeoutMs = controllerShowTimeoutMs;
     }
 
     public void hideController() {
     }
 
-    /** 4 is zoom: the crop comes from the player's scaling mode on a surface that fills the view. */
     public void setResizeMode(int resizeMode) {
-        this.resizeMode = resizeMode;
     }
 
     public void setKeepContentOnPlayerReset(boolean keepContentOnPlayerReset) {
-        this.keepContentOnPlayerReset = keepContentOnPlayerReset;
     }
 
     /** Detaches the display from the old player and attaches it to the new one; null detaches. */

@@ -15,8 +15,16 @@ public class BaseDialog extends Dialog {
     public BaseDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        window.setLayout(Screen.dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    }
+
+    /**
+     * The width is set here, once the content is in: setting the content resets a floating
+     * window's layout to wrap its content.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        getWindow().setLayout(Screen.dialogWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 }

@@ -13,7 +13,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
 import android.os.Build;
-import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -31,6 +30,7 @@ import android.widget.TextView;
 import com.belritor.plank.R;
 import com.belritor.plank.main.MainActivity;
 
+import app.plank.support.NotificationHelpers;
 import app.ui.DialogHelper;
 import app.ui.RateDialogListener;
 
@@ -334,9 +334,9 @@ public final class Screen {
     public static void vibrate(Context context) {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) {
-            vibrator.vibrate(VibrationEffect.createOneShot(300L, VibrationEffect.DEFAULT_AMPLITUDE));
+            vibrator.vibrate(NotificationHelpers.createVibration());
         } else {
-            vibrator.vibrate(300L);
+            vibrator.vibrate(1500L);
         }
     }
 }

@@ -22,8 +22,8 @@ public final class CongratsView extends RelativeLayout {
     public CongratsView(final MainActivity activity) {
         super(activity);
         this.addView((View)(this.title = Screen.createTitle(R.string.dialog_congrats_title, activity)));
-        // The trophy side is 25 percent of the smaller screen side, with margins of 7 percent above and 5
-        // below. With a smaller side of 1080 that gives 270 px, 75 above and 54 below.
+        // The trophy side is 25 percent of Screen.min, with margins of 7 percent above and 5
+        // below. With Screen.min 1080 that gives 270 px, 75 above and 54 below.
         final int trophySize = (int)(Math.min(Screen.screenWidth, Screen.screenHeight) * 0.25);
         final ImageView trophyImage = new ImageView(activity);
         trophyImage.setId(View.generateViewId());

@@ -2,6 +2,8 @@ package app.dialogs;
 
 import android.view.View;
 
+import com.belritor.plank.R;
+
 import plank.purchase.dialog.PurchaseDialog;
 
 /**

@@ -10,8 +10,8 @@ public final class IndexedDialogListener implements DialogInterface.OnClickListe
 		this.owner = owner; this.index = index;
 	}
 	/**
-	 * Saves the test total this listener was built with, whatever button was pressed, then closes
-	 * the dialog.
+	 * Saves the test total this listener was built with, whatever button was pressed, then closes the
+	 * dialog.
 	 */
 	@Override public void onClick(DialogInterface dialog, int which) {
 		owner.activity.saveTestResult(index); 

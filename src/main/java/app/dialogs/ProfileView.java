@@ -76,8 +76,8 @@ public final class ProfileView extends RelativeLayout {
         this.adapter = new ProfileListAdapter();
         this.selectedIndex = 0;
         this.setBackgroundColor(Color.TRANSPARENT);
-        // Two buttons share the width, with 1.5 paddings at each edge and 1 padding between them.
-        // With width 1080 and padding 40: (1080 - 160) * 0.5 = 460.
+        // Two buttons share the width, with 1.5 units at each edge and 1 unit between them. With
+        // width 1080 and unit 40: (1080 - 160) * 0.5 = 460.
         final int buttonWidth = (int) ((Screen.screenWidth - Screen.padding * 4.0F) * 0.5);
         // Three labels across the row, e.g. (1080 - 120) / 3 = 320.
         final int labelMenuWidth = (int) ((Screen.screenWidth - Screen.padding * 3.0F) / 3.0F);
@@ -87,7 +87,7 @@ public final class ProfileView extends RelativeLayout {
         final float buttonTextSize = Screen.buttonTextSize(activity, new int[]{R.string.btn_purchase, R.string.btn_continue}, buttonWidth);
         this.messageSize = Screen.dp(25);
         final float lockedTextSize = Screen.fitTextSize(activity.getString(R.string.msg_profile_locked), this.messageSize * 0.9f, lockMessageSize, FontStyle.ROBOTO_LIGHT.typeface(activity));
-        // Fitted so all three labels fit their width, capped at 90 percent of Screen.subTitleTextSize,
+        // Fitted so all three labels fit their width, capped at 90 percent of Screen.maxTextWidth,
         // then truncated to whole pixels.
         final float labelSize = (int) Math.min(Screen.fitTextSize(Screen.longestString(activity, new int[]{R.string.btn_new_profile, R.string.btn_rename_profile, R.string.btn_delete_profile}), Screen.rowHeight * 0.9f, labelMenuWidth * 0.95f, FontStyle.ROBOTO_LIGHT.typeface(activity)), Screen.subTitleTextSize * 0.9);
         this.addView((View) (this.title = Screen.createTitle(R.string.tab_profile_title, activity)));
@@ -263,7 +263,7 @@ public final class ProfileView extends RelativeLayout {
             lockedVisibility = 0;
         }
         // When purchased, the height covers the label row, the center button and the labels'
-        // half-padding margin, e.g. 120 * 2 + 20 = 260. Otherwise it covers one button plus the
+        // half-unit margin, e.g. 120 * 2 + 20 = 260. Otherwise it covers one button plus the
         // message height.
         this.bottomParams.height = hasAnyIabPurchase
                 ? Screen.rowHeight * 2 + Screen.padding / 2

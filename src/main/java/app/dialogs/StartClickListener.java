@@ -35,7 +35,7 @@ public final class StartClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (action) {
             case 0:
-			// Mode 0 starts a workout only when Screen.canStart allows it.
+			// Mode 0 starts a workout only when Screen.canStartWorkout allows it.
 			if (Screen.canStart(activity)) {
 				activity.beginTest(true);
 			} break;

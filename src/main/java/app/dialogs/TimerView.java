@@ -100,7 +100,7 @@ public final class TimerView extends RelativeLayout
             }
             hintView.setText((CharSequence)Html.fromHtml(s));
             String s2;
-            // The target is used only when splitting leaves no parts.
+            // startValue is used only when splitting leaves no parts.
             if (planned.length > 0) {
                 s2 = planned[0];
             }

@@ -15,8 +15,8 @@ public final class TimerView2 extends RelativeLayout {
     public final TextView timeText;
     public TimerView2(int h, MainActivity c) {
       super(c);
-      // Text is fitted to the sample "59:59" within min(circleSize, 0.8 h) high and 53% of the
-      // screen width wide. For example, h 500 allows 400 unless the cap is lower.
+      // Text is fitted to the sample "59:59" within min(timerMaxSize, 0.8 h) high and 0.53 units
+      // wide. For example, h 500 allows 400 unless the cap is lower.
       int mts = (int) Math.min(Screen.circleSize, h * 0.8);
       float textW = Screen.screenWidth * 0.53f;
       float ts = Screen.fitTextSize("59:59", mts, textW, FontStyle.ROBOTO_LIGHT.typeface(c));

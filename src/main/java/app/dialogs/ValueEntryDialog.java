@@ -32,7 +32,7 @@ public final class ValueEntryDialog extends BaseDialog {
 		this.activity = activity;
 		this.callback = callback;
 		// Must be set before setContentView, because the layout sizes the input from
-		// exercise.target.
+		// exercise.goal.
 		exercise = PlankPrefs.getSelectedProfile(activity, ExerciseKind.PLANK);
 		setContentView(new ValueEntryLayout(activity));
 		setCancelable(false);

@@ -347,9 +347,9 @@ public final class WorkoutPlanTab extends RelativeLayout {
                         new PurchaseDialog(activity).show();
                         return;
                     }
-                    // Nothing happens while the background-restriction prompt shows. Otherwise the
-                    // workout state is reset for this day. That happens before the tab switch and
-                    // refresh below.
+                    // Nothing happens while the background-restriction prompt shows. Otherwise the workout
+                    // state is reset for this day. That happens before the tab switch and refresh
+                    // below.
                     if (!activity.checkBackgroundRestricted()) {
                         PlankPrefs.putInt(1, activity, "state_workout_started");
                         PlankPrefs.putInt(day, activity, "state_workout_day");

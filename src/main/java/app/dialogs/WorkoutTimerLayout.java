@@ -32,7 +32,7 @@ public final class WorkoutTimerLayout extends RelativeLayout {
 		// Height left for the timer: h minus the status bar, 2.5 title sizes, 1.2 button text
 		// sizes and 3.5 margins.
 		int hs = h - Screen.statusbar_h - (int) (titleSize * 2.5) - (int) (am * 1.2) - (int) (Screen.padding * 3.5);
-		// Then capped at 65% of the screen width and at 45% of h. For example, h 2000 allows at most 900.
+		// Then capped at 0.65 units and at 45% of h. For example, h 2000 allows at most 900.
 		hs = (int) Math.min(Math.min(0.65d * Screen.screenWidth, h * 0.45d), hs);
 		valueView = new TextView(c);
 		valueView.setId(View.generateViewId());

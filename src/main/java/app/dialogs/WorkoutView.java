@@ -104,7 +104,7 @@ public final class WorkoutView extends RelativeLayout {
                     handler.postDelayed(new DelayedActionRunner(1, WorkoutView.this), 1500L);
                 } else {
                     button.setText(R.string.btn_done);
-                    // When the service is already running, only the label changes and no second
+                    // When the service is already bound, only the label changes and no second
                     // start is issued.
                     if (WorkoutTimerService.running) {
                         return;
@@ -264,7 +264,7 @@ public final class WorkoutView extends RelativeLayout {
 
             if (WorkoutTimerService.isRunning() && WorkoutTimerService.running) {
                 WorkoutTimerService.stopping = true;
-                // The stop runs 1.5 s later on the main thread, after stopping is set.
+                // The action runs 1.5 s later on the main thread, after resumeRequested is set.
                 new Handler(Looper.getMainLooper()).postDelayed(new TaskRunner(0, a), 1500L);
             }
 

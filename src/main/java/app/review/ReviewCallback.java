@@ -7,15 +7,10 @@ import com.belritor.plank.main.MainActivity;
  * shows the store's own review sheet or nothing, so the app has nothing left to do when it ends.
  */
 public final class ReviewCallback {
-    public final int kind;
-    public final MainActivity activity;
-
     public ReviewCallback(int kind, MainActivity activity) {
-        this.kind = kind;
-        this.activity = activity;
     }
 
-    /** Called once the request has ended, whether it succeeded or failed. */
+    /** Called once the request has failed. */
     public void release() {
     }
 }

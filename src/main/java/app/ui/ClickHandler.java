@@ -58,7 +58,7 @@ public final class ClickHandler implements View.OnClickListener {
                 boolean valid = false;
                 try {
                     value = Integer.parseInt(raw);
-                    // Only whole numbers from 0 to the target inclusive are accepted. With target
+                    // Only whole numbers from 0 to maxValue inclusive are accepted. With maxValue
                     // 300, "300" passes, while "301", "-1", "abc" or an empty field only show the
                     // error toast. The dialog stays open until a value is valid.
                     if (value >= 0 && value <= layout.owner.exercise.target) {
@@ -133,7 +133,7 @@ public final class ClickHandler implements View.OnClickListener {
                 MainActivity context = dayRow.activity;
                 // && binds tighter than ||. The picker opens for a disabled day, or when both
                 // access checks pass; the alarm check runs only if the notification check passed.
-                if (!PlankPrefs.isReminderEnabled(context, dayView.day, dayRow.reminderState) || Screen.isNotificationAllowed(context) && Screen.isAlarmAllowed(context)) {
+                if (!dayView.isEnabled() || Screen.isNotificationAllowed(context) && Screen.isAlarmAllowed(context)) {
                     // The stored time is "hour:minute", for example "07:30" gives 7 and 30. Any
                     // other format throws here.
                     String[] timeParts = PlankPrefs.getReminderTime(context, dayView.day, dayRow.reminderState).split(":");

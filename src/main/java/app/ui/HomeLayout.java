@@ -21,6 +21,7 @@ import app.plank.tasks.StringHelper;
 
 import com.belritor.plank.R;
 import com.belritor.plank.main.MainActivity;
+
 import java.util.WeakHashMap;
 
 /**

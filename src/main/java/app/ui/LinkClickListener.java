@@ -45,7 +45,7 @@ public final class LinkClickListener implements View.OnClickListener {
             }
             case 2 : {
                 MainActivity activity = (MainActivity) this.context;
-                // The confirmation has yes and no buttons. Only yes reaches DialogOptionListener
+                // The confirmation has yes and no buttons. Only yes reaches OptionDialogListener
                 // with mode 1.
                 DialogHelper.showAlert(activity, R.string.tab_cleardata_confirm_title, R.string.tab_cleardata_confirm_message, R.string.btn_yes, R.string.btn_no,
                         new DialogOptionListener(1, activity));

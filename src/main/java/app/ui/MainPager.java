@@ -121,7 +121,7 @@ public final class MainPager extends PageViewGroup {
                         if (eventY > y2 && eventY < y3) tab.day2Row.startWorkout();
                         if (eventY > y3 && eventY < y4) tab.day3Row.startWorkout();
                         // Below the last rest row, the test opens only if all three days of that
-                        // week are done and canStart allows it.
+                        // week are done and canStartTest allows it.
                         if (eventY > y4) {
                             final WorkoutPlanTab owner = tab;
                             final MainActivity ownerActivity = owner.activity;

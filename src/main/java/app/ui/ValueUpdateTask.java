@@ -19,7 +19,7 @@ public final class ValueUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        // showFirst picks workoutBar, otherwise testBar; a null holder means
+        // showFirst picks firstValueHolder, otherwise secondValueHolder; a null holder means
         // nothing is set.
         boolean use1st = showFirst;
         int value = this.value;

@@ -51,7 +51,7 @@ public final class VideoPlayerView extends androidx.media3.ui.d_2 {
         this.setOnClickListener(new ActionClickListener(this, 0));
     }
 
-    // Hands the cached file to the player as its media item and prepares it.
+    // Builds a progressive media source for the cached file and hands it to the player.
     public final void prepareFile(File file) {
         // The same three calls open release and the error handler. Running them first lets this
         // method be called again for a new file on a player that is already playing.
@@ -60,7 +60,8 @@ public final class VideoPlayerView extends androidx.media3.ui.d_2 {
         this.player.a();
         this.currentFile = file;
         Uri uri = Uri.fromFile(file);
-        this.player.setMediaItem(s0.p_2.fromUri(uri));
+        androidx.media3.exoplayer.d_2 exoPlayer = this.player;
+        exoPlayer.setMediaItem(s0.p_2.fromUri(uri));
         this.player.q();
         // The stored play flag is applied only while released is false. Until then, the player
         // stays as the first line of this method left it.
@@ -82,7 +83,8 @@ public final class VideoPlayerView extends androidx.media3.ui.d_2 {
         this.player.t0(false);
         this.player.v0();
         this.player.a();
-        this.player.release();
+        androidx.media3.exoplayer.d_2 exoPlayer = this.player;
+        exoPlayer.release();
         // Clearing these makes the next setItem build a new player. A download that finishes after
         // this point sees player as null and drops its result.
         this.player = null;
@@ -106,9 +108,11 @@ public final class VideoPlayerView extends androidx.media3.ui.d_2 {
         androidx.media3.exoplayer.d_2 currentPlayer = this.player;
         MainActivity host = this.activity;
         if (currentPlayer == null) {
-            this.player = new ExoPlayer.b_2(host).build();
+            ExoPlayer.b_2 builder = new ExoPlayer.b_2(host);
+            this.player = builder.build();
             this.player.K(2);
-            this.player.setVideoScalingMode(2);
+            androidx.media3.exoplayer.d_2 createdPlayer = this.player;
+            createdPlayer.setVideoScalingMode(2);
             androidx.media3.exoplayer.d_2 listenedPlayer = this.player;
             s0.x_2.c_2 listener = new s0.x_2.c_2() {
                 // On a playback error the cached file is dropped and the item is loaded again.

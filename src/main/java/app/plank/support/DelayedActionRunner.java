@@ -1,6 +1,7 @@
 package app.plank.support;
 
 import android.content.Context;
+
 import app.base.AsyncWorker;
 import app.base.Screen;
 import app.dialogs.WorkoutView;
@@ -36,8 +37,8 @@ public final class DelayedActionRunner implements Runnable {
             }
             case 3: {
                 AsyncWorker worker = (AsyncWorker) target;
-                // onPreExecute runs on the calling thread before the TaskRunner is handed to the
-                // shared executor.
+                // onPreExecute runs on the calling thread before the task is handed to the shared
+                // executor.
                 worker.onPreExecute();
                 AsyncWorker.executor.execute(new app.plank.tasks.TaskRunner(5, worker));
                 break;

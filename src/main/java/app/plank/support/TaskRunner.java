@@ -12,6 +12,7 @@ import promo.TrialTimer;
 import com.belritor.plank.main.MainActivity;
 import com.belritor.plank.services.TestTimerService;
 import com.belritor.plank.services.WorkoutTimerService;
+
 import java.io.IOException;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;

@@ -1,13 +1,14 @@
 package app.plank.tasks;
 
-import app.billing.BillingResult;
+import android.content.Context;
+
 import app.billing.Purchase;
 
-import android.content.Context;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.billing.BillingResult;
 import app.billing.ProductQuery;
 import app.billing.PurchaseListener;
 import prefs.PlankPrefs;

@@ -10,7 +10,9 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.LocaleList;
 import android.os.Trace;
+
 import com.belritor.plank.services.WorkoutTimerService;
+
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
 import java.nio.MappedByteBuffer;
@@ -19,9 +21,9 @@ import app.base.AsyncWorker;
 import app.base.Screen;
 
 /**
- * Runs one of two jobs, chosen by taskId: 3 beeps for the workout timer, 5 runs an AsyncWorker's
- * background step. The runtime type of target must match the id, or run() throws
- * ClassCastException. Other ids do nothing.
+ * Runs one of several unrelated jobs, chosen by taskId. The runtime type of target must match the
+ * id, or run() throws ClassCastException. Id 3 beeps for the workout timer, 5 runs an
+ * AsyncWorker's background step, and other ids do nothing.
  */
 public final class TaskRunner implements Runnable {
     public final int taskId;

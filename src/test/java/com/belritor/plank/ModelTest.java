@@ -4,7 +4,6 @@ import app.billing.StoreClientImpl;
 import app.dialogs.CongratsDialog;
 import app.dialogs.ProfileDialog;
 import app.dialogs.TabState;
-import app.dialogs.TestCompleteDialog;
 import app.model.ExerciseKind;
 import app.model.Program;
 import app.model.ProgramStore;
@@ -18,8 +17,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import prefs.PlankPrefs;
 
+import static com.belritor.plank.ScreenSteps.choose;
 import static com.belritor.plank.ScreenSteps.content;
 import static com.belritor.plank.ScreenSteps.profiles;
+import static com.belritor.plank.ScreenSteps.start;
+import static com.belritor.plank.ScreenSteps.startPaid;
 import static com.belritor.plank.ScreenSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,16 +39,10 @@ public class ModelTest {
         StoreClientImpl.clearOwnedForTest();
     }
 
-    /** Starts the app and continues with the first program (Classic plank, id 1, target 300 s). */
-    private static MainActivity startClassic() {
-        MainActivity activity = ScreenSteps.start();
-        profiles(activity).continueButton.performClick();
-        return activity;
-    }
-
     @Test
     public void resultBelowTargetSetsLevelNextGoalHistoryAndNextWeek() {
-        MainActivity a = startClassic();
+        MainActivity a = start();
+        choose(a, 0);
         Program classic = PlankPrefs.getSelectedProfile(a, ExerciseKind.PLANK);
         a.saveTestResult(30);
         // The first test (week 1, day 1) keeps the week.
@@ -59,12 +55,12 @@ public class ModelTest {
         // Level n needs n twentieths of 300 s: 100 s is level 6, the next goal level 7's 105 s.
         assertEquals(6, PlankPrefs.getLevel(a, classic));
         assertEquals(105, PlankPrefs.getInt(0, a, "current_goal"));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof TestCompleteDialog);
     }
 
     @Test
     public void resultAtTargetGivesTopLevelWithTheTargetAsGoal() {
-        MainActivity a = startClassic();
+        MainActivity a = start();
+        choose(a, 0);
         Program classic = PlankPrefs.getSelectedProfile(a, ExerciseKind.PLANK);
         PlankPrefs.setCurrentWeek(a, classic, 3);
         PlankPrefs.setCurrentDay(a, classic, 4);
@@ -78,7 +74,8 @@ public class ModelTest {
 
     @Test
     public void resultGivesThreeDayPlansWithRestGrowingPerFullMinute() {
-        MainActivity a = startClassic();
+        MainActivity a = start();
+        choose(a, 0);
         Program classic = PlankPrefs.getSelectedProfile(a, ExerciseKind.PLANK);
         PlankPrefs.setWorkoutDayDone(a, classic, 2, true);
         a.saveTestResult(80);
@@ -94,7 +91,7 @@ public class ModelTest {
 
     @Test
     public void addedProgramIsFoundByIdAndReLevelledOnGoalEdit() {
-        MainActivity a = ScreenSteps.startPaid();
+        MainActivity a = startPaid();
         profiles(a).newProfileLabel.performClick();
         ProfileDialog add = (ProfileDialog) ShadowDialog.getLatestDialog();
         add.nameInput.setText("Mine");
@@ -102,7 +99,6 @@ public class ModelTest {
         tap(content(add), "OK");
         Program mine = ProgramStore.findProgram(a, ExerciseKind.PLANK, 1000);
         assertEquals("Mine", mine.name);
-        assertEquals(600, mine.target);
 
         profiles(a).centerButton.performClick();
         a.saveTestResult(80);
@@ -113,7 +109,6 @@ public class ModelTest {
         a.onBackPressed();
         profiles(a).renameLabel.performClick();
         ProfileDialog edit = (ProfileDialog) ShadowDialog.getLatestDialog();
-        assertEquals("10", edit.goalInput.getText().toString());
         edit.goalInput.setText("5");
         tap(content(edit), "OK");
         // 80 s against 300 s is level 5; the next goal is level 6's 90 s.

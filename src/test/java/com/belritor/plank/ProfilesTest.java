@@ -13,8 +13,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 
 import com.belritor.plank.main.MainActivity;
@@ -38,6 +43,7 @@ import app.dialogs.WorkoutPlanTab;
 import app.model.ExerciseKind;
 import app.model.Program;
 import app.model.ProgramStore;
+import app.ui.MainPager;
 import prefs.PlankPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +179,46 @@ public class ProfilesTest {
         assertEquals("00:50   00:50   00:50\n00:25   00:25   ", plan.day1Row.repsView.getText().toString());
         assertEquals(R.mipmap.btn_done_plank, imageOf(plan.day3Row.startImage));
         assertEquals(R.mipmap.btn_start, imageOf(plan.testRow.startImage));
+    }
+
+    @Test
+    public void doneWeekStartsTheTestFromItsRowUnlessTheBackgroundIsRestricted() {
+        MainActivity a = start();
+        choose(a, 0);
+        a.saveTestResult(120);
+        Program classic = PlankPrefs.getSelectedProfile(a, ExerciseKind.PLANK);
+        for (int day = 1; day <= 3; day++) {
+            PlankPrefs.setWorkoutDayDone(a, classic, day, true);
+        }
+        TabState tab = a.homeLayout.summaryPage.pager.weekTab;
+        ActivityManager manager = a.getSystemService(ActivityManager.class);
+        shadowOf(manager).setBackgroundRestricted(true);
+        tapTestRow(a);
+        assertEquals(a.getString(R.string.dialog_background_message),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(TabState.Tab.WEEK, tab.mode);
+        assertFalse(PlankPrefs.isTestStarted(a));
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
+
+        shadowOf(manager).setBackgroundRestricted(false);
+        tapTestRow(a);
+        assertEquals(TabState.Tab.TEST, tab.mode);
+        assertTrue(PlankPrefs.isTestStarted(a));
+    }
+
+    /** A short tap on the test row of the week plan, as the pager's touch handler reads it. */
+    private static void tapTestRow(MainActivity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        MainPager pager = a.homeLayout.summaryPage.pager;
+        int[] pagerAt = new int[2];
+        int[] rowAt = new int[2];
+        pager.getLocationOnScreen(pagerAt);
+        pager.weekTab.planTab.testRow.getLocationOnScreen(rowAt);
+        float y = rowAt[1] - pagerAt[1] + pager.weekTab.planTab.rowHeight / 2f;
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, y, 0));
     }
 
     /** Opens the new-profile dialog, fills it and taps OK. */

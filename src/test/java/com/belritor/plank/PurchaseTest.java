@@ -5,8 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.Button;
 
 import app.billing.StoreClientImpl;
 import app.dialogs.ProfileLockedDialog;
@@ -21,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,8 +43,8 @@ public class PurchaseTest {
     @Before
     public void setUp() {
         StoreClientImpl.clearOwnedForTest();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        profiles = activity.homeLayout.summaryPage.pager.weekTab.profileView;
+        activity = ScreenSteps.start();
+        profiles = ScreenSteps.profiles(activity);
     }
 
     @After
@@ -63,7 +61,7 @@ public class PurchaseTest {
         assertTrue(locked instanceof ProfileLockedDialog);
         assertEquals(0, profiles.selectedIndex);
 
-        assertTrue(click(locked.getWindow().getDecorView(), activity.getString(R.string.btn_purchase)));
+        tap(ScreenSteps.content(locked), activity.getString(R.string.btn_purchase));
         assertFalse(locked.isShowing());
         PurchaseDialog dialog = (PurchaseDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -79,7 +77,7 @@ public class PurchaseTest {
     @Test
     public void buyWithUnpaidStoreShowsErrorAndLeavesProfilesLocked() {
         PurchaseDialog dialog = openFromProfilePanel();
-        assertTrue(click(dialog.getWindow().getDecorView(), activity.getString(R.string.btn_purchase)));
+        tap(ScreenSteps.content(dialog), activity.getString(R.string.btn_purchase));
         assertFalse(dialog.isShowing());
         await(() -> ShadowToast.shownToastCount() > 0);
         assertEquals(activity.getString(R.string.msg_error), ShadowToast.getTextOfLatestToast());
@@ -94,7 +92,7 @@ public class PurchaseTest {
     public void restoreOfOwnedSubscriptionUnlocksSecondProfile() {
         StoreClientImpl.addOwnedForTest("plank_1month", "subs");
         PurchaseDialog dialog = openFromProfilePanel();
-        assertTrue(click(dialog.getWindow().getDecorView(), activity.getString(R.string.purchase_btn_recover)));
+        tap(ScreenSteps.content(dialog), activity.getString(R.string.purchase_btn_recover));
         assertFalse(dialog.isShowing());
         await(() -> ShadowToast.shownToastCount() > 0);
         assertEquals(activity.getString(R.string.purchase_msg_recovered), ShadowToast.getTextOfLatestToast());
@@ -111,7 +109,7 @@ public class PurchaseTest {
     public void buyOfOwnedDiscountSkuDuringPromotionRestoresIt() {
         PurchaseDialog dialog = openFromProfilePanel();
         StoreClientImpl.addOwnedForTest("plank_pro_discount", "inapp");
-        assertTrue(click(dialog.getWindow().getDecorView(), activity.getString(R.string.btn_purchase)));
+        tap(ScreenSteps.content(dialog), activity.getString(R.string.btn_purchase));
         await(() -> ShadowToast.shownToastCount() > 0);
         assertEquals(activity.getString(R.string.purchase_msg_recovered), ShadowToast.getTextOfLatestToast());
         assertTrue(PlankPrefs.isIabSkuPurchased(activity, "plank_pro_discount"));
@@ -125,7 +123,7 @@ public class PurchaseTest {
         assertEquals(TabState.Tab.START, tab.mode);
         prefs().edit().putInt("FREE_WEEKS", 2).commit();
         PlankPrefs.setCurrentWeek(activity, tab.program, 3);
-        assertTrue(click(tab.startTab, activity.getString(R.string.tab_workout_start_button)));
+        ScreenSteps.find(tab.startTab, Button.class, activity.getString(R.string.tab_workout_start_button)).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PurchaseDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, PlankPrefs.getInt(0, activity, "state_test_started"));
@@ -180,23 +178,9 @@ public class PurchaseTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Clicks the view under root that shows text and listens to clicks itself or through a parent. */
-    private static boolean click(View root, String text) {
-        return click(root, text, null);
-    }
-
-    private static boolean click(View view, String text, View listener) {
-        if (view.hasOnClickListeners()) listener = view;
-        if (listener != null && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            listener.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text, listener)) return true;
-            }
-        }
-        return false;
+    /** Taps the view showing text, then runs what the tap posted. */
+    private static void tap(View root, String text) {
+        ScreenSteps.tap(root, text);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -12,6 +12,7 @@ import app.model.Program;
 import app.ui.MainPager;
 import app.ui.WorkoutHeader;
 import com.belritor.plank.main.MainActivity;
+import com.belritor.plank.services.TestTimerService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** JOBS item 1: the start of MainActivity, fresh, with a stored selection, from a reminder. */
+/** JOBS item 1: the start of MainActivity, fresh, with a stored selection, with a running test, from a reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -41,7 +42,7 @@ public class StartTest {
 
     @Test
     public void freshInstallShowsHeaderSixTabsAndBuiltInProfiles() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = ScreenSteps.start();
         assertEquals(1, activity.homeLayout.pager.getCurrentItem());
         WorkoutHeader header = activity.homeLayout.summaryPage.header;
         for (View icon : new View[]{header.firstIcon, header.secondIcon, header.thirdIcon,
@@ -72,6 +73,21 @@ public class StartTest {
     }
 
     @Test
+    public void runningTestIsRestoredWithItsTimerService() {
+        TestTimerService.running = false;
+        PlankPrefs.putInt(1, context, "state_selected_profile");
+        PlankPrefs.putInt(1, context, "state_test_started");
+        PlankPrefs.putInt(42, context, "state_test_value");
+        MainActivity activity = ScreenSteps.start();
+        TabState tab = activity.homeLayout.summaryPage.pager.weekTab;
+        assertEquals(TabState.Tab.TEST, tab.mode);
+        assertEquals("00:42", tab.timerTab.timerView.timeText.getText().toString());
+        assertEquals(activity.getString(R.string.btn_stop), tab.timerTab.actionButton.getText().toString());
+        assertEquals(TestTimerService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
     public void reminderLaunchOpensItsProgramOrTheListWhenItIsGone() {
         Intent intent = new Intent(context, MainActivity.class)
                 .putExtra("REMINDER", 1).putExtra("APP", ExerciseKind.PLANK.getId()).putExtra("PROFILE", 3);
@@ -86,7 +102,7 @@ public class StartTest {
 
     @Test
     public void failedReviewRequestLeavesTheAppRunning() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = ScreenSteps.start();
         shadowOf(activity.getMainLooper()).idle();
         assertNotNull(ShadowLog.getLogsForTag("PlayCore").stream()
                 .filter(log -> log.msg.equals("ReviewService: onError(-2)")).findFirst().orElse(null));

@@ -42,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
     private LocalServer server;
+    private String defaultUrl;
     private MainActivity activity;
     private ClearDataTabView tab;
 
@@ -49,6 +50,7 @@ public class SyncTest {
     public void setUp() throws Exception {
         server = new LocalServer(0, new File("stubs/media"));
         server.start();
+        defaultUrl = System.getProperty("plank.sync.url");
         System.setProperty("plank.sync.url", "http://127.0.0.1:" + server.getPort() + "/sync.php");
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.homeLayout.summaryPage.pager.setCurrentItem(4);
@@ -58,6 +60,7 @@ public class SyncTest {
     @After
     public void tearDown() {
         server.stop();
+        System.setProperty("plank.sync.url", defaultUrl);
     }
 
     @Test

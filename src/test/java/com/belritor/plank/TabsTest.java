@@ -40,6 +40,8 @@ import app.billing.StoreClientImpl;
 import app.dialogs.LevelDialog;
 import app.dialogs.TabState;
 import app.dialogs.WorkoutCompleteDialog;
+import app.model.ExerciseKind;
+import app.model.Program;
 import app.ui.MainPager;
 import app.ui.SettingsDialog;
 import app.ui.WorkoutHeader;
@@ -222,16 +224,43 @@ public class TabsTest {
         MainActivity a = start();
         choose(a, 0);
         a.saveTestResult(120);
+        // Day 1 ("60 60 60 30 30") is done as planned.
+        tap(content(finishDay1(a, "60 60 60 30 30")), a.getString(R.string.share_app));
+        assertEquals("I held a plank for 240 with \"Plank\"\nhttps://play.google.com/store/apps/details?id=com.belritor.plank",
+                sharedText(a));
+    }
+
+    @Test
+    public void shortWorkoutOffersRepeatWhichUndoesTheDayAndContinue() {
+        MainActivity a = start();
+        choose(a, 0);
+        a.saveTestResult(120);
+        Program classic = PlankPrefs.getSelectedProfile(a, ExerciseKind.PLANK);
+        // 150 of the planned 240 s is at most 90 %: Repeat and Continue, no share.
+        Dialog complete = finishDay1(a, "30 30 30 30 30");
+        assertNull(find(content(complete), TextView.class, a.getString(R.string.share_app)));
+        tap(content(complete), a.getString(R.string.btn_repeat));
+        assertFalse(complete.isShowing());
+        assertTrue(PlankPrefs.getWorkoutHistory(a, classic).isEmpty());
+        assertFalse(PlankPrefs.isWorkoutDayDone(a, classic, 1));
+        assertEquals(1, PlankPrefs.getCurrentDay(a, classic));
+
+        complete = finishDay1(a, "30 30 30 30 30");
+        tap(content(complete), a.getString(R.string.btn_continue));
+        assertFalse(complete.isShowing());
+        assertTrue(PlankPrefs.isWorkoutDayDone(a, classic, 1));
+        assertEquals(2, PlankPrefs.getCurrentDay(a, classic));
+    }
+
+    /** Starts day 1; the workout service ends it with `actual` done, and its next tick refreshes the view. */
+    private static Dialog finishDay1(MainActivity a, String actual) {
         pager(a).weekTab.planTab.day1Row.startWorkout();
-        // The workout service finishes day 1 ("60 60 60 30 30") as planned; its next tick refreshes the view.
-        PlankPrefs.putString(a, "state_workout_actual_work", "60 60 60 30 30");
+        PlankPrefs.putString(a, "state_workout_actual_work", actual);
         PlankPrefs.putInt(1, a, "service_workout_complete");
         MainActivity.workoutView.refresh();
         Dialog complete = ShadowDialog.getLatestDialog();
         assertTrue(complete instanceof WorkoutCompleteDialog);
-        tap(content(complete), a.getString(R.string.share_app));
-        assertEquals("I held a plank for 240 with \"Plank\"\nhttps://play.google.com/store/apps/details?id=com.belritor.plank",
-                sharedText(a));
+        return complete;
     }
 
     private static MainPager pager(MainActivity a) {

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -36,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class VideoTest {
     private LocalServer server;
     private String mediaUrl;
+    private String defaultUrl;
     private MainActivity activity;
     private WorkoutHeader header;
 
@@ -45,6 +47,7 @@ public class VideoTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(2000, 10));
         server = new LocalServer(0, new File("stubs/media"));
         server.start();
+        defaultUrl = System.getProperty("plank.media.url");
         mediaUrl = "http://127.0.0.1:" + server.getPort() + "/";
         System.setProperty("plank.media.url", mediaUrl);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -54,6 +57,7 @@ public class VideoTest {
     @After
     public void tearDown() {
         server.stop();
+        System.setProperty("plank.media.url", defaultUrl);
     }
 
     @Test
@@ -91,6 +95,19 @@ public class VideoTest {
         assertEquals(View.GONE, header.errorView.getVisibility());
         assertTrue(new File(activity.getCacheDir(), "plank_classic.mp4").exists());
         assertTrue(video.player.k());
+    }
+
+    @Test
+    public void playbackErrorDropsCachedFileAndDownloadsAgain() throws Exception {
+        File cached = new File(activity.getCacheDir(), "plank_classic.mp4");
+        Files.write(cached.toPath(), new byte[] {1, 2, 3});
+        AtomicInteger opened = new AtomicInteger();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> opened.getAndIncrement() == 0 ? null : new ShadowMediaPlayer.MediaInfo(2000, 10));
+        beginTestOnFirstProgram();
+        awaitDownload(header.overlay);
+        assertEquals(2, opened.get());
+        assertArrayEquals(Files.readAllBytes(new File("stubs/media/PLANK_classic.mp4").toPath()), Files.readAllBytes(cached.toPath()));
+        assertTrue(header.overlay.player.k());
     }
 
     /** Continue on the first (free) program, then Start on the start tab. */

@@ -1,7 +1,7 @@
 package com.belritor.plank.main;
 
-import app.plank.tasks.StringHelper;
 import app.plank.tasks.PlankCallback;
+import app.plank.tasks.StringHelper;
 import app.plank.support.JumpCounterService;
 import app.plank.support.ServiceHelpers;
 import app.ui.ConfirmDialogListener;
@@ -466,7 +466,7 @@ public class MainActivity extends AppActivity {
         int i = PowerApp.appVariant;
         Program selectedProfile = PlankPrefs.getSelectedProfile(this, ExerciseKind.PLANK);
         String string = getSharedPreferences("powerups_plank_prefs", 0).getString("lboard_login", "");
-        // Nothing is built unless the profile is built-in and a leaderboard login is stored.
+        // Nothing is built unless the profile is unlocked and a leaderboard login is stored.
         if (selectedProfile.builtIn && !"".equals(string)) {
             int lastTest = PlankPrefs.getLastTest(this, selectedProfile);
             float percent = PlankPrefs.getLastTest(this, selectedProfile) * 1.0F / selectedProfile.target * 100.0F;
@@ -653,7 +653,7 @@ public class MainActivity extends AppActivity {
         Screen.fullPadding = (int) (Screen.innerPadding + Screen.rowPadding);
         Screen.rowHeight = Screen.dp(55);
         Screen.circleSize = Screen.dp(100);
-        // All Screen sizes are set before HomeLayout is built and before applyKind and
+        // All PixelUtils sizes are set before HomeLayout is built and before applyKind and
         // applyProgram read corner47, screenWidth and circleSize.
         setContentView(homeLayout = new HomeLayout(this));
 

@@ -12,6 +12,7 @@ import android.os.Build;
 import app.model.ExerciseKind;
 import app.model.Program;
 import app.model.ProgramStore;
+
 import app.plank.support.ChannelHelpers;
 import app.plank.support.ChannelConfigHelpers;
 import app.plank.support.NotificationBuilders;
@@ -22,15 +23,16 @@ import com.belritor.plank.R;
 import com.belritor.plank.main.MainActivity;
 
 /**
- * Handles the reminder broadcast by notifying for the named program, then arms the reminders of
- * every program again. Also receives BOOT_COMPLETED, which only re-arms them.
+ * Handles the reminder broadcast by notifying for the named profile, then schedules the next
+ * reminder.
  */
 public class BootReminderReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("com.belritor.plank.reminders.REMINDER".equals(intent.getAction())) {
-            // A missing PROFILE extra falls back to the main program's id.
-            int profileId = intent.getIntExtra("PROFILE", 1);
+            // A missing PROFILE extra falls back to the main profile's id.
+            int profileId = intent.getIntExtra("PROFILE",
+                    1);
 
             Program profile = ProgramStore.findProgram(context, ExerciseKind.PLANK, profileId);
 
@@ -40,9 +42,8 @@ public class BootReminderReceiver extends BroadcastReceiver {
             }
         }
 
-        // This runs for every action delivered here, not only the reminder one: the alarm that
-        // fired moves to next week, and after a boot all alarms come back. A scheduling failure is
-        // swallowed so it cannot escape onReceive.
+        // This runs for every action delivered here, not only the reminder one. A scheduling
+        // failure is swallowed so it cannot escape onReceive.
         try {
             for (Program p : ProgramStore.loadAll(context, ExerciseKind.PLANK)) {
                 Weekday.scheduleReminder(context, ExerciseKind.PLANK, p);

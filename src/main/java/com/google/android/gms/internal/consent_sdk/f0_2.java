@@ -1,12 +1,13 @@
 package com.google.android.gms.internal.consent_sdk;
 
+import android.content.Context;
+
+import com.belritor.plank.main.MainActivity;
+
 import app.billing.BillingResult;
 import app.billing.PurchasesQuery;
 import app.billing.StoreClient;
 import app.billing.StoreClientImpl;
-
-import android.content.Context;
-import com.belritor.plank.main.MainActivity;
 
 import plank.purchase.dialog.PurchaseHelper;
 import plank.purchase.dialog.SkuDetailsCallback;
