@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
  * comes from the player's scaling mode on a surface that fills the view.
  */
 public class d_2 extends FrameLayout {
-    private final SurfaceView surfaceView;
+    public final SurfaceView surfaceView;
     private SurfaceHolder surfaceHolder;
     private androidx.media3.exoplayer.d_2 attachedPlayer;
 
@@ -70,13 +70,5 @@ public class d_2 extends FrameLayout {
         if (player != null && this.surfaceHolder != null) {
             player.setVideoSurfaceHolder(this.surfaceHolder);
         }
-    }
-
-    /** Nothing to pause: the surface is not a GLSurfaceView. */
-    public void onPause() {
-    }
-
-    /** Nothing to resume: the surface is not a GLSurfaceView. */
-    public void onResume() {
     }
 }

@@ -788,7 +788,10 @@ public class MainActivity extends AppActivity {
             if (player.player != null && !player.downloading.get()) {
                 player.player.t0(false);
             }
-            player.onPause();
+            View surface = player.surfaceView;
+            if (surface instanceof GLSurfaceView) {
+                ((GLSurfaceView) surface).onPause();
+            }
         }
         // All three flags drop on pause, and onResume sets them again.
         testBarActive = false;
@@ -801,7 +804,10 @@ public class MainActivity extends AppActivity {
         super.onResume();
         VideoPlayerView player = videoPlayer;
         if (player != null) {
-            player.onResume();
+            View surface = player.surfaceView;
+            if (surface instanceof GLSurfaceView) {
+                ((GLSurfaceView) surface).onResume();
+            }
             player.released.set(false);
         }
         resumed = true;
