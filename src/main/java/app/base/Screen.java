@@ -50,7 +50,7 @@ public final class Screen {
     public static int titleTextSize;
     public static int lineHeight;
     public static int subTitleTextSize;
-    public static int padding;
+    public static int margin;
     public static int corner47;
     public static int dialogWidth;
     public static int innerPadding;
@@ -191,7 +191,7 @@ public final class Screen {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, belowId);
-        params.setMargins(padding, 0, padding, padding);
+        params.setMargins(margin, 0, margin, margin);
         message.setLayoutParams(params);
         return message;
     }
@@ -207,7 +207,7 @@ public final class Screen {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, belowId);
-        params.setMargins(padding, padding / 2, padding, 0);
+        params.setMargins(margin, margin / 2, margin, 0);
         label.setLayoutParams(params);
         return label;
     }
@@ -222,7 +222,7 @@ public final class Screen {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, belowId);
-        params.setMargins(padding, 0, padding, 0);
+        params.setMargins(margin, 0, margin, 0);
         input.setLayoutParams(params);
         return input;
     }
@@ -235,7 +235,7 @@ public final class Screen {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, belowId);
-        params.setMargins(padding, padding, padding, padding);
+        params.setMargins(margin, margin, margin, margin);
         row.setLayoutParams(params);
         return row;
     }
@@ -265,7 +265,7 @@ public final class Screen {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.BELOW, belowId);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        params.setMargins(0, 0, 0, padding);
+        params.setMargins(0, 0, 0, margin);
         button.setLayoutParams(params);
         return button;
     }

@@ -44,7 +44,7 @@ public final class CongratsView extends RelativeLayout {
         message.setText(R.string.dialog_congrats_message);
         final RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(-1, -2);
         messageParams.addRule(3, trophyImage.getId());
-        messageParams.setMargins(Screen.padding, Screen.padding, Screen.padding, Screen.padding);
+        messageParams.setMargins(Screen.margin, Screen.margin, Screen.margin, Screen.margin);
         this.addView((View)message, messageParams);
     }
 }

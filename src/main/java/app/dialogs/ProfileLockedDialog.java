@@ -60,7 +60,7 @@ public final class ProfileLockedDialog extends BaseDialog {
 			txtTitle.setText(R.string.msg_profile_locked);
 
 			RelativeLayout.LayoutParams lpTitle = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-			lpTitle.setMargins(Screen.padding, Screen.padding, Screen.padding, 0);
+			lpTitle.setMargins(Screen.margin, Screen.margin, Screen.margin, 0);
 
 			addView(txtTitle, lpTitle);
 

@@ -78,10 +78,10 @@ public final class ProfileView extends RelativeLayout {
         this.setBackgroundColor(Color.TRANSPARENT);
         // Two buttons share the width, with 1.5 units at each edge and 1 unit between them. With
         // width 1080 and unit 40: (1080 - 160) * 0.5 = 460.
-        final int buttonWidth = (int) ((Screen.screenWidth - Screen.padding * 4.0F) * 0.5);
+        final int buttonWidth = (int) ((Screen.screenWidth - Screen.margin * 4.0F) * 0.5);
         // Three labels across the row, e.g. (1080 - 120) / 3 = 320.
-        final int labelMenuWidth = (int) ((Screen.screenWidth - Screen.padding * 3.0F) / 3.0F);
-        final int lockMessageSize = (int) (Screen.screenWidth - Screen.padding * 2.9F);
+        final int labelMenuWidth = (int) ((Screen.screenWidth - Screen.margin * 3.0F) / 3.0F);
+        final int lockMessageSize = (int) (Screen.screenWidth - Screen.margin * 2.9F);
         // One size fitted to both strings keeps the purchase and continue buttons matching; the
         // center button reuses it.
         final float buttonTextSize = Screen.buttonTextSize(activity, new int[]{R.string.btn_purchase, R.string.btn_continue}, buttonWidth);
@@ -91,7 +91,7 @@ public final class ProfileView extends RelativeLayout {
         // then truncated to whole pixels.
         final float labelSize = (int) Math.min(Screen.fitTextSize(Screen.longestString(activity, new int[]{R.string.btn_new_profile, R.string.btn_rename_profile, R.string.btn_delete_profile}), Screen.rowHeight * 0.9f, labelMenuWidth * 0.95f, FontStyle.ROBOTO_LIGHT.typeface(activity)), Screen.subTitleTextSize * 0.9);
         this.addView((View) (this.title = Screen.createTitle(R.string.tab_profile_title, activity)));
-        final int bannerWidth = Screen.screenWidth - Screen.padding * 3;
+        final int bannerWidth = Screen.screenWidth - Screen.margin * 3;
         // Banner height is 15 percent of its width, e.g. 960 gives 144. refreshLayout uses this to
         // lift the bottom bar above the banner.
         this.footerHeight = (int) (bannerWidth * 0.15);
@@ -117,13 +117,13 @@ public final class ProfileView extends RelativeLayout {
         // Rule 20 is ALIGN_PARENT_START; rule 21 below is ALIGN_PARENT_END.
         purchaseParam.addRule(20);
         purchaseParam.addRule(12);
-        purchaseParam.setMarginStart((int) (Screen.padding * 1.5));
+        purchaseParam.setMarginStart((int) (Screen.margin * 1.5));
         bottomLayout.addView((View) this.purchaseButton, (ViewGroup.LayoutParams) purchaseParam);
         (this.continueButton = Screen.createButton(activity, R.string.btn_continue, buttonTextSize)).setOnClickListener((View.OnClickListener) new app.dialogs.ActionClickListener(3, this));
         final RelativeLayout.LayoutParams continueParam = new RelativeLayout.LayoutParams(buttonWidth, Screen.rowHeight);
         continueParam.addRule(21);
         continueParam.addRule(12);
-        continueParam.setMarginEnd((int) (Screen.padding * 1.5));
+        continueParam.setMarginEnd((int) (Screen.margin * 1.5));
         bottomLayout.addView((View) this.continueButton, (ViewGroup.LayoutParams) continueParam);
         (this.centerButton = Screen.createButton(activity, R.string.btn_continue, buttonTextSize)).setOnClickListener((View.OnClickListener) new ClickHandler(4, this));
         final RelativeLayout.LayoutParams centerParam = new RelativeLayout.LayoutParams(buttonWidth, Screen.rowHeight);
@@ -139,7 +139,7 @@ public final class ProfileView extends RelativeLayout {
         // Unit 0 is pixels, matching the pixel sizes computed above.
         this.lockedMessage.setTextSize(0, lockedTextSize);
         final RelativeLayout.LayoutParams lockedParam = new RelativeLayout.LayoutParams(lockMessageSize, -2);
-        lockedParam.bottomMargin = Screen.padding / 2;
+        lockedParam.bottomMargin = Screen.margin / 2;
         lockedParam.addRule(14);
         // Rule 2 is ABOVE, which stacks the message over the continue button.
         lockedParam.addRule(2, this.continueButton.getId());
@@ -154,8 +154,8 @@ public final class ProfileView extends RelativeLayout {
         newProfParam.addRule(20);
         // The three labels form a row above the center button.
         newProfParam.addRule(2, this.centerButton.getId());
-        newProfParam.setMarginStart((int) (Screen.padding * 1.1));
-        newProfParam.bottomMargin = Screen.padding / 2;
+        newProfParam.setMarginStart((int) (Screen.margin * 1.1));
+        newProfParam.bottomMargin = Screen.margin / 2;
         bottomLayout.addView((View) this.newProfileLabel, (ViewGroup.LayoutParams) newProfParam);
         (this.renameLabel = new TextView(activity)).setId(View.generateViewId());
         this.renameLabel.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(activity));
@@ -166,7 +166,7 @@ public final class ProfileView extends RelativeLayout {
         final RelativeLayout.LayoutParams renPrfParam = new RelativeLayout.LayoutParams(labelMenuWidth, Screen.rowHeight);
         renPrfParam.addRule(14);
         renPrfParam.addRule(2, this.centerButton.getId());
-        renPrfParam.bottomMargin = Screen.padding / 2;
+        renPrfParam.bottomMargin = Screen.margin / 2;
         bottomLayout.addView((View) this.renameLabel, (ViewGroup.LayoutParams) renPrfParam);
         (this.deleteLabel = new TextView(activity)).setId(View.generateViewId());
         this.deleteLabel.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(activity));
@@ -177,10 +177,10 @@ public final class ProfileView extends RelativeLayout {
         final RelativeLayout.LayoutParams delPrfParam = new RelativeLayout.LayoutParams(labelMenuWidth, Screen.rowHeight);
         delPrfParam.addRule(21);
         delPrfParam.addRule(2, this.centerButton.getId());
-        delPrfParam.setMarginEnd((int) (Screen.padding * 1.1));
-        delPrfParam.bottomMargin = Screen.padding / 2;
+        delPrfParam.setMarginEnd((int) (Screen.margin * 1.1));
+        delPrfParam.bottomMargin = Screen.margin / 2;
         bottomLayout.addView((View) this.deleteLabel, (ViewGroup.LayoutParams) delPrfParam);
-        final int listMargin = Screen.padding / 2;
+        final int listMargin = Screen.margin / 2;
         (this.profileList = new ListView(activity)).setId(View.generateViewId());
         this.profileList.setDivider(null);
         this.profileList.setDividerHeight(0);
@@ -266,8 +266,8 @@ public final class ProfileView extends RelativeLayout {
         // half-unit margin, e.g. 120 * 2 + 20 = 260. Otherwise it covers one button plus the
         // message height.
         this.bottomParams.height = hasAnyIabPurchase
-                ? Screen.rowHeight * 2 + Screen.padding / 2
-                : Screen.rowHeight + this.messageSize + Screen.padding / 2;
+                ? Screen.rowHeight * 2 + Screen.margin / 2
+                : Screen.rowHeight + this.messageSize + Screen.margin / 2;
         this.purchaseButton.setVisibility(lockedVisibility);
         this.continueButton.setVisibility(lockedVisibility);
         this.lockedMessage.setVisibility(lockedVisibility);
@@ -298,7 +298,7 @@ public final class ProfileView extends RelativeLayout {
         this.bannerImage.setVisibility(lockedVisibility);
         // Without a purchase the bar sits footerHeight up, just above the banner at the parent's
         // bottom.
-        this.bottomParams.bottomMargin = (hasAnyIabPurchase ? ((int) (Screen.padding * 1.5)) : this.footerHeight);
+        this.bottomParams.bottomMargin = (hasAnyIabPurchase ? ((int) (Screen.margin * 1.5)) : this.footerHeight);
         this.adapter.notifyDataSetChanged();
         this.invalidate();
     }

@@ -57,7 +57,7 @@ public final class ValueEntryDialog extends BaseDialog {
             int inputLen = String.valueOf(exercise.target).length();
             valueInput.setFilters(new InputFilter[] {new InputFilter.LengthFilter(inputLen)});
             addView(valueInput);
-            ((RelativeLayout.LayoutParams) valueInput.getLayoutParams()).topMargin = Screen.padding;
+            ((RelativeLayout.LayoutParams) valueInput.getLayoutParams()).topMargin = Screen.margin;
 
             // One text size fitted to both labels, so OK and Cancel match.
             float textSize = Screen.buttonTextSize(c, new int[] {R.string.btn_ok, R.string.btn_cancel}, Screen.screenWidth * 0.3f);

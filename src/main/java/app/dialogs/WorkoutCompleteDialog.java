@@ -120,12 +120,12 @@ public final class WorkoutCompleteDialog extends BaseDialog {
 			RelativeLayout.LayoutParams lpTotalPlank = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.WRAP_CONTENT);
 			lpTotalPlank.addRule(RelativeLayout.BELOW, txtTotalProgress.getId());
-			int paddingBottom = Screen.padding;
+			int paddingBottom = Screen.margin;
 			if (repeatMode) {
 				// The int compound assignment truncates: 40 becomes 30, and 30 becomes 22.
 				paddingBottom *= 0.75;
 			}
-			lpTotalPlank.setMargins(Screen.padding, 0, Screen.padding, paddingBottom);
+			lpTotalPlank.setMargins(Screen.margin, 0, Screen.margin, paddingBottom);
 
 			addView(txtTotalPlank, lpTotalPlank);
 
@@ -148,7 +148,7 @@ public final class WorkoutCompleteDialog extends BaseDialog {
 
 			LinearLayout layout = Screen.createButtonRow(txtTotalPlank.getId(), context);
 			layout.setOrientation(LinearLayout.VERTICAL);
-			((RelativeLayout.LayoutParams) layout.getLayoutParams()).bottomMargin = Screen.padding / 2;
+			((RelativeLayout.LayoutParams) layout.getLayoutParams()).bottomMargin = Screen.margin / 2;
 			addView(layout);
 
 			View btnRepeat = Screen.createButton(context, R.string.btn_repeat, buttonsTextSize);

@@ -56,7 +56,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
         // The space below the header, less half a margin, is split into four equal rows. For
         // example, height 1000, header 200 and margin 40 give (1000 - 200 - 20) / 4.0 = 195.
         int height2 = height - Screen.lineHeight;
-        height2 -= Screen.padding / 2;
+        height2 -= Screen.margin / 2;
         rowHeight = (int)(height2 / 4.0);
 
         day1Row = new WorkoutDayRow(activity, 1, rowHeight);
@@ -166,7 +166,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
         label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         LayoutParams lp2 = new LayoutParams(-2, -2);
         lp2.addRule(RelativeLayout.CENTER_IN_PARENT);
-        lp2.setMargins(Screen.padding / 2, 0, Screen.padding / 2, (int)(textSize / 2));
+        lp2.setMargins(Screen.margin / 2, 0, Screen.margin / 2, (int)(textSize / 2));
         rowView.addView(label, lp2);
 
         ImageView image1 = new ImageView(activity);
@@ -177,7 +177,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
         // side.
         lp6.addRule(RelativeLayout.START_OF, label.getId());
         lp6.addRule(RelativeLayout.CENTER_VERTICAL);
-        lp6.setMarginStart(Screen.padding);
+        lp6.setMarginStart(Screen.margin);
         rowView.addView(image1, lp6);
 
         ImageView image2 = new ImageView(activity);
@@ -185,7 +185,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
         image2.setBackgroundColor(Color.argb(80, 255, 255, 255));
         LayoutParams lp7 = new LayoutParams(-1, restRowHeight);
         lp7.addRule(RelativeLayout.END_OF, label.getId());
-        lp7.setMarginEnd(Screen.padding);
+        lp7.setMarginEnd(Screen.margin);
         lp7.addRule(RelativeLayout.CENTER_VERTICAL);
         rowView.addView(image2, lp7);
 
@@ -230,7 +230,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
             lp1.addRule(RelativeLayout.ALIGN_PARENT_START);
             lp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp1.setMargins(0, 0, 0, 0);
-            lp1.setMarginStart(Screen.padding);
+            lp1.setMarginStart(Screen.margin);
             addView(dayLabel, lp1);
 
             numberView = new TextView(act);
@@ -245,7 +245,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
             // The number fills the column above the day label.
             lp2.addRule(RelativeLayout.ABOVE, dayLabel.getId());
             lp2.setMargins(0, topStartMargin, 0, 0);
-            lp2.setMarginStart(Screen.padding);
+            lp2.setMarginStart(Screen.margin);
             addView(numberView, lp2);
 
             startImage = new ImageView(act);
@@ -257,7 +257,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
             lp3.addRule(RelativeLayout.ALIGN_PARENT_END);
             lp3.addRule(RelativeLayout.CENTER_VERTICAL);
             lp3.setMargins(0, 0, 0, topStartMargin);
-            lp3.setMarginEnd(Screen.padding / 2);
+            lp3.setMarginEnd(Screen.margin / 2);
             addView(startImage, lp3);
 
             restLabel = new TextView(act);
@@ -270,7 +270,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
             lp8.addRule(RelativeLayout.END_OF, dayLabel.getId());
             lp8.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp8.setMargins(0, 0, 0, 0);
-            lp8.setMarginStart(Screen.padding / 2);
+            lp8.setMarginStart(Screen.margin / 2);
             addView(restLabel, lp8);
 
             repsView = new TextView(act);
@@ -285,7 +285,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
             lp9.addRule(RelativeLayout.START_OF, startImage.getId());
             lp9.addRule(RelativeLayout.ABOVE, restLabel.getId());
             lp9.setMargins(0, topStartMargin, 0, 0);
-            lp9.setMarginStart(Screen.padding / 2);
+            lp9.setMarginStart(Screen.margin / 2);
             addView(repsView, lp9);
         }
 
@@ -410,7 +410,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
 
             LayoutParams testLp1 = new LayoutParams(maxWidth, textHeight);
             testLp1.setMargins(0, 0, 0, 0);
-            testLp1.setMarginStart(Screen.padding);
+            testLp1.setMarginStart(Screen.margin);
             testLp1.addRule(RelativeLayout.ALIGN_PARENT_START);
             testLp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             addView(label, testLp1);
@@ -423,7 +423,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
             testImageLp1.addRule(RelativeLayout.CENTER_VERTICAL);
             testImageLp1.addRule(RelativeLayout.ABOVE, label.getId());
             testImageLp1.setMargins(0, topStartMargin, 0, 0);
-            testImageLp1.setMarginStart(Screen.padding);
+            testImageLp1.setMarginStart(Screen.margin);
             addView(testImage, testImageLp1);
 
             startImage = new ImageView(act);
@@ -434,7 +434,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
             lp3.addRule(RelativeLayout.ALIGN_PARENT_END);
             lp3.addRule(RelativeLayout.CENTER_VERTICAL);
             lp3.setMargins(0, 0, 0, topStartMargin);
-            lp3.setMarginEnd(Screen.padding / 2);
+            lp3.setMarginEnd(Screen.margin / 2);
             addView(startImage, lp3);
 
             testLabel = new TextView(act);
@@ -449,8 +449,8 @@ public final class WorkoutPlanTab extends RelativeLayout {
             lp4.addRule(RelativeLayout.END_OF, testImage.getId());
             lp4.addRule(RelativeLayout.START_OF, startImage.getId());
             lp4.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-            lp4.setMarginStart(Screen.padding / 2);
-            lp4.setMarginEnd(Screen.padding);
+            lp4.setMarginStart(Screen.margin / 2);
+            lp4.setMarginEnd(Screen.margin);
             addView(testLabel, lp4);
         }
     }

@@ -34,13 +34,13 @@ public final class WorkoutStartTabLayout extends RelativeLayout {
 		int messageTextSize = Screen.subTitleTextSize;
 		// The message gets the height left after the title, the button and 4.5 margins. A height
 		// of 1000 with a 120 title, a 100 button and a 40 margin leaves 600.
-		int maxMessageHeight = (int) (height - Screen.lineHeight - Screen.rowHeight - Screen.padding * 4.5);
+		int maxMessageHeight = (int) (height - Screen.lineHeight - Screen.rowHeight - Screen.margin * 4.5);
 
 		String messageText = context.getString(R.string.tab_workout_start_message);
 
 		// уменьшаем шрифт, пока сообщение не уместится по высоте
 		while (Screen.textHeight(context, messageText,
-			messageTextSize, Screen.screenWidth - 2 * Screen.padding,
+			messageTextSize, Screen.screenWidth - 2 * Screen.margin,
 			FontStyle.ROBOTO_LIGHT.typeface(context)) > maxMessageHeight) {
 			messageTextSize--;
 		}
@@ -58,7 +58,7 @@ public final class WorkoutStartTabLayout extends RelativeLayout {
 		LayoutParams messageLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 			LayoutParams.WRAP_CONTENT);
 		messageLayoutParams.addRule(RelativeLayout.BELOW, titleView.getId());
-		messageLayoutParams.setMargins(Screen.padding, Screen.padding, Screen.padding, (int) (1.5 * Screen.padding));
+		messageLayoutParams.setMargins(Screen.margin, Screen.margin, Screen.margin, (int) (1.5 * Screen.margin));
 		addView(messageView, messageLayoutParams);
 
 		// The button is 40% of screen width, and its text size is fitted to that same width.

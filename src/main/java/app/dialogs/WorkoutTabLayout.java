@@ -78,14 +78,14 @@ public final class WorkoutTabLayout extends RelativeLayout {
 		spacing = (int) Math.max(Screen.dp(40), 0.08 * screenHeight);
 		// The bar budget is the height left after the title, the done button, the gap and two
 		// margins.
-		int maxBarHeightA = screenHeight - Screen.lineHeight - startButtonHeight - spacing - 2 * Screen.padding;
+		int maxBarHeightA = screenHeight - Screen.lineHeight - startButtonHeight - spacing - 2 * Screen.margin;
 		double maxBarHeightB = screenHeight * 0.45;
 
 		// The bar is the smallest of 65% of screen width, 45% of height and that budget.
 		barHeight = (int) Math.min(Math.min((Screen.screenWidth * 0.65),
 			maxBarHeightB), maxBarHeightA);
 		// This budget also subtracts the sensitivity label, the seek bar and 2.5 margins.
-		int maxHeight = screenHeight - Screen.lineHeight - startButtonHeight - spacing - seekLabelHeight - seekHeight - (int) (2.5 * Screen.padding);
+		int maxHeight = screenHeight - Screen.lineHeight - startButtonHeight - spacing - seekLabelHeight - seekHeight - (int) (2.5 * Screen.margin);
 		// The same 65% and 45% caps apply, so maxBarHeight is never larger than barHeight.
 		maxBarHeight = (int)
 			Math.min(Math.min((Screen.screenWidth * 0.65), maxBarHeightB), maxHeight);
@@ -142,9 +142,9 @@ public final class WorkoutTabLayout extends RelativeLayout {
 			LayoutParams.MATCH_PARENT,
 			seekLabelHeight);
 		lpSensivityLabel.addRule(RelativeLayout.BELOW, doneButton.getId());
-		lpSensivityLabel.setMargins(Screen.padding,
-			(int) (Screen.padding * 1.5 + spacing),
-			Screen.padding, 0);
+		lpSensivityLabel.setMargins(Screen.margin,
+			(int) (Screen.margin * 1.5 + spacing),
+			Screen.margin, 0);
 		addView(sensitivityLabel, lpSensivityLabel);
 
 		sensitivitySeekBar = new SeekBar(context);
@@ -182,10 +182,10 @@ public final class WorkoutTabLayout extends RelativeLayout {
 			LayoutParams.MATCH_PARENT,
 			seekHeight);
 		lpSeekbar.addRule(RelativeLayout.BELOW, sensitivityLabel.getId());
-		lpSeekbar.setMargins((int) (Screen.padding * 1.5),
-			Screen.padding / 2,
-			(int) (Screen.padding * 1.5),
-			Screen.padding);
+		lpSeekbar.setMargins((int) (Screen.margin * 1.5),
+			Screen.margin / 2,
+			(int) (Screen.margin * 1.5),
+			Screen.margin);
 
 		addView(sensitivitySeekBar, lpSeekbar);
 	}

@@ -62,13 +62,13 @@ public final class WorkoutTestTabLayout extends RelativeLayout {
 		int seekbarHeight = (int) (50 * Screen.density);
 
 		// The first budget ignores the sensitivity label and seek bar.
-		int maxHeight = height - Screen.lineHeight - subtitleHeight - startButtonHeight - (int) (Screen.padding * 3.5);
+		int maxHeight = height - Screen.lineHeight - subtitleHeight - startButtonHeight - (int) (Screen.margin * 3.5);
 		// The bar is the smallest of 65% of screen width, 45% of height and the budget. Width 1080
 		// and height 1600 give 702, 720 and the budget, so 702 unless the budget is smaller.
 		barHeight = (int) (Math.min(Math.min(
 			(Screen.screenWidth * 0.65), height * 0.45), maxHeight));
 		// The second budget also subtracts the sensitivity label and seek bar.
-		maxHeight = height - Screen.lineHeight - subtitleHeight - startButtonHeight - seekbarLabelHeight - seekbarHeight - 3 * Screen.padding;
+		maxHeight = height - Screen.lineHeight - subtitleHeight - startButtonHeight - seekbarLabelHeight - seekbarHeight - 3 * Screen.margin;
 		// maxBarHeight is never larger than barHeight.
 		maxBarHeight = Math.min(barHeight,
 			maxHeight);
@@ -83,7 +83,7 @@ public final class WorkoutTestTabLayout extends RelativeLayout {
 
 		LayoutParams lpSubtitle = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lpSubtitle.addRule(BELOW, titleView.getId());
-		lpSubtitle.setMargins(Screen.padding, Screen.padding / 2, Screen.padding, 0);
+		lpSubtitle.setMargins(Screen.margin, Screen.margin / 2, Screen.margin, 0);
 
 		addView(subtitleView, lpSubtitle);
 
@@ -109,7 +109,7 @@ public final class WorkoutTestTabLayout extends RelativeLayout {
 
 		LayoutParams lpStartButton = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lpStartButton.addRule(BELOW, barView.getId());
-		lpStartButton.topMargin = Screen.padding / 2;
+		lpStartButton.topMargin = Screen.margin / 2;
 		addView(startButton, lpStartButton);
 
 		sensitivityLabel = new TextView(context);
@@ -124,7 +124,7 @@ public final class WorkoutTestTabLayout extends RelativeLayout {
 			LayoutParams.MATCH_PARENT,
 			seekbarLabelHeight);
 		lpSensivityLabel.addRule(RelativeLayout.BELOW, startButton.getId());
-		lpSensivityLabel.setMargins(Screen.padding, Screen.padding, Screen.padding, 0);
+		lpSensivityLabel.setMargins(Screen.margin, Screen.margin, Screen.margin, 0);
 		addView(sensitivityLabel, lpSensivityLabel);
 
 		sensitivitySeekBar = new SeekBar(context);
@@ -165,10 +165,10 @@ public final class WorkoutTestTabLayout extends RelativeLayout {
 			seekbarHeight);
 		lpSeekbar.addRule(RelativeLayout.BELOW, sensitivityLabel.getId());
 		// Side margins of 1.5 margins inset the bar further than the label above it.
-		lpSeekbar.setMargins((int) (Screen.padding * 1.5),
-			Screen.padding / 2,
-			(int) (Screen.padding * 1.5),
-			Screen.padding);
+		lpSeekbar.setMargins((int) (Screen.margin * 1.5),
+			Screen.margin / 2,
+			(int) (Screen.margin * 1.5),
+			Screen.margin);
 
 		addView(sensitivitySeekBar, lpSeekbar);
 	}

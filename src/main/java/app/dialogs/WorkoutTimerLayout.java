@@ -31,7 +31,7 @@ public final class WorkoutTimerLayout extends RelativeLayout {
 		int am = Screen.dp(34);
 		// Height left for the timer: h minus the status bar, 2.5 title sizes, 1.2 button text
 		// sizes and 3.5 margins.
-		int hs = h - Screen.statusbar_h - (int) (titleSize * 2.5) - (int) (am * 1.2) - (int) (Screen.padding * 3.5);
+		int hs = h - Screen.statusbar_h - (int) (titleSize * 2.5) - (int) (am * 1.2) - (int) (Screen.margin * 3.5);
 		// Then capped at 0.65 units and at 45% of h. For example, h 2000 allows at most 900.
 		hs = (int) Math.min(Math.min(0.65d * Screen.screenWidth, h * 0.45d), hs);
 		valueView = new TextView(c);
@@ -42,10 +42,10 @@ public final class WorkoutTimerLayout extends RelativeLayout {
 		valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
 		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
 		LayoutParams lp = new LayoutParams(-1, -2);
-		lp.topMargin = Screen.padding/2;
+		lp.topMargin = Screen.margin/2;
 		// Rule 3 is RelativeLayout.BELOW.
 		lp.addRule(3, titleView.getId());
-		lp.setMargins(Screen.padding, lp.topMargin, Screen.padding, 0);
+		lp.setMargins(Screen.margin, lp.topMargin, Screen.margin, 0);
 		addView(valueView, lp);
 		timerView = new TimerView2(hs, c);
 		timerView.setId(View.generateViewId());
@@ -64,7 +64,7 @@ public final class WorkoutTimerLayout extends RelativeLayout {
 		actionButton.setOnClickListener(new ClickHandler(5, this));
 		RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(-1, -2);
 		lp3.addRule(RelativeLayout.BELOW, timerView.getId());
-		lp3.topMargin = Screen.padding/2;
+		lp3.topMargin = Screen.margin/2;
 		addView(actionButton, lp3);
     }
 

@@ -123,7 +123,7 @@ public final class WorkoutView extends RelativeLayout {
         RelativeLayout.LayoutParams startButtonLp = new RelativeLayout.LayoutParams(Screen.screenWidth / 2, buttonHeight);
         startButtonLp.addRule(RelativeLayout.ALIGN_PARENT_END);
         startButtonLp.setMargins(0, 0, 0, 0);
-        startButtonLp.setMarginEnd(Screen.padding);
+        startButtonLp.setMarginEnd(Screen.margin);
         buttonRow.addView(primaryButton, startButtonLp);
 
         pauseButton = new TextView(activity);
@@ -137,7 +137,7 @@ public final class WorkoutView extends RelativeLayout {
         RelativeLayout.LayoutParams pauseButtonLp = new RelativeLayout.LayoutParams(Screen.screenWidth / 2, buttonHeight);
         pauseButtonLp.addRule(RelativeLayout.ALIGN_PARENT_START);
         pauseButtonLp.setMargins(0, 0, 0, 0);
-        pauseButtonLp.setMarginStart(Screen.padding);
+        pauseButtonLp.setMarginStart(Screen.margin);
         buttonRow.addView(pauseButton, pauseButtonLp);
 
         repsText = new TextView(activity);

@@ -40,7 +40,7 @@ public final class SecondTab extends RelativeLayout {
         valueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, Screen.titleTextSize * 2);
         LayoutParams valueParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         valueParams.addRule(BELOW, titleView.getId());
-        valueParams.topMargin = Screen.padding;
+        valueParams.topMargin = Screen.margin;
         addView(valueView, valueParams);
     }
 

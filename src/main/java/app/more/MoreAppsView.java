@@ -84,7 +84,7 @@ public final class MoreAppsView extends ListView {
                 row.setTextSize(TypedValue.COMPLEX_UNIT_PX, Screen.subTitleTextSize);
                 row.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
                 row.setMinHeight(Screen.rowHeight);
-                row.setPadding(Screen.padding, 0, Screen.padding, 0);
+                row.setPadding(Screen.margin, 0, Screen.margin, 0);
             }
             String download = downloads.get(position);
             row.setText("".equals(download) ? titles.get(position) : titles.get(position) + "   " + download);

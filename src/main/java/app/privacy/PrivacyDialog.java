@@ -34,7 +34,7 @@ public final class PrivacyDialog extends BaseDialog {
         policyRow.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, Screen.rowHeight);
         rowParams.addRule(RelativeLayout.BELOW, title.getId());
-        rowParams.bottomMargin = Screen.padding;
+        rowParams.bottomMargin = Screen.margin;
         content.addView(policyRow, rowParams);
         policyRow.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,7 +51,7 @@ public final class DayRowLayout extends RelativeLayout {
 
       this.day = weekday;
       // Half the standard padding, used as the day label's start margin.
-      int dayPadding = Screen.padding / 2;
+      int dayPadding = Screen.margin / 2;
 
       // generic id used by preceding view when defining below rule
       this.setId(View.generateViewId());
@@ -75,9 +75,9 @@ public final class DayRowLayout extends RelativeLayout {
           new RelativeLayout.LayoutParams(
               RelativeLayout.LayoutParams.WRAP_CONTENT, height);
       rlParams.addRule(RelativeLayout.ALIGN_PARENT_END);
-      rlParams.setMarginStart(Screen.padding);
+      rlParams.setMarginStart(Screen.margin);
       // The end margin is 1.5 times the padding, e.g. padding 20 gives 30 px.
-      rlParams.setMarginEnd((int) (Screen.padding * 1.5));
+      rlParams.setMarginEnd((int) (Screen.margin * 1.5));
       this.addView(label, rlParams);
 
       // setup checkbox
@@ -87,7 +87,7 @@ public final class DayRowLayout extends RelativeLayout {
       RelativeLayout.LayoutParams rlParams1 =
           new RelativeLayout.LayoutParams(height, height);
       rlParams1.addRule(RelativeLayout.ALIGN_PARENT_START);
-      rlParams1.setMarginStart(Screen.padding / 2);
+      rlParams1.setMarginStart(Screen.margin / 2);
       this.addView(checkBox, rlParams1);
       checkBox.setOnClickListener(new MultiClickListener(5, this));
 
@@ -205,7 +205,7 @@ public final class DayRowLayout extends RelativeLayout {
     this.addView(titleView);
     // Space for the rows is the width minus the horizontal inset and padding on both sides, e.g.
     // 1000 - 100 - 2 * 20 = 860.
-    int dayRawHeight = width - Screen.lineHeight - (Screen.padding * 2);
+    int dayRawHeight = width - Screen.lineHeight - (Screen.margin * 2);
     // Each row gets a seventh of that, capped at 45 dp, e.g. 860 / 7 = 122 before the cap.
     int dayDim = Math.min(dayRawHeight / 7, Screen.dp(45));
     // Text is half the row height, capped at the maximum text size, e.g. a 100 px row gives 50 px.
@@ -230,7 +230,7 @@ public final class DayRowLayout extends RelativeLayout {
     // margin on the first row separates the rows from the title.
     RelativeLayout.LayoutParams lp =
         ((LayoutParams) mondayView.getLayoutParams());
-    lp.topMargin = (Screen.padding / 2);
+    lp.topMargin = (Screen.margin / 2);
   }
 
   /** Refreshes every day row from the saved values. */

@@ -41,7 +41,7 @@ public final class ThirdTab extends RelativeLayout {
         dividerView.setId(View.generateViewId());
         LayoutParams dividerParams = new LayoutParams(LayoutParams.MATCH_PARENT, (int) Math.max(2, 1.5 * Screen.density));
         dividerParams.addRule(BELOW, titleView.getId());
-        dividerParams.setMargins(Screen.padding, 0, Screen.padding, 0);
+        dividerParams.setMargins(Screen.margin, 0, Screen.margin, 0);
         addView(dividerView, dividerParams);
         chartView = new View(activity) {
             @Override
@@ -52,7 +52,7 @@ public final class ThirdTab extends RelativeLayout {
         chartView.setId(View.generateViewId());
         LayoutParams chartParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         chartParams.addRule(BELOW, dividerView.getId());
-        chartParams.setMargins(Screen.padding, Screen.padding, Screen.padding, Screen.padding);
+        chartParams.setMargins(Screen.margin, Screen.margin, Screen.margin, Screen.margin);
         addView(chartView, chartParams);
     }
 

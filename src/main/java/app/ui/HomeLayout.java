@@ -187,7 +187,7 @@ extends RelativeLayout {
         // shrink the text until the message fits the available height
         while (true) {
             fittedSize = textSize;
-            int textWidth = Screen.screenWidth - Screen.padding * 2;
+            int textWidth = Screen.screenWidth - Screen.margin * 2;
             boldFont = FontStyle.ROBOTO_BOLD;
             if (Screen.textHeight(mainActivity, message, fittedSize, textWidth, boldFont.typeface(mainActivity)) <= maxTextHeight) {
                 break;
@@ -206,7 +206,7 @@ extends RelativeLayout {
         messageView.setText(message);
         RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(-1, -2);
         messageParams.addRule(3, promoImage.getId());
-        int margin = Screen.padding;
+        int margin = Screen.margin;
         messageParams.setMargins(margin, margin, margin, (int)(margin * 1.5));
         promoLayout.addView(messageView, messageParams);
         // Whatever remains below image and text sizes the buttons. Continuing the example: 2000 -

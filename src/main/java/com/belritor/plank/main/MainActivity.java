@@ -645,7 +645,7 @@ public class MainActivity extends AppActivity {
         // For a 60 px title, lineHeight is 138 and the subtitle is min(dp(22), 54).
         Screen.lineHeight = (int)(Screen.titleTextSize * 2.3);
         Screen.subTitleTextSize = (int)(Math.min(Screen.dp(22), Screen.titleTextSize * 0.9));
-        Screen.padding = Screen.dp(20);
+        Screen.margin = Screen.dp(20);
         Screen.corner47 = Screen.dp(47);
         Screen.dialogWidth = (int) (Screen.screenWidth * 0.8);
         Screen.innerPadding = Screen.dp(20);
