@@ -124,14 +124,6 @@ public class PageViewGroup extends ViewGroup {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = event.getX();
-                downY = event.getY();
-                dragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                trackDrag(event);
-                break;
             case MotionEvent.ACTION_UP:
                 float dx = event.getX() - downX;
                 if (dragging && Math.abs(dx) > getWidth() / 5f) {
@@ -145,6 +137,9 @@ public class PageViewGroup extends ViewGroup {
             case MotionEvent.ACTION_CANCEL:
                 dragging = false;
                 break;
+            default:
+                // Down and move are tracked as when intercepting.
+                onInterceptTouchEvent(event);
         }
         return true;
     }
