@@ -122,18 +122,4 @@ public final class LocalServer {
             out.write(bytes);
         }
     }
-
-    /**
-     * Runs the server on its own: java server.LocalServer [port [mediaDir]]; port 0 or none picks a
-     * free port, mediaDir defaults to stubs/media. Prints the two property settings, then serves
-     * until the process ends.
-     */
-    public static void main(String[] args) throws IOException {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
-        File mediaDir = new File(args.length > 1 ? args[1] : "stubs/media");
-        LocalServer server = new LocalServer(port, mediaDir);
-        server.start();
-        System.out.println("-Dplank.sync.url=http://127.0.0.1:" + server.getPort() + "/sync.php");
-        System.out.println("-Dplank.media.url=http://127.0.0.1:" + server.getPort() + "/");
-    }
 }

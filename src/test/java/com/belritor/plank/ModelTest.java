@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The rules the test and profile jobs rest on: level and next goal from a test result, the week
+ * The rules the test and the profiles rest on: level and next goal from a test result, the week
  * step, the history string, the three day plans, custom programs kept by id.
  */
 @RunWith(RobolectricTestRunner.class)

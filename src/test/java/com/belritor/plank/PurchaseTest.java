@@ -32,8 +32,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12 (purchase dialog, store stand-in, promotion countdown) and the purchase gates of jobs 2
- * and 3, from MainActivity as a user reaches them.
+ * The purchase dialog, the store stand-in, the promotion countdown and the purchase gates of the
+ * profile list and the test, from MainActivity as a user reaches them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import prefs.PlankPrefs;
 
-/** Job 7: the reminders tab, its exact alarms, the reminder notification and the boot re-arm. */
+/** The reminders tab, its exact alarms, the reminder notification and the boot re-arm. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
     private Application app;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** JOBS item 1: the start of MainActivity, fresh, with a stored selection, with a running test, from a reminder. */
+/** The start of MainActivity: fresh, with a stored selection, with a running test, from a reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private final Context context = RuntimeEnvironment.getApplication();

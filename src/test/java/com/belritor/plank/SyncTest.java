@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: export to the local sync server and import back, through the clear-data and sync tab.
+ * Export to the local sync server and import back, through the clear-data and sync tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import prefs.PlankPrefs;
 
-/** The test and workout timers (jobs 3, 4, 5 and the restore of job 1), driven by hand. */
+/** The test and workout timers, their foreground services and a restored workout, driven by hand. */
 @RunWith(RobolectricTestRunner.class)
 public class TimersTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: the exercise demo video in the header during a test, downloaded from the local media
+ * The exercise demo video in the header during a test, downloaded from the local media
  * server into the cache.
  */
 @RunWith(RobolectricTestRunner.class)
