@@ -3,7 +3,9 @@ package app.base;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Color;
@@ -12,6 +14,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Vibrator;
 import android.text.Layout;
@@ -160,11 +163,7 @@ public final class Screen {
      * The card behind each dialog's content.
      */
     public static Drawable dialogBackground() {
-        GradientDrawable drawable = new GradientDrawable();
-        drawable.setShape(GradientDrawable.RECTANGLE);
-        drawable.setCornerRadius(dp(8));
-        drawable.setColor(backgroundColor);
-        return drawable;
+        return createRoundedDrawable(backgroundColor, -1, dp(8));
     }
 
     public static TextView createTitle(int resId, Context context) {
@@ -303,6 +302,18 @@ public final class Screen {
      */
     public static boolean canStart(MainActivity activity) {
         return !activity.checkBackgroundRestricted();
+    }
+
+    /**
+     * Opens the store page of packageName: the store app first, the web listing when no app
+     * handles market: links.
+     */
+    public static void openStorePage(Context context, String packageName) {
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+        }
     }
 
     public static boolean isRtl() {

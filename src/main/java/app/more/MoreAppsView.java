@@ -1,10 +1,7 @@
 package app.more;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -39,15 +36,8 @@ public final class MoreAppsView extends ListView {
         setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Context context = getContext();
-                String packageName = packages.get(position);
                 try {
-                    try {
-                        // The store app first, the web listing when no app handles it.
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-                    } catch (ActivityNotFoundException e) {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-                    }
+                    Screen.openStorePage(getContext(), packages.get(position));
                 } catch (Exception ignored) {
                 }
             }

@@ -1,11 +1,10 @@
 package app.ui;
 
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 
 import com.belritor.plank.main.MainActivity;
+
+import app.base.Screen;
 
 import prefs.PlankPrefs;
 
@@ -24,13 +23,8 @@ public final class RateNowListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         PlankPrefs.putInt(1, activity, "app_rated");
         dialog.dismiss();
-        String packageName = activity.getPackageName();
         try {
-            try {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-            } catch (ActivityNotFoundException e) {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-            }
+            Screen.openStorePage(activity, activity.getPackageName());
         } catch (Exception ignored) {
         }
         activity.finish();

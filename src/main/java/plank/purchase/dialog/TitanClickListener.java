@@ -1,9 +1,8 @@
 package plank.purchase.dialog;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
+
+import app.base.Screen;
 
 import com.belritor.plank.main.MainActivity;
 
@@ -27,15 +26,6 @@ public final class TitanClickListener implements View.OnClickListener
    public final void onClick(View v)
    {
       layout.getDialog().cancel();
-      String packageName = "com.belritor.titan";
-      try
-      {
-         // The market: scheme needs a store app. Without one, the web page is tried.
-         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
-      }
-      catch (ActivityNotFoundException e)
-      {
-         activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
-      }
+      Screen.openStorePage(activity, "com.belritor.titan");
    }
 }
