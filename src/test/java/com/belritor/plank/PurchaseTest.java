@@ -67,7 +67,9 @@ public class PurchaseTest {
         assertTrue(dialog.isShowing());
         assertNotNull(dialog.countdownTimer);
         assertTrue(TrialTimer.remaining(activity) > TrialTimer.DURATION - 60_000);
-        assertTrue(dialog.countdownView.getText().toString().startsWith("23:59:"));
+        // The full 24 h when the dialog opens within the promotion's first millisecond.
+        String countdown = dialog.countdownView.getText().toString();
+        assertTrue(countdown, countdown.startsWith("23:59:") || countdown.equals("24:00:00"));
         assertEquals(activity.getString(R.string.purchase_lifetime) + "\n" + activity.getString(R.string.purchase_lifetime_desc),
                 dialog.lifetimeRadio.getText().toString());
         assertEquals(activity.getString(R.string.purchase_1month) + "\n" + activity.getString(R.string.purchase_1month_desc),
