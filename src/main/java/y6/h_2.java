@@ -1,5 +1,7 @@
 package y6;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 public final class h_2<T> implements Supplier<T>, Serializable
@@ -7,7 +9,7 @@ public final class h_2<T> implements Supplier<T>, Serializable
    public final Supplier<T> delegate;
    public transient volatile boolean initialized;
    public transient T value;
-   public final transient Object lock = new Object();
+   public transient Object lock = new Object();
 
    public h_2(Supplier<T> delegate)
    {
@@ -35,6 +37,13 @@ public final class h_2<T> implements Supplier<T>, Serializable
          }
       }
       return value;
+   }
+
+   // The lock is transient, so a deserialized supplier gets a new one.
+   private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+   {
+      in.defaultReadObject();
+      lock = new Object();
    }
 
    @Override

@@ -13,8 +13,6 @@ import com.belritor.plank.main.MainActivity;
 import app.base.FontStyle;
 import app.base.Screen;
 
-import app.model.ExerciseKind;
-
 import prefs.PlankPrefs;
 
 /**
@@ -55,14 +53,7 @@ public final class TimerView extends RelativeLayout
             final ValueHolder barView = this.workout.barView;
             barView.setVisibility(0);
             PlankPrefs.getInt(0, this.workout.activity, "state_workout_rep_num");
-            final boolean rep = this.workout.mode == ExerciseKind.JUMPS;
-            if (!rep) {
-                throw null;
-            }
             barView.setValue(0);
-            if (rep) {
-                throw null;
-            }
             final TextView hintView = this.workout.hintView;
             final MainActivity workoutActivity = this.workout.activity;
             final int day = PlankPrefs.getInt(0, workoutActivity, "state_workout_day");

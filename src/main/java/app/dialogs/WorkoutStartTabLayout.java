@@ -39,7 +39,8 @@ public final class WorkoutStartTabLayout extends RelativeLayout {
 		String messageText = context.getString(R.string.tab_workout_start_message);
 
 		// уменьшаем шрифт, пока сообщение не уместится по высоте
-		while (Screen.textHeight(context, messageText,
+		// The size stops at 1 px: a space too short for any size leaves the message overflowing.
+		while (messageTextSize > 1 && Screen.textHeight(context, messageText,
 			messageTextSize, Screen.screenWidth - 2 * Screen.margin,
 			FontStyle.ROBOTO_LIGHT.typeface(context)) > maxMessageHeight) {
 			messageTextSize--;

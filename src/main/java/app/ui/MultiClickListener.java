@@ -69,9 +69,8 @@ implements View.OnClickListener {
                     // empty log becomes just "60".
                     PlankPrefs.putString(mainActivity, "state_workout_actual_work",
                             StringHelper.builder(actualWork.length() > 0 ? actualWork.concat(" ") : actualWork).append(String.valueOf(value)).toString());
-                    throw null;
                 }
-                // Reached only when the tab is not visible.
+                // Either way the workout is shown again, with the log as it now stands.
                 timerView.showWorkout(true);
                 return;
             }

@@ -34,6 +34,9 @@ public final class VideoPlayerView extends androidx.media3.ui.d_2 {
     public final AtomicBoolean playWhenReady;
     public final AtomicBoolean released;
     public androidx.media3.exoplayer.d_2 player;
+    // Set when a playback error loads the item again; cleared when a later error shows the
+    // error view.
+    public boolean reloaded;
 
     public VideoPlayerView(MainActivity activity, WorkoutHeader binding) {
         super(activity);
@@ -115,7 +118,7 @@ public final class VideoPlayerView extends androidx.media3.ui.d_2 {
             createdPlayer.setVideoScalingMode(2);
             androidx.media3.exoplayer.d_2 listenedPlayer = this.player;
             s0.x_2.c_2 listener = new s0.x_2.c_2() {
-                // On a playback error the cached file is dropped and the item is loaded again.
+                // On a playback error the cached file is dropped and the item is loaded once more.
                 @Override
                 public final void t(s0.v_2 error) {
                     int code = error.u;
@@ -135,6 +138,14 @@ public final class VideoPlayerView extends androidx.media3.ui.d_2 {
                         owner.currentFile.delete();
                     }
 
+                    // A known error, or the reloaded copy failing too, shows the error view,
+                    // whose tap loads the item again.
+                    if (knownError || owner.reloaded) {
+                        owner.reloaded = false;
+                        owner.binding.errorView.setVisibility(0);
+                        return;
+                    }
+                    owner.reloaded = true;
                     owner.setItem(owner.item, owner.variant);
                 }
             };

@@ -318,7 +318,9 @@ public class CompatUtils implements UrlPinger, Clock {
               }
             }
           } else {
-            return obj1 == null && obj2 == null;
+            if (obj1 != null || obj2 != null) {
+              return false;
+            }
           }
         }
       }

@@ -2,6 +2,7 @@ package com.belritor.plank;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import app.dialogs.TabState;
 import app.dialogs.TestCompleteDialog;
 import app.dialogs.WorkoutCompleteDialog;
 import app.dialogs.WorkoutPlanTab;
+import app.dialogs.WorkoutStartTabLayout;
+import app.dialogs.WorkoutTabLayout;
 import app.dialogs.WorkoutView;
 import app.model.ExerciseKind;
 import app.model.Program;
@@ -27,12 +30,14 @@ import app.model.ProgramStore;
 import app.plank.support.TimerTickTask;
 import app.ui.MainPager;
 
+import com.belritor.plank.application.ElephantService;
 import com.belritor.plank.main.MainActivity;
 import com.belritor.plank.services.TestTimerService;
 import com.belritor.plank.services.WorkoutTimerService;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -251,5 +256,36 @@ public class TimersTest {
         tab.workoutView.pauseButton.performClick();
         tick(service, 1, 2);
         assertEquals(3, PlankPrefs.getInt(0, activity, "state_workout_value"));
+    }
+
+    @Test
+    public void countedWorkoutDoneLogsTheValueAndShowsTheSets() {
+        PlankPrefs.setWorkoutDayWork(app, program, 1, "3 2");
+        PlankPrefs.putInt(1, app, "state_workout_day");
+        launch();
+        tab.profileView.continueButton.performClick();
+        WorkoutTabLayout counted = tab.workoutLayout;
+        counted.barView.setValue(7);
+        counted.doneButton.performClick();
+        assertEquals("7", PlankPrefs.getString(activity, "state_workout_actual_work", ""));
+        assertEquals(0, PlankPrefs.getInt(-1, activity, "state_workout_value"));
+        assertEquals("3  2", counted.hintView.getText().toString().replace('\u00a0', ' '));
+    }
+
+    /** A page too short for the title and the button still builds: the message stops at 1 px. */
+    @Test
+    public void startTabOnAPageTooShortStillBuilds() throws InterruptedException {
+        launch();
+        AtomicReference<WorkoutStartTabLayout> built = new AtomicReference<>();
+        Thread build = new Thread(() -> built.set(new WorkoutStartTabLayout(0, activity)));
+        build.setDaemon(true);
+        build.start();
+        build.join(20000);
+        assertNotNull("the start tab was not built", built.get());
+    }
+
+    @Test
+    public void elephantJobEndsAtOnce() {
+        assertFalse(Robolectric.setupService(ElephantService.class).onStartJob(null));
     }
 }

@@ -110,6 +110,20 @@ public class VideoTest {
         assertTrue(header.overlay.player.k());
     }
 
+    @Test
+    public void persistentPlaybackErrorReloadsOnceThenShowsErrorView() throws Exception {
+        AtomicInteger opened = new AtomicInteger();
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            opened.incrementAndGet();
+            return null;
+        });
+        beginTestOnFirstProgram();
+        awaitDownload(header.overlay);
+        awaitDownload(header.overlay);
+        assertEquals(View.VISIBLE, header.errorView.getVisibility());
+        assertEquals(2, opened.get());
+    }
+
     /** Continue on the first (free) program, then Start on the start tab. */
     private void beginTestOnFirstProgram() {
         activity.homeLayout.summaryPage.pager.weekTab.profileView.continueButton.performClick();

@@ -9,7 +9,8 @@ import android.app.job.JobService;
 public class ElephantService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
-        return true;
+        // Returning false tells the scheduler the job has no work left running, so it ends at once.
+        return false;
     }
 
     @Override

@@ -37,6 +37,11 @@ public class e8_2 extends AbstractMap {
     A = 0;
   }
 
+  public e8_2() {
+    w = Collections.emptyMap();
+    z = Collections.emptyMap();
+  }
+
   public void a() {
     if (x) {
       return;
