@@ -18,7 +18,6 @@ import app.ui.LinkClickListener;
 import app.ui.MenuClickListener;
 
 import com.belritor.plank.R;
-import com.belritor.plank.application.PowerApp;
 import com.belritor.plank.main.MainActivity;
 
 import app.base.FontStyle;
@@ -246,7 +245,6 @@ public final class ProfileView extends RelativeLayout {
      * list changes.
      */
     public final void refreshLayout() {
-        final int state = PowerApp.appVariant;
         final MainActivity activity = this.activity;
         final boolean hasAnyIabPurchase = PlankPrefs.hasAnyIabPurchase(activity);
         int purchasedVisibility;

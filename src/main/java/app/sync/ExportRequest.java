@@ -1,6 +1,5 @@
 package app.sync;
 
-import com.belritor.plank.application.PowerApp;
 import com.belritor.plank.main.MainActivity;
 
 import com.android.volley.toolbox.StringRequest;
@@ -36,7 +35,6 @@ public final class ExportRequest extends StringRequest {
         Map<String, String> params = new HashMap<>();
         params.put("act", "export");
         params.put("key", this.apiKey);
-        int variant = PowerApp.appVariant;
         params.put("app", "PLANK");
         params.put("data", this.data);
         return params;

@@ -1,6 +1,5 @@
 package app.sync;
 
-import com.belritor.plank.application.PowerApp;
 import com.belritor.plank.main.MainActivity;
 
 import com.android.volley.toolbox.StringRequest;
@@ -33,7 +32,6 @@ public final class ImportRequest extends StringRequest {
         Map<String, String> params = new HashMap<>();
         params.put("act", "import");
         params.put("key", this.apiKey);
-        int variant = PowerApp.appVariant;
         params.put("app", "PLANK");
         return params;
     }

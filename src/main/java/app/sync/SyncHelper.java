@@ -2,7 +2,6 @@ package app.sync;
 
 import android.util.Base64;
 
-import com.belritor.plank.application.PowerApp;
 import com.belritor.plank.main.MainActivity;
 
 import app.model.ExerciseKind;
@@ -30,7 +29,6 @@ public final class SyncHelper {
      * applied before that point stay saved, and the reminders stay cancelled.
      */
     public static void importPayload(MainActivity mainActivity, String encoded64) throws UnsupportedEncodingException {
-        int variant = PowerApp.appVariant;
         String decode = new String(Base64.decode(encoded64, 0), "UTF-8");
         Iterator it = ProgramStore.loadAll(mainActivity, ExerciseKind.PLANK).iterator();
         while (it.hasNext()) {
@@ -135,7 +133,6 @@ public final class SyncHelper {
      * test result 0 are left out. Custom programs are always written.
      */
     public static String buildExportPayload(MainActivity mainActivity) throws UnsupportedEncodingException {
-        int variant = PowerApp.appVariant;
         String str = "";
         Iterator it = ProgramStore.loadAll(mainActivity, ExerciseKind.PLANK).iterator();
         while (it.hasNext()) {

@@ -29,8 +29,8 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Ignored while there is no player or downloading is set. playWhenReady takes the
                 // value k() returns after t0 runs.
                 if (player.player != null && !player.downloading.get())  {
-                    player.player.t0(!player.player.k());
-                    player.playWhenReady.set(player.player.k());
+                    player.player.setPlayWhenReady(!player.player.getPlayWhenReady());
+                    player.playWhenReady.set(player.player.getPlayWhenReady());
                 }
             }
             break;

@@ -15,7 +15,6 @@ import app.sync.NetworkErrorCallback;
 import app.sync.SyncHelper;
 import app.sync.SyncResponseHandler;
 import com.belritor.plank.R;
-import com.belritor.plank.application.PowerApp;
 import com.belritor.plank.main.MainActivity;
 import app.base.Toaster;
 import app.model.ExerciseKind;
@@ -62,7 +61,6 @@ implements View.OnClickListener {
                 new SettingsDialog(mainActivity).show();
                 return;
             default: {
-                int appMode = PowerApp.appVariant;
                 ArrayList programs = ProgramStore.loadAll(mainActivity, ExerciseKind.PLANK);
                 int size = programs.size();
                 int index = 0;

@@ -25,7 +25,6 @@ import app.base.Screen;
 import app.base.Toaster;
 
 import com.belritor.plank.R;
-import com.belritor.plank.application.PowerApp;
 import com.belritor.plank.main.MainActivity;
 import com.belritor.plank.services.TestTimerService;
 
@@ -104,7 +103,6 @@ public final class ClickHandler implements View.OnClickListener {
                     final int total = PlankPrefs.getTestValue(act);
                     AlertDialog.Builder builder = new AlertDialog.Builder(act, android.R.style.Theme_DeviceDefault_Dialog_Alert);
                     builder.setTitle(R.string.dialog_test_complete_title);
-                    int i = PowerApp.appVariant;
                     builder.setMessage(act.getString(R.string.lbl_total_plank) + " " + Screen.formatTime(total));
                     builder.setPositiveButton(R.string.btn_save, new IndexedDialogListener(layout2, total));
                     builder.setNegativeButton(R.string.btn_cancel, new ResetTimerListener(layout2));

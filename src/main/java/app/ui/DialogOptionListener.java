@@ -3,7 +3,6 @@ package app.ui;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.belritor.plank.application.PowerApp;
 import com.belritor.plank.main.MainActivity;
 
 import app.model.ExerciseKind;
@@ -33,7 +32,6 @@ implements DialogInterface.OnClickListener {
                 mainActivity.finish();
                 return;
             case 1: {
-                int appMode = PowerApp.appVariant;
                 ExerciseKind exerciseKind = ExerciseKind.PLANK;
                 // Resets the currently selected plank profile; the views below are refreshed so
                 // they show the reset state.

@@ -16,7 +16,6 @@ import app.base.Screen;
 import app.model.ExerciseKind;
 
 import com.belritor.plank.R;
-import com.belritor.plank.application.PowerApp;
 import com.belritor.plank.main.MainActivity;
 
 import plank.purchase.dialog.PurchaseHelper;
@@ -39,7 +38,6 @@ public final class SettingsDialog extends BaseDialog {
 
             final TextView title = Screen.createTitle(R.string.dlg_settings_title, activity);
             addView(title);
-            int appType = PowerApp.appVariant;
             title.setTextColor(ExerciseKind.PLANK.getColor());
 
             String permissionsText =      activity.getString(R.string.dialog_rate_title);

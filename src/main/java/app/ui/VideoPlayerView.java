@@ -2,9 +2,13 @@ package app.ui;
 
 import android.app.Activity;
 import android.net.Uri;
-import android.view.Surface;
+import android.view.View;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.ui.PlayerView;
 
 import app.model.ExerciseKind;
 import app.model.Program;
@@ -13,10 +17,6 @@ import app.plank.support.DelayedActionRunner;
 import com.belritor.plank.main.MainActivity;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * every other method reads player as possibly null. The flags are atomic because DownloadTask
  * reads and writes them from its own callbacks.
  */
-public final class VideoPlayerView extends androidx.media3.ui.d_2 {
+public final class VideoPlayerView extends PlayerView {
     public final MainActivity activity;
     public final WorkoutHeader binding;
     public File currentFile;
@@ -33,7 +33,7 @@ public final class VideoPlayerView extends androidx.media3.ui.d_2 {
     public final AtomicBoolean downloading;
     public final AtomicBoolean playWhenReady;
     public final AtomicBoolean released;
-    public androidx.media3.exoplayer.d_2 player;
+    public ExoPlayer player;
     // Set when a playback error loads the item again; cleared when a later error shows the
     // error view.
     public boolean reloaded;
@@ -58,18 +58,17 @@ public final class VideoPlayerView extends androidx.media3.ui.d_2 {
     public final void prepareFile(File file) {
         // The same three calls open release and the error handler. Running them first lets this
         // method be called again for a new file on a player that is already playing.
-        this.player.t0(false);
-        this.player.v0();
-        this.player.a();
+        this.player.setPlayWhenReady(false);
+        this.player.stop();
+        this.player.clearMediaItems();
         this.currentFile = file;
         Uri uri = Uri.fromFile(file);
-        androidx.media3.exoplayer.d_2 exoPlayer = this.player;
-        exoPlayer.setMediaItem(s0.p_2.fromUri(uri));
-        this.player.q();
+        this.player.setMediaItem(MediaItem.fromUri(uri));
+        this.player.prepare();
         // The stored play flag is applied only while released is false. Until then, the player
         // stays as the first line of this method left it.
         if (!this.released.get()) {
-            this.player.t0(this.playWhenReady.get());
+            this.player.setPlayWhenReady(this.playWhenReady.get());
         }
     }
 
@@ -81,13 +80,12 @@ public final class VideoPlayerView extends androidx.media3.ui.d_2 {
             return;
         }
 
-        this.binding.loader.setVisibility(8);
-        this.binding.errorView.setVisibility(8);
-        this.player.t0(false);
-        this.player.v0();
-        this.player.a();
-        androidx.media3.exoplayer.d_2 exoPlayer = this.player;
-        exoPlayer.release();
+        this.binding.loader.setVisibility(View.GONE);
+        this.binding.errorView.setVisibility(View.GONE);
+        this.player.setPlayWhenReady(false);
+        this.player.stop();
+        this.player.clearMediaItems();
+        this.player.release();
         // Clearing these makes the next setItem build a new player. A download that finishes after
         // this point sees player as null and drops its result.
         this.player = null;
@@ -107,30 +105,26 @@ public final class VideoPlayerView extends androidx.media3.ui.d_2 {
         }
 
         // Bundled videos are read from the assets, the others are downloaded.
-        boolean fromAssets = variant.type == 1 || variant.type == 1 || variant.type == 1 || variant.type == 1 || variant.type == 1 || variant.type == 1 || variant.type == 1;
-        androidx.media3.exoplayer.d_2 currentPlayer = this.player;
+        boolean fromAssets = variant.type == 1;
+        ExoPlayer currentPlayer = this.player;
         MainActivity host = this.activity;
         if (currentPlayer == null) {
-            ExoPlayer.b_2 builder = new ExoPlayer.b_2(host);
-            this.player = builder.build();
-            this.player.K(2);
-            androidx.media3.exoplayer.d_2 createdPlayer = this.player;
-            createdPlayer.setVideoScalingMode(2);
-            androidx.media3.exoplayer.d_2 listenedPlayer = this.player;
-            s0.x_2.c_2 listener = new s0.x_2.c_2() {
+            this.player = new ExoPlayer.Builder(host).build();
+            this.player.setRepeatMode(2);
+            this.player.setVideoScalingMode(2);
+            Player.Listener listener = new Player.Listener() {
                 // On a playback error the cached file is dropped and the item is loaded once more.
                 @Override
-                public final void t(s0.v_2 error) {
-                    int code = error.u;
+                public final void onPlayerError(PlaybackException error) {
+                    int code = error.errorCode;
                     boolean knownError = code == -100 || code == -6 || code == -4 || code == -3 || code == -2 || code == 7000 || code == 7001
                             || (code >= -110 && code <= -102) || (code >= 1000 && code <= 1004);
 
                     VideoPlayerView owner = VideoPlayerView.this;
-                    androidx.media3.exoplayer.d_2 ownerPlayer = owner.player;
-                    if (ownerPlayer != null) {
-                        ownerPlayer.t0(false);
-                        owner.player.v0();
-                        owner.player.a();
+                    if (owner.player != null) {
+                        owner.player.setPlayWhenReady(false);
+                        owner.player.stop();
+                        owner.player.clearMediaItems();
                     }
 
                     File cached = owner.currentFile;
@@ -142,14 +136,14 @@ public final class VideoPlayerView extends androidx.media3.ui.d_2 {
                     // whose tap loads the item again.
                     if (knownError || owner.reloaded) {
                         owner.reloaded = false;
-                        owner.binding.errorView.setVisibility(0);
+                        owner.binding.errorView.setVisibility(View.VISIBLE);
                         return;
                     }
                     owner.reloaded = true;
                     owner.setItem(owner.item, owner.variant);
                 }
             };
-            listenedPlayer.addListener(listener);
+            this.player.addListener(listener);
             // Clearing first detaches whatever player the view held before the new one is
             // attached.
             this.setPlayer(null);
@@ -165,8 +159,8 @@ public final class VideoPlayerView extends androidx.media3.ui.d_2 {
         this.playWhenReady.set(true);
         this.released.set(false);
         WorkoutHeader header = this.binding;
-        header.loader.setVisibility(8);
-        header.errorView.setVisibility(8);
+        header.loader.setVisibility(View.GONE);
+        header.errorView.setVisibility(View.GONE);
         File cacheDir = host.getCacheDir();
         String videoName = variant.videoName;
         // Downloaded files get the lower-cased key as a prefix. For example, key "PLANK" with

@@ -70,13 +70,13 @@ public class VideoTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/media/PLANK_classic.mp4").toPath()),
                 Files.readAllBytes(new File(activity.getCacheDir(), "plank_classic.mp4").toPath()));
         assertEquals(View.GONE, header.errorView.getVisibility());
-        assertTrue(video.player.k());
+        assertTrue(video.player.getPlayWhenReady());
 
         video.performClick();
-        assertFalse(video.player.k());
+        assertFalse(video.player.getPlayWhenReady());
         assertFalse(video.playWhenReady.get());
         video.performClick();
-        assertTrue(video.player.k());
+        assertTrue(video.player.getPlayWhenReady());
         assertTrue(video.playWhenReady.get());
     }
 
@@ -94,7 +94,7 @@ public class VideoTest {
         awaitDownload(video);
         assertEquals(View.GONE, header.errorView.getVisibility());
         assertTrue(new File(activity.getCacheDir(), "plank_classic.mp4").exists());
-        assertTrue(video.player.k());
+        assertTrue(video.player.getPlayWhenReady());
     }
 
     @Test
@@ -107,7 +107,7 @@ public class VideoTest {
         awaitDownload(header.overlay);
         assertEquals(2, opened.get());
         assertArrayEquals(Files.readAllBytes(new File("stubs/media/PLANK_classic.mp4").toPath()), Files.readAllBytes(cached.toPath()));
-        assertTrue(header.overlay.player.k());
+        assertTrue(header.overlay.player.getPlayWhenReady());
     }
 
     @Test

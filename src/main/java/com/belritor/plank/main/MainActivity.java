@@ -66,6 +66,7 @@ import playcore.tasks.ResultExecutor;
 import playcore.tasks.ResultExecutors;
 import playcore.tasks.ResultSource;
 import prefs.PlankPrefs;
+import plank.purchase.dialog.PriceRefreshListener;
 import plank.purchase.dialog.PurchaseDialog;
 
 import android.app.ActivityManager;
@@ -92,9 +93,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.gms.internal.consent_sdk.f0_2;
-import com.google.android.gms.internal.consent_sdk.g6_2;
 import com.belritor.plank.R;
-import com.belritor.plank.application.PowerApp;
 import com.belritor.plank.services.TestTimerService;
 import com.belritor.plank.services.WorkoutTimerService;
 
@@ -124,7 +123,6 @@ public class MainActivity extends AppActivity {
         PlankPrefs.putInt(0, this, "state_selected_profile");
         HomeLayout home = homeLayout;
         WorkoutPage workoutPage = home.summaryPage;
-        int appVariant = PowerApp.appVariant;
         ExerciseKind plank = ExerciseKind.PLANK;
         workoutPage.status = plank;
         WorkoutHeader header = workoutPage.header;
@@ -148,7 +146,6 @@ public class MainActivity extends AppActivity {
         MainPager pager = workoutPage.pager;
         pager.setCurrentItem(0);
         TabState tabState = pager.weekTab;
-        appVariant = PowerApp.appVariant;
         tabState.kind = plank;
 
         ProfileView profileView = tabState.profileView;
@@ -317,7 +314,6 @@ public class MainActivity extends AppActivity {
      * so all of them see the stored selection.
      */
     public final void applyProgram(Program program) {
-        int i = PowerApp.appVariant;
         PlankPrefs.putInt(program == null ? 0 : program.id, this, "state_selected_profile");
         WorkoutPage workoutPage = homeLayout.summaryPage;
         workoutPage.program = PlankPrefs.getSelectedProfile(workoutPage.activity, workoutPage.status);
@@ -372,7 +368,6 @@ public class MainActivity extends AppActivity {
     }
 
     public final void saveTestResult(int n) {
-        int i = PowerApp.appVariant;
         Program activeProfile = PlankPrefs.getSelectedProfile(this, ExerciseKind.PLANK);
         int goal = activeProfile.target;
         if (JumpCounterService.running) {
@@ -463,7 +458,6 @@ public class MainActivity extends AppActivity {
     }
 
     private void submitLeaderboardScore() {
-        int i = PowerApp.appVariant;
         Program selectedProfile = PlankPrefs.getSelectedProfile(this, ExerciseKind.PLANK);
         String string = getSharedPreferences("powerups_plank_prefs", 0).getString("lboard_login", "");
         // Nothing is built unless the profile is unlocked and a leaderboard login is stored.
@@ -493,7 +487,6 @@ public class MainActivity extends AppActivity {
     }
 
     public final void beginTest(boolean skipNavigation) {
-        int i = PowerApp.appVariant;
         Program profile = PlankPrefs.getSelectedProfile(this, ExerciseKind.PLANK);
         // When FREE_WEEKS is not stored, the limit is 9999, so every week is free.
         int int1 = getSharedPreferences("powerups_plank_prefs", 0).getInt("FREE_WEEKS", 9999);
@@ -535,7 +528,6 @@ public class MainActivity extends AppActivity {
 
     @Override
     public final void onBackPressed() {
-        int length = PowerApp.appVariant;
         Program activeProfile = PlankPrefs.getSelectedProfile(this, ExerciseKind.PLANK);
         // While a test or workout is started, back asks to confirm the interruption instead of
         // navigating.
@@ -675,7 +667,6 @@ public class MainActivity extends AppActivity {
         // non-zero.
         fromReminder = (intent != null && intent.getIntExtra("REMINDER", 0) != 0 && intent.getIntExtra("APP", 0) != 0 && intent.getIntExtra("PROFILE", 0) != 0);
 
-        int i = PowerApp.appVariant;
         ExerciseKind kind = ExerciseKind.PLANK;
         Program activeProfile = PlankPrefs.getSelectedProfile(this, ExerciseKind.PLANK);
         if (PlankPrefs.isTestStarted(this) || PlankPrefs.isWorkoutStarted(this)) {
@@ -786,7 +777,7 @@ public class MainActivity extends AppActivity {
         if (player != null) {
             player.released.set(true);
             if (player.player != null && !player.downloading.get()) {
-                player.player.t0(false);
+                player.player.setPlayWhenReady(false);
             }
             View surface = player.surfaceView;
             if (surface instanceof GLSurfaceView) {
@@ -819,7 +810,7 @@ public class MainActivity extends AppActivity {
             builder.listener = new DispatchCallback(26);
             builder.products = products;
             StoreClientImpl storeClient = builder.build();
-            storeClient.startConnection(new g6_2(this, storeClient));
+            storeClient.startConnection(new PriceRefreshListener(this, storeClient));
 
             products = new Products();
             builder = new StoreClient.Builder(this);
@@ -831,7 +822,6 @@ public class MainActivity extends AppActivity {
         catch (Exception e) {
             // ignore
         }
-        int i = PowerApp.appVariant;
         boolean testStarted = PlankPrefs.isTestStarted(this);
         boolean workoutStarted = PlankPrefs.isWorkoutStarted(this);
         testBarActive = false;

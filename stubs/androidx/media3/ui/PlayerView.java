@@ -5,18 +5,20 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 /**
- * Stand-in for media3's PlayerView (obfuscated androidx.media3.ui.d_2): a FrameLayout with one
- * SurfaceView that fills it, whose surface goes to the attached player stand-in. There is no
- * controller (the app shows none), so the controller and resize settings do nothing: the crop
- * comes from the player's scaling mode on a surface that fills the view.
+ * Stand-in for media3's PlayerView: a FrameLayout with one SurfaceView that fills it, whose
+ * surface goes to the attached player stand-in. There is no controller (the app shows none), so
+ * the controller and resize settings do nothing: the crop comes from the player's scaling mode on a
+ * surface that fills the view.
  */
-public class d_2 extends FrameLayout {
+public class PlayerView extends FrameLayout {
     public final SurfaceView surfaceView;
     private SurfaceHolder surfaceHolder;
-    private androidx.media3.exoplayer.d_2 attachedPlayer;
+    private ExoPlayer attachedPlayer;
 
-    public d_2(Context context) {
+    public PlayerView(Context context) {
         super(context);
         this.surfaceView = new SurfaceView(context);
         this.surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
@@ -59,7 +61,7 @@ public class d_2 extends FrameLayout {
     }
 
     /** Detaches the display from the old player and attaches it to the new one; null detaches. */
-    public void setPlayer(androidx.media3.exoplayer.d_2 player) {
+    public void setPlayer(ExoPlayer player) {
         if (this.attachedPlayer == player) {
             return;
         }

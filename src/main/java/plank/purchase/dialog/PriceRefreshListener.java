@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.consent_sdk;
+package plank.purchase.dialog;
 
 import app.billing.BillingResult;
 import app.billing.StoreClient;
@@ -6,18 +6,16 @@ import app.billing.StoreClientImpl;
 
 import com.belritor.plank.main.MainActivity;
 
-import plank.purchase.dialog.PurchaseHelper;
-
 /**
  * Startup price refresh: once the store client is connected, the prices of every subscription and
  * lifetime SKU are queried and stored by BillingPriceCallback. f0_2 refreshes the purchases.
  */
-public final class g6_2 implements StoreClient.StateListener {
+public final class PriceRefreshListener implements StoreClient.StateListener {
   public final MainActivity activity;
 
   public final StoreClientImpl client;
 
-  public g6_2(MainActivity activity, StoreClientImpl client) {
+  public PriceRefreshListener(MainActivity activity, StoreClientImpl client) {
     this.activity = activity;
     this.client = client;
   }
