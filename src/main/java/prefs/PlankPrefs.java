@@ -93,8 +93,8 @@ public final class PlankPrefs {
      */
     public static void setWorkoutHistory(Context context, Program program, ArrayList<Integer> workoutHistory) {
         StringBuilder value = new StringBuilder();
-        for (Integer index : workoutHistory) {
-            value.append(index.toString()).append(";");
+        for (Integer entry : workoutHistory) {
+            value.append(entry.toString()).append(";");
         }
         PlankPrefs.putString(context, "workout_history" + getProfileSuffix(program), value.toString());
     }
@@ -113,7 +113,7 @@ public final class PlankPrefs {
     /**
      * Only days 1 to 3 are cleared, so any higher day keys keep their old values.
      */
-    public static void resetProfile(Context context, ExerciseKind category, Program program) {
+    public static void resetProfile(Context context, ExerciseKind kind, Program program) {
         setCurrentWeek(context, program, 1);
         setCurrentDay(context, program, 1);
         setCurrentGoal(context, program, Level.goalFor(Level.LEVEL2, program));
@@ -133,7 +133,7 @@ public final class PlankPrefs {
         setWorkoutDayDone(context, program, 1, false);
         setWorkoutDayDone(context, program, 2, false);
         setWorkoutDayDone(context, program, 3, false);
-        Weekday.resetReminders(context, category, program);
+        Weekday.resetReminders(context, kind, program);
         // Leaderboard keys have no suffix, so clearing them affects every profile.
         if (program.builtIn) {
             PlankPrefs.putString(context, "lboard_login", "");
@@ -159,18 +159,18 @@ public final class PlankPrefs {
     }
 
     /**
-     * A stored index of 0 means no profile is chosen. A null list returns null without reading
+     * A stored id of 0 means no profile is chosen. A null kind returns null without reading
      * prefs.
      */
-    public static Program getSelectedProfile(Context context, ExerciseKind availableProfiles) {
-        if (availableProfiles == null) {
+    public static Program getSelectedProfile(Context context, ExerciseKind kind) {
+        if (kind == null) {
             return null;
         }
-        int index = PlankPrefs.getInt(0, context, "state_selected_profile");
-        if (index == 0) {
+        int profileId = PlankPrefs.getInt(0, context, "state_selected_profile");
+        if (profileId == 0) {
             return null;
         } else {
-            return ProgramStore.findProgram(context, availableProfiles, index);
+            return ProgramStore.findProgram(context, kind, profileId);
         }
     }
 
