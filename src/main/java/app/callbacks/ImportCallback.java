@@ -15,12 +15,12 @@ import app.sync.SyncHelper;
  * and </data>, which SyncHelper applies.
  */
 public final class ImportCallback implements Response.Listener<String> {
-    public final SyncHelper listener;
+    public final SyncHelper syncHelper;
     public final ProgressDialog progressDialog;
     public final MainActivity activity;
 
-    public ImportCallback(SyncHelper listener, ProgressDialog progressDialog, MainActivity activity) {
-        this.listener = listener;
+    public ImportCallback(SyncHelper syncHelper, ProgressDialog progressDialog, MainActivity activity) {
+        this.syncHelper = syncHelper;
         this.progressDialog = progressDialog;
         this.activity = activity;
     }
