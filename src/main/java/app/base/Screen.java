@@ -62,7 +62,6 @@ public final class Screen {
     public static int rowHeight;
     public static int circleSize;
 
-    // The code names these colours but not their values: plain ones are chosen.
     public static final int textColor = Color.WHITE;
     public static final int backgroundColor = Color.rgb(35, 38, 40);
     public static final int barColor = Color.rgb(22, 24, 26);
@@ -73,8 +72,8 @@ public final class Screen {
     private Screen() {
     }
 
-    public static int dp(int v) {
-        return (int) (v * density);
+    public static int dp(int dips) {
+        return (int) (dips * density);
     }
 
     /**

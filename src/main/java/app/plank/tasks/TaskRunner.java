@@ -29,8 +29,8 @@ public final class TaskRunner implements Runnable {
     public final int taskId;
     public final Object target;
 
-    public TaskRunner(int id, Object target) {
-        this.taskId = id;
+    public TaskRunner(int taskId, Object target) {
+        this.taskId = taskId;
         this.target = target;
     }
 
@@ -39,7 +39,6 @@ public final class TaskRunner implements Runnable {
         switch (taskId) {
             case 3:
                 WorkoutTimerService service = (WorkoutTimerService) target;
-                boolean running = WorkoutTimerService.running;
                 service.getClass();
                 Screen.stopSound(service);
                 Screen.playSound(service, "beep.mp3");
