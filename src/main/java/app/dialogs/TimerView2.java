@@ -13,26 +13,26 @@ import app.base.Screen;
 
 public final class TimerView2 extends RelativeLayout {
     public final TextView timeText;
-    public TimerView2(int h, MainActivity c) {
-      super(c);
-      // Text is fitted to the sample "59:59" within min(timerMaxSize, 0.8 h) high and 0.53 units
-      // wide. For example, h 500 allows 400 unless the cap is lower.
-      int mts = (int) Math.min(Screen.circleSize, h * 0.8);
-      float textW = Screen.screenWidth * 0.53f;
-      float ts = Screen.fitTextSize("59:59", mts, textW, FontStyle.ROBOTO_LIGHT.typeface(c));
-      timeText = new TextView(c);
+    public TimerView2(int height, MainActivity context) {
+      super(context);
+      // Text is fitted to the sample "59:59" within min(circleSize, 0.8 height) high and 0.53 units
+      // wide. For example, height 500 allows 400 unless the cap is lower.
+      int maxTextHeight = (int) Math.min(Screen.circleSize, height * 0.8);
+      float maxTextWidth = Screen.screenWidth * 0.53f;
+      float textSize = Screen.fitTextSize("59:59", maxTextHeight, maxTextWidth, FontStyle.ROBOTO_LIGHT.typeface(context));
+      timeText = new TextView(context);
       timeText.setId(View.generateViewId());
       timeText.setGravity(Gravity.CENTER);
       timeText.setSingleLine();
-      timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ts);
+      timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
       timeText.setTextColor(Screen.textColor);
-      timeText.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(c));
-      LayoutParams lp = new LayoutParams(-1, h);
-      lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-      addView(timeText, lp);
+      timeText.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(context));
+      LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, height);
+      params.addRule(RelativeLayout.CENTER_IN_PARENT);
+      addView(timeText, params);
     }
     /**
-     * v goes straight to formatTime. The reset listener passes 0.
+     * seconds goes straight to formatTime. The reset listener passes 0.
      */
-    public void setTime(int v) { timeText.setText(Screen.formatTime(v)); }
+    public void setTime(int seconds) { timeText.setText(Screen.formatTime(seconds)); }
 }
