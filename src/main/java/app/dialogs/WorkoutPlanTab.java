@@ -55,9 +55,9 @@ public final class WorkoutPlanTab extends RelativeLayout {
 
         // The space below the header, less half a margin, is split into four equal rows. For
         // example, height 1000, header 200 and margin 40 give (1000 - 200 - 20) / 4.0 = 195.
-        int height2 = height - Screen.lineHeight;
-        height2 -= Screen.margin / 2;
-        rowHeight = (int)(height2 / 4.0);
+        int rowsHeight = height - Screen.lineHeight;
+        rowsHeight -= Screen.margin / 2;
+        rowHeight = (int)(rowsHeight / 4.0);
 
         day1Row = new WorkoutDayRow(activity, 1, rowHeight);
         // RelativeLayout rules refer to ids, so each row gets an id before the next row anchors
@@ -106,36 +106,36 @@ public final class WorkoutPlanTab extends RelativeLayout {
      * font is 55% of that; with rowHeight 195 the number is capped at 78 px.
      */
     public void updateRows() {
-        Typeface f = FontStyle.ROBOTO_LIGHT.typeface(activity);
+        Typeface typeface = FontStyle.ROBOTO_LIGHT.typeface(activity);
         double textRatio = 0.4;
-        double textSize2 = rowHeight * textRatio;
+        double maxNumberSize = rowHeight * textRatio;
         int maxWidth = (int)(0.15f * Screen.screenWidth);
-        float textSize3 = Screen.fitTextSize("X", (int)textSize2, maxWidth, f);
-        float textSize4 = 0.55f * textSize3;
-        day1Row.bindDay(textSize3, textSize4);
-        day2Row.bindDay(textSize3, textSize4);
-        day3Row.bindDay(textSize3, textSize4);
+        float numberTextSize = Screen.fitTextSize("X", (int)maxNumberSize, maxWidth, typeface);
+        float repsTextSize = 0.55f * numberTextSize;
+        day1Row.bindDay(numberTextSize, repsTextSize);
+        day2Row.bindDay(numberTextSize, repsTextSize);
+        day3Row.bindDay(numberTextSize, repsTextSize);
 
-        ImageView imageButtonStart1 = testRow.startImage;
+        ImageView testStartImage = testRow.startImage;
         // The test start button appears only once days 1, 2 and 3 are all done. The checks stop at
         // the first day not done.
-        boolean unlocked1 = PlankPrefs.isWorkoutDayDone(activity, profile, 1);
-        if (unlocked1) {
-            unlocked1 = PlankPrefs.isWorkoutDayDone(activity, profile, 2);
+        boolean testUnlocked = PlankPrefs.isWorkoutDayDone(activity, profile, 1);
+        if (testUnlocked) {
+            testUnlocked = PlankPrefs.isWorkoutDayDone(activity, profile, 2);
         }
-        if (unlocked1) {
-            unlocked1 = PlankPrefs.isWorkoutDayDone(activity, profile, 3);
+        if (testUnlocked) {
+            testUnlocked = PlankPrefs.isWorkoutDayDone(activity, profile, 3);
         }
-        if (unlocked1) {
-            imageButtonStart1.setImageResource(R.mipmap.btn_start);
+        if (testUnlocked) {
+            testStartImage.setImageResource(R.mipmap.btn_start);
         } else {
             // A transparent image hides the button but keeps its slot in the layout.
-            imageButtonStart1.setImageResource(R.mipmap.transparent);
+            testStartImage.setImageResource(R.mipmap.transparent);
         }
 
         // Mirrors the start arrow for right-to-left layouts.
         if (Screen.isRtl()) {
-            imageButtonStart1.setScaleX(-1.0f);
+            testStartImage.setScaleX(-1.0f);
         }
 
     }
@@ -145,12 +145,11 @@ public final class WorkoutPlanTab extends RelativeLayout {
      * 1.5 × density truncated, at least 2 px. Density 3 gives 4 px; density 1 gives 2 px.
      */
     public RelativeLayout createRestRow(final int belowViewId) {
-        Typeface f = FontStyle.ROBOTO_LIGHT.typeface(activity);
-        int restRowHeight = (int) Math.max(2.0, Screen.density * 1.5);
+        Typeface typeface = FontStyle.ROBOTO_LIGHT.typeface(activity);
+        int lineThickness = (int) Math.max(2.0, Screen.density * 1.5);
         RelativeLayout rowView = new RelativeLayout(activity);
         rowView.setId(View.generateViewId());
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        LayoutParams lp = new LayoutParams(-1, -2);
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.BELOW, belowViewId);
         // Offset one row minus one text height below the anchor. With rowHeight 195 and textSize
         // 42 the divider starts 153 px down.
@@ -160,34 +159,34 @@ public final class WorkoutPlanTab extends RelativeLayout {
         TextView label = new TextView(activity);
         label.setId(View.generateViewId());
         label.setTextColor(Screen.textColor);
-        label.setTypeface(f);
+        label.setTypeface(typeface);
         label.setText(R.string.tab_workout_plan_day_rest);
         label.setGravity(Gravity.CENTER);
         label.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        LayoutParams lp2 = new LayoutParams(-2, -2);
+        LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp2.addRule(RelativeLayout.CENTER_IN_PARENT);
         lp2.setMargins(Screen.margin / 2, 0, Screen.margin / 2, (int)(textSize / 2));
         rowView.addView(label, lp2);
 
-        ImageView image1 = new ImageView(activity);
-        image1.setId(View.generateViewId());
-        image1.setBackgroundColor(Color.argb(80, 255, 255, 255));
-        LayoutParams lp6 = new LayoutParams(-1, restRowHeight);
+        ImageView startLine = new ImageView(activity);
+        startLine.setId(View.generateViewId());
+        startLine.setBackgroundColor(Color.argb(80, 255, 255, 255));
+        LayoutParams startLineParams = new LayoutParams(LayoutParams.MATCH_PARENT, lineThickness);
         // MATCH_PARENT width clipped by START_OF / END_OF the label, so each line fills only its
         // side.
-        lp6.addRule(RelativeLayout.START_OF, label.getId());
-        lp6.addRule(RelativeLayout.CENTER_VERTICAL);
-        lp6.setMarginStart(Screen.margin);
-        rowView.addView(image1, lp6);
+        startLineParams.addRule(RelativeLayout.START_OF, label.getId());
+        startLineParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        startLineParams.setMarginStart(Screen.margin);
+        rowView.addView(startLine, startLineParams);
 
-        ImageView image2 = new ImageView(activity);
-        image2.setId(View.generateViewId());
-        image2.setBackgroundColor(Color.argb(80, 255, 255, 255));
-        LayoutParams lp7 = new LayoutParams(-1, restRowHeight);
-        lp7.addRule(RelativeLayout.END_OF, label.getId());
-        lp7.setMarginEnd(Screen.margin);
-        lp7.addRule(RelativeLayout.CENTER_VERTICAL);
-        rowView.addView(image2, lp7);
+        ImageView endLine = new ImageView(activity);
+        endLine.setId(View.generateViewId());
+        endLine.setBackgroundColor(Color.argb(80, 255, 255, 255));
+        LayoutParams endLineParams = new LayoutParams(LayoutParams.MATCH_PARENT, lineThickness);
+        endLineParams.addRule(RelativeLayout.END_OF, label.getId());
+        endLineParams.setMarginEnd(Screen.margin);
+        endLineParams.addRule(RelativeLayout.CENTER_VERTICAL);
+        rowView.addView(endLine, endLineParams);
 
         return rowView;
     }
@@ -240,7 +239,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
             numberView.setGravity(Gravity.CENTER);
             numberView.setAllCaps(true);
             numberView.setText(String.valueOf(day));
-            LayoutParams lp2 = new LayoutParams(maxWidth, -1);
+            LayoutParams lp2 = new LayoutParams(maxWidth, LayoutParams.MATCH_PARENT);
             lp2.addRule(RelativeLayout.ALIGN_PARENT_START);
             // The number fills the column above the day label.
             lp2.addRule(RelativeLayout.ABOVE, dayLabel.getId());
@@ -252,7 +251,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
             startImage.setId(View.generateViewId());
             startImage.setImageResource(R.mipmap.btn_start);
             startImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            startImage.setAlpha((float) 0.8F);
+            startImage.setAlpha(0.8F);
             LayoutParams lp3 = new LayoutParams(imageWidthStart, imageHeightStart);
             lp3.addRule(RelativeLayout.ALIGN_PARENT_END);
             lp3.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -266,7 +265,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
             restLabel.setTextColor(Screen.textColor);
             restLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeDay);
             restLabel.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-            LayoutParams lp8 = new LayoutParams(-2, textHeight);
+            LayoutParams lp8 = new LayoutParams(LayoutParams.WRAP_CONTENT, textHeight);
             lp8.addRule(RelativeLayout.END_OF, dayLabel.getId());
             lp8.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp8.setMargins(0, 0, 0, 0);
@@ -278,7 +277,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
             repsView.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(act));
             repsView.setTextColor(Screen.textColor);
             repsView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-            LayoutParams lp9 = new LayoutParams(-1, -1);
+            LayoutParams lp9 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             lp9.addRule(RelativeLayout.END_OF, dayLabel.getId());
             // Reps fill the space between the day column and the start button, above the rest
             // label.
@@ -295,7 +294,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
          * with a start button. Day 1 never waits for an earlier day. The rest key is built per day
          * plus the profile suffix.
          */
-        public void bindDay(float textSize1, float textSize2) {
+        public void bindDay(float numberTextSize, float repsTextSize) {
             // Set rest
             int minutes = PlankPrefs.getInt(0, activity, "workout_day_rest_" + day + PlankPrefs.getProfileSuffix(profile));
             String lblRest = activity.getString(R.string.tab_workout_plan_rest) + " " + Screen.formatTime(minutes);
@@ -304,18 +303,18 @@ public final class WorkoutPlanTab extends RelativeLayout {
             // Two lines, because formatReps breaks after the third value.
             repsView.setSingleLine(false);
             repsView.setMaxLines(2);
-            boolean isExecuted = PlankPrefs.isWorkoutDayDone(activity, profile, day);
-            if (isExecuted) {
-                String txt = PlankPrefs.getWorkoutDayActual(activity, profile, day);
-                repsView.setText(formatReps(WorkoutPlanTab.this, txt));
+            boolean done = PlankPrefs.isWorkoutDayDone(activity, profile, day);
+            if (done) {
+                String work = PlankPrefs.getWorkoutDayActual(activity, profile, day);
+                repsView.setText(formatReps(WorkoutPlanTab.this, work));
                 startImage.setImageResource(R.mipmap.btn_done_plank);
             } else if (day != 1 && !PlankPrefs.isWorkoutDayDone(activity, profile, day - 1)) {
-                String txt = PlankPrefs.getWorkoutDayWork(activity, profile, day);
-                repsView.setText(formatReps(WorkoutPlanTab.this, txt));
+                String work = PlankPrefs.getWorkoutDayWork(activity, profile, day);
+                repsView.setText(formatReps(WorkoutPlanTab.this, work));
                 startImage.setImageResource(R.mipmap.transparent);
             } else {
-                String txt = PlankPrefs.getWorkoutDayWork(activity, profile, day);
-                repsView.setText(formatReps(WorkoutPlanTab.this, txt));
+                String work = PlankPrefs.getWorkoutDayWork(activity, profile, day);
+                repsView.setText(formatReps(WorkoutPlanTab.this, work));
                 startImage.setImageResource(R.mipmap.btn_start);
             }
 
@@ -323,8 +322,8 @@ public final class WorkoutPlanTab extends RelativeLayout {
                 startImage.setScaleX(-1.0f);
             }
 
-            repsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2);
-            numberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1);
+            repsView.setTextSize(TypedValue.COMPLEX_UNIT_PX, repsTextSize);
+            numberView.setTextSize(TypedValue.COMPLEX_UNIT_PX, numberTextSize);
         }
 
         public void startWorkout() {
@@ -395,10 +394,10 @@ public final class WorkoutPlanTab extends RelativeLayout {
             int imageWidthStart = (int)(0.48 * imageHeightStart);
             int topStartMargin = (int)(height * 0.1);
 
-            String dayLabelText = act.getString(R.string.tab_workout_plan_test);
+            String testLabelText = act.getString(R.string.tab_workout_plan_test);
             int testTextSize = (int)(0.17 * height);
             // Fitted into 17% of the row height and the 15% column.
-            int textSizeTest = (int) Screen.fitTextSize(dayLabelText, testTextSize, maxWidth, FontStyle.ROBOTO_LIGHT.typeface(act));
+            int textSizeTest = (int) Screen.fitTextSize(testLabelText, testTextSize, maxWidth, FontStyle.ROBOTO_LIGHT.typeface(act));
 
             TextView label = new TextView(act);
             label.setId(View.generateViewId());
@@ -418,7 +417,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
             testImage = new ImageView(act);
             testImage.setId(View.generateViewId());
             testImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            LayoutParams testImageLp1 = new LayoutParams(maxWidth, -1);
+            LayoutParams testImageLp1 = new LayoutParams(maxWidth, LayoutParams.MATCH_PARENT);
             testImageLp1.addRule(RelativeLayout.ALIGN_PARENT_START);
             testImageLp1.addRule(RelativeLayout.CENTER_VERTICAL);
             testImageLp1.addRule(RelativeLayout.ABOVE, label.getId());
@@ -429,7 +428,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
             startImage = new ImageView(act);
             startImage.setId(View.generateViewId());
             startImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            startImage.setAlpha((float) 0.8F);
+            startImage.setAlpha(0.8F);
             LayoutParams lp3 = new LayoutParams(imageWidthStart, imageHeightStart);
             lp3.addRule(RelativeLayout.ALIGN_PARENT_END);
             lp3.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -443,7 +442,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
             testLabel.setTextColor(Screen.textColor);
             testLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, testTextSize);
             testLabel.setGravity(Gravity.TOP | Gravity.START);
-            LayoutParams lp4 = new LayoutParams(-1, -1);
+            LayoutParams lp4 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             // Sits 1.2 times lower than the other rows' top margin.
             lp4.setMargins(0, (int)(topStartMargin * 1.2), 0, 0);
             lp4.addRule(RelativeLayout.END_OF, testImage.getId());
