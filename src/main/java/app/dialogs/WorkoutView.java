@@ -50,17 +50,17 @@ public final class WorkoutView extends RelativeLayout {
         readyLabel = Screen.createTitle(R.string.lbl_getready, activity);
         this.addView(readyLabel);
 
-        final int paddingGap = Screen.dp(34);
+        final int maxActionTextSize = Screen.dp(34);
         String actionText = Screen.longestString(activity, R.string.btn_done, R.string.btn_pause, R.string.btn_resume).toUpperCase();
         float buttonWidth = Screen.screenWidth * 0.4f;
         // One text size is shared by both buttons, and the button height is twice that size.
-        final float actionTextSize = Screen.fitTextSize(actionText, paddingGap, buttonWidth, FontStyle.ROBOTO_LIGHT.typeface(activity));
+        final float actionTextSize = Screen.fitTextSize(actionText, maxActionTextSize, buttonWidth, FontStyle.ROBOTO_LIGHT.typeface(activity));
         final int buttonHeight = (int) (actionTextSize * 2.0f);
-        final int repsHeight = (int) Math.max((double) (Screen.dp(110)), (double) height * 0.22);
+        final int repsHeight = (int) Math.max(Screen.dp(110), height * 0.22);
         // The timer takes the smallest of 65% of screen width, 45% of height, and what is left
         // after the side gap, buttons and reps area. For example, width 1080 and height 1600 give
         // min(702, 720) = 702 before that last bound.
-        final int timerHeight = Math.min((int) Math.min((double) Screen.screenWidth * 0.65, (double) height * 0.45), height - Screen.sideGap - buttonHeight - repsHeight);
+        final int timerHeight = Math.min((int) Math.min(Screen.screenWidth * 0.65, height * 0.45), height - Screen.sideGap - buttonHeight - repsHeight);
         final float repsTextSize = Screen.fitTextSize("00:00  00:00  00:00", repsHeight * 0.27f, Screen.screenWidth * 0.6f, FontStyle.ROBOTO_LIGHT.typeface(activity));
 
         timerView = new TimerView2(timerHeight, activity);
@@ -120,11 +120,11 @@ public final class WorkoutView extends RelativeLayout {
                 }
             }
         });
-        RelativeLayout.LayoutParams startButtonLp = new RelativeLayout.LayoutParams(Screen.screenWidth / 2, buttonHeight);
-        startButtonLp.addRule(RelativeLayout.ALIGN_PARENT_END);
-        startButtonLp.setMargins(0, 0, 0, 0);
-        startButtonLp.setMarginEnd(Screen.margin);
-        buttonRow.addView(primaryButton, startButtonLp);
+        RelativeLayout.LayoutParams primaryButtonLp = new RelativeLayout.LayoutParams(Screen.screenWidth / 2, buttonHeight);
+        primaryButtonLp.addRule(RelativeLayout.ALIGN_PARENT_END);
+        primaryButtonLp.setMargins(0, 0, 0, 0);
+        primaryButtonLp.setMarginEnd(Screen.margin);
+        buttonRow.addView(primaryButton, primaryButtonLp);
 
         pauseButton = new TextView(activity);
         pauseButton.setId(View.generateViewId());
@@ -146,7 +146,7 @@ public final class WorkoutView extends RelativeLayout {
         repsText.setGravity(Gravity.CENTER);
         repsText.setAlpha(0.68f);
         repsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, repsTextSize);
-        RelativeLayout.LayoutParams repsTextLp = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams repsTextLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         repsTextLp.addRule(RelativeLayout.BELOW, buttonRow.getId());
         repsTextLp.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.addView(repsText, repsTextLp);
@@ -247,7 +247,7 @@ public final class WorkoutView extends RelativeLayout {
             // With a scheduledTotal of 0 the float division gives NaN or Infinity, and both
             // compare false, so belowTarget is false. Otherwise it is true at 90% or less, e.g. 54
             // of 60 seconds.
-            boolean belowTarget = (((float) actualTotal * 1.0f) / ((float) scheduledTotal * 1.0f)) <= 0.9;
+            boolean belowTarget = ((float) actualTotal / scheduledTotal) <= 0.9;
             PlankPrefs.hasAnyIabPurchase(a);
             PlankPrefs.putInt(0, a, "state_workout_started");
             PlankPrefs.putInt(0, a, "state_workout_day");
@@ -268,13 +268,13 @@ public final class WorkoutView extends RelativeLayout {
                 new Handler(Looper.getMainLooper()).postDelayed(new TaskRunner(0, a), 1500L);
             }
 
-            int nextDay = PlankPrefs.getCurrentDay(a, selectedProgram);
+            int programDay = PlankPrefs.getCurrentDay(a, selectedProgram);
             ArrayList<Integer> history = PlankPrefs.getWorkoutHistory(a, selectedProgram);
             history.add(actualTotal);
             PlankPrefs.setWorkoutHistory(a, selectedProgram, history);
-            PlankPrefs.setWorkoutDayDone(a, selectedProgram, nextDay, true);
+            PlankPrefs.setWorkoutDayDone(a, selectedProgram, programDay, true);
             // The day advances only while it is below 3, so 2 becomes 3 and 3 stays 3.
-            PlankPrefs.setCurrentDay(a, selectedProgram, nextDay < 3 ? nextDay + 1 : nextDay);
+            PlankPrefs.setCurrentDay(a, selectedProgram, programDay < 3 ? programDay + 1 : programDay);
             // The pager is refreshed after the day is marked done so it shows the new current day.
             a.homeLayout.resetToWeek();
 
