@@ -44,13 +44,13 @@ public final class ValueEntryDialog extends BaseDialog {
     public final class ValueEntryLayout extends RelativeLayout {
         public final ValueEntryDialog owner = ValueEntryDialog.this;
 
-        public ValueEntryLayout(MainActivity c) {
-            super(c);
+        public ValueEntryLayout(MainActivity context) {
+            super(context);
             setBackground(Screen.dialogBackground());
 
-            View tv = Screen.createTitle(R.string.lbl_enter_value, c);
-            addView(tv);
-            valueInput = Screen.createEditText(tv.getId(), c);
+            View titleView = Screen.createTitle(R.string.lbl_enter_value, context);
+            addView(titleView);
+            valueInput = Screen.createEditText(titleView.getId(), context);
             valueInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             // The input is limited to as many digits as the goal has. For example, goal 300 allows
             // 3 digits, up to 999.
@@ -60,17 +60,17 @@ public final class ValueEntryDialog extends BaseDialog {
             ((RelativeLayout.LayoutParams) valueInput.getLayoutParams()).topMargin = Screen.margin;
 
             // One text size fitted to both labels, so OK and Cancel match.
-            float textSize = Screen.buttonTextSize(c, new int[] {R.string.btn_ok, R.string.btn_cancel}, Screen.screenWidth * 0.3f);
-            ViewGroup buttonLayout = Screen.createButtonRow(valueInput.getId(), c);
+            float textSize = Screen.buttonTextSize(context, new int[] {R.string.btn_ok, R.string.btn_cancel}, Screen.screenWidth * 0.3f);
+            ViewGroup buttonLayout = Screen.createButtonRow(valueInput.getId(), context);
             addView(buttonLayout);
 
-            View buttonTv = Screen.createButton(c, R.string.btn_ok, textSize);
-            buttonTv.setOnClickListener(new ClickHandler(1, this));
-            buttonLayout.addView(buttonTv);
+            View button = Screen.createButton(context, R.string.btn_ok, textSize);
+            button.setOnClickListener(new ClickHandler(1, this));
+            buttonLayout.addView(button);
 
-            buttonTv = Screen.createButton(c, R.string.btn_cancel, textSize);
-            buttonTv.setOnClickListener(new MultiClickListener(2, this));
-            buttonLayout.addView(buttonTv);
+            button = Screen.createButton(context, R.string.btn_cancel, textSize);
+            button.setOnClickListener(new MultiClickListener(2, this));
+            buttonLayout.addView(button);
         }
 
     }

@@ -83,7 +83,7 @@ public final class WorkoutCompleteDialog extends BaseDialog {
 			String strTotalProgress = Screen.formatTime(totalValue);
 			// This size is fitted to the time string at up to 62% of screen width, but it is
 			// applied to the "total" label.
-			float numTextSize = Screen.fitTextSize(strTotalProgress,
+			float labelTextSize = Screen.fitTextSize(strTotalProgress,
 				Screen.dp(26),
 				Screen.screenWidth * 0.62f,
 				FontStyle.ROBOTO_REGULAR.typeface(context));
@@ -114,7 +114,7 @@ public final class WorkoutCompleteDialog extends BaseDialog {
 			txtTotalPlank.setTextColor(Screen.textColor);
 			txtTotalPlank.setTypeface(FontStyle.ROBOTO_REGULAR.typeface(context));
 			txtTotalPlank.setGravity(Gravity.CENTER);
-			txtTotalPlank.setTextSize(TypedValue.COMPLEX_UNIT_PX, numTextSize);
+			txtTotalPlank.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelTextSize);
 			txtTotalPlank.setText(R.string.lbl_total_plank);
 
 			RelativeLayout.LayoutParams lpTotalPlank = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
@@ -146,20 +146,20 @@ public final class WorkoutCompleteDialog extends BaseDialog {
 				new int[]{R.string.btn_repeat, R.string.btn_continue},
 				Screen.screenWidth * 0.6f);
 
-			LinearLayout layout = Screen.createButtonRow(txtTotalPlank.getId(), context);
-			layout.setOrientation(LinearLayout.VERTICAL);
-			((RelativeLayout.LayoutParams) layout.getLayoutParams()).bottomMargin = Screen.margin / 2;
-			addView(layout);
+			LinearLayout buttonColumn = Screen.createButtonRow(txtTotalPlank.getId(), context);
+			buttonColumn.setOrientation(LinearLayout.VERTICAL);
+			((RelativeLayout.LayoutParams) buttonColumn.getLayoutParams()).bottomMargin = Screen.margin / 2;
+			addView(buttonColumn);
 
 			View btnRepeat = Screen.createButton(context, R.string.btn_repeat, buttonsTextSize);
-			layout.addView(btnRepeat);
+			buttonColumn.addView(btnRepeat);
 			// Mode 0 repeats the workout, and that cast needs this layout to be a
 			// WorkoutCompleteLayout.
 			btnRepeat.setOnClickListener(new ActionClickListener2(this, context, 0));
 
 			View btnContinue = Screen.createButton(context, R.string.btn_continue, buttonsTextSize);
 			btnContinue.setOnClickListener(new app.ui.ActionClickListener(this, 1));
-			layout.addView(btnContinue);
+			buttonColumn.addView(btnContinue);
 		}
 	}
 }

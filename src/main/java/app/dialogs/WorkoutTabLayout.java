@@ -61,8 +61,6 @@ public final class WorkoutTabLayout extends RelativeLayout {
 		setBackgroundColor(Color.TRANSPARENT);
 
 		titleView = Screen.createTitle(R.string.lbl_workout, context);
-		// Both the bar and the countdown are anchored below the title through this alias.
-		View buttonView = titleView;
 
 		addView(titleView);
 
@@ -72,23 +70,22 @@ public final class WorkoutTabLayout extends RelativeLayout {
 		int seekLabelHeight = (int) (1.2 * seekLabelTextSize);
 		int seekHeight = (int) (50 * Screen.density);
 
-		int screenHeight = height;
 		// The gap is at least scaledSize(40), or 8% of the height when that is larger: a height of
 		// 1500 gives 120.
-		spacing = (int) Math.max(Screen.dp(40), 0.08 * screenHeight);
+		spacing = (int) Math.max(Screen.dp(40), 0.08 * height);
 		// The bar budget is the height left after the title, the done button, the gap and two
 		// margins.
-		int maxBarHeightA = screenHeight - Screen.lineHeight - startButtonHeight - spacing - 2 * Screen.margin;
-		double maxBarHeightB = screenHeight * 0.45;
+		int barBudget = height - Screen.lineHeight - startButtonHeight - spacing - 2 * Screen.margin;
+		double heightCap = height * 0.45;
 
 		// The bar is the smallest of 65% of screen width, 45% of height and that budget.
 		barHeight = (int) Math.min(Math.min((Screen.screenWidth * 0.65),
-			maxBarHeightB), maxBarHeightA);
+			heightCap), barBudget);
 		// This budget also subtracts the sensitivity label, the seek bar and 2.5 margins.
-		int maxHeight = screenHeight - Screen.lineHeight - startButtonHeight - spacing - seekLabelHeight - seekHeight - (int) (2.5 * Screen.margin);
+		int jumpsBarBudget = height - Screen.lineHeight - startButtonHeight - spacing - seekLabelHeight - seekHeight - (int) (2.5 * Screen.margin);
 		// The same 65% and 45% caps apply, so maxBarHeight is never larger than barHeight.
 		maxBarHeight = (int)
-			Math.min(Math.min((Screen.screenWidth * 0.65), maxBarHeightB), maxHeight);
+			Math.min(Math.min((Screen.screenWidth * 0.65), heightCap), jumpsBarBudget);
 
 		barView = new ValueHolder(barHeight, context);
 
@@ -96,7 +93,7 @@ public final class WorkoutTabLayout extends RelativeLayout {
 		MainActivity.workoutBar = barView;
 		barView.setId(View.generateViewId());
 		barParams = new LayoutParams(LayoutParams.MATCH_PARENT, barHeight);
-		barParams.addRule(BELOW, buttonView.getId());
+		barParams.addRule(BELOW, titleView.getId());
 		addView(barView, barParams);
 
 		// The countdown occupies the same slot as the bar and starts hidden.
@@ -104,7 +101,7 @@ public final class WorkoutTabLayout extends RelativeLayout {
 		countdownView.setId(View.generateViewId());
 		countdownView.setVisibility(View.GONE);
 		countdownParams = new LayoutParams(LayoutParams.MATCH_PARENT, barHeight);
-		countdownParams.addRule(BELOW, buttonView.getId());
+		countdownParams.addRule(BELOW, titleView.getId());
 		addView(countdownView, countdownParams);
 
 		doneButton = new TextView(context);
@@ -117,7 +114,7 @@ public final class WorkoutTabLayout extends RelativeLayout {
 		doneButton.setOnClickListener(new MultiClickListener(4, this));
 
 		doneParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		doneParams.addRule(BELOW, buttonView.getId());
+		doneParams.addRule(BELOW, titleView.getId());
 		// Anchoring on the title with a bar-height top margin keeps the button in place whichever
 		// of the bar or countdown is shown.
 		doneParams.setMargins(0, barHeight, 0, 0);
