@@ -87,7 +87,7 @@ public final class WorkoutCompleteDialog extends BaseDialog {
 				Screen.dp(26),
 				Screen.screenWidth * 0.62f,
 				FontStyle.ROBOTO_REGULAR.typeface(context));
-			// The time is fitted to 55% of screen width, starting from scaledSize(125) in the same
+			// The time is fitted to 55% of screen width, starting from Screen.dp(125) in the same
 			// light font the view uses.
 			float progressTextSize = Screen.fitTextSize(strTotalProgress,
 				Screen.dp(125),

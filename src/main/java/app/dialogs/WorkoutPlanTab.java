@@ -107,8 +107,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
      */
     public void updateRows() {
         Typeface typeface = FontStyle.ROBOTO_LIGHT.typeface(activity);
-        double textRatio = 0.4;
-        double maxNumberSize = rowHeight * textRatio;
+        double maxNumberSize = rowHeight * 0.4;
         int maxWidth = (int)(0.15f * Screen.screenWidth);
         float numberTextSize = Screen.fitTextSize("X", (int)maxNumberSize, maxWidth, typeface);
         float repsTextSize = 0.55f * numberTextSize;

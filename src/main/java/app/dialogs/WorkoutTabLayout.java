@@ -70,7 +70,7 @@ public final class WorkoutTabLayout extends RelativeLayout {
 		int seekLabelHeight = (int) (1.2 * seekLabelTextSize);
 		int seekHeight = (int) (50 * Screen.density);
 
-		// The gap is at least scaledSize(40), or 8% of the height when that is larger: a height of
+		// The gap is at least Screen.dp(40), or 8% of the height when that is larger: a height of
 		// 1500 gives 120.
 		spacing = (int) Math.max(Screen.dp(40), 0.08 * height);
 		// The bar budget is the height left after the title, the done button, the gap and two

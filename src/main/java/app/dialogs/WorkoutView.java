@@ -95,8 +95,7 @@ public final class WorkoutView extends RelativeLayout {
                 MainActivity a = WorkoutView.this.activity;
                 TextView button = WorkoutView.this.primaryButton;
                 WorkoutView.this.pauseButton.setText(R.string.btn_pause);
-                boolean running = WorkoutTimerService.isRunning();
-                if (running) {
+                if (WorkoutTimerService.isRunning()) {
                     button.setEnabled(false);
                     PlankPrefs.putInt(0, a, "state_workout_value");
                     // The button stays disabled through the 1.5 s delay so repeated taps cannot
@@ -211,8 +210,7 @@ public final class WorkoutView extends RelativeLayout {
         }
 
         repsText.setText(Html.fromHtml(html));
-        boolean running = WorkoutTimerService.isRunning();
-        primaryButton.setText(running ? R.string.btn_done : R.string.btn_start);
+        primaryButton.setText(WorkoutTimerService.isRunning() ? R.string.btn_done : R.string.btn_start);
         boolean paused = PlankPrefs.getInt(0, a, "service_is_paused") == 1;
         pauseButton.setText(paused ? R.string.btn_resume : R.string.btn_pause);
 
@@ -278,8 +276,7 @@ public final class WorkoutView extends RelativeLayout {
             // The pager is refreshed after the day is marked done so it shows the new current day.
             a.homeLayout.resetToWeek();
 
-            WorkoutCompleteDialog dialog = new WorkoutCompleteDialog(a, actualTotal, belowTarget);
-            dialog.show();
+            new WorkoutCompleteDialog(a, actualTotal, belowTarget).show();
         }
     }
 }
