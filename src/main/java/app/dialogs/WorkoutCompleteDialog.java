@@ -22,7 +22,7 @@ import com.belritor.plank.main.MainActivity;
 public final class WorkoutCompleteDialog extends BaseDialog {
 
 	public final MainActivity activity;
-	public final ExerciseKind profile;
+	public final ExerciseKind kind;
 	public final boolean repeatMode;
 
 	/**
@@ -35,10 +35,10 @@ public final class WorkoutCompleteDialog extends BaseDialog {
 	public WorkoutCompleteDialog(MainActivity context, int totalValue, boolean repeatPause) {
 		super(context);
 		activity = context;
-		profile = ExerciseKind.PLANK;
+		kind = ExerciseKind.PLANK;
 		repeatMode = repeatPause;
 		// Fields are assigned before the layout is built because the inner layout reads repeatMode
-		// and profile.
+		// and kind.
 		setContentView(new WorkoutCompleteLayout(context, totalValue));
 		// In repeat mode the dialog cannot be cancelled, so the user must choose repeat or
 		// continue.
@@ -76,7 +76,7 @@ public final class WorkoutCompleteDialog extends BaseDialog {
 			// Title
 			TextView txtTitle = Screen.createTitle(R.string.dialog_workout_complete_title, context);
 
-			txtTitle.setTextColor(profile.getColor());
+			txtTitle.setTextColor(kind.getColor());
 			addView(txtTitle);
 
 			// Total value
