@@ -2,6 +2,7 @@ package app.plank.support;
 
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.os.Handler;
 
 import app.ui.TimerUpdateTask;
@@ -37,7 +38,7 @@ public final class TimerTickTask extends TimerTask {
         }
         TestTimerService service = (TestTimerService) this.service;
         // Each tick adds 1 to state_test_value in prefs.
-        int value = service.getSharedPreferences("powerups_plank_prefs", 0).getInt("state_test_value", 0);
+        int value = service.getSharedPreferences("powerups_plank_prefs", Context.MODE_PRIVATE).getInt("state_test_value", 0);
         PlankPrefs.putInt(value + 1, service, "state_test_value");
         Handler handler = service.handler;
         // The UI is refreshed through the service handler only while MainActivity is active and
@@ -46,7 +47,7 @@ public final class TimerTickTask extends TimerTask {
             handler.post(new TimerUpdateTask(service, false));
         }
         if (!TestTimerService.stopping) {
-            ((NotificationManager) service.getSystemService("notification")).notify(32001, service.buildNotification());
+            ((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).notify(32001, service.buildNotification());
         }
     }
 

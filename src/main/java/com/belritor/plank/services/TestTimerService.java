@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -42,14 +43,13 @@ public final class TestTimerService extends Service {
      * must already be set in onCreate.
      */
     public Notification buildNotification() {
-        int value = getSharedPreferences("powerups_plank_prefs", 0).getInt("state_test_value", 0);
+        int value = getSharedPreferences("powerups_plank_prefs", Context.MODE_PRIVATE).getInt("state_test_value", 0);
         notificationBuilder.setContentTitle(getString(R.string.lbl_total_plank)).setContentText(Screen.formatTime(value));
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationBuilders.setTestTimerChannel(notificationBuilder);
         }
         Notification notification = notificationBuilder.build();
-        // ONLY_ALERT_ONCE | NO_CLEAR
-        notification.flags |= 40;
+        notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE | Notification.FLAG_NO_CLEAR;
         return notification;
     }
 
@@ -63,12 +63,12 @@ public final class TestTimerService extends Service {
         stopping = false;
         handler = new Handler(Looper.getMainLooper());
         Intent launch = new Intent(this, MainActivity.class);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, launch, 201326592);
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, launch, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT < 26) {
             Notification.Builder builder = new Notification.Builder(this);
             builder.setWhen(System.currentTimeMillis()).setAutoCancel(false).setOngoing(true).setOnlyAlertOnce(true)
-                    .setContentIntent(contentIntent).setSmallIcon(R.mipmap.transparent).setPriority(1);
+                    .setContentIntent(contentIntent).setSmallIcon(R.mipmap.transparent).setPriority(Notification.PRIORITY_HIGH);
             notificationBuilder = builder;
         } else {
             // The channel is created only once. Later starts find it and reuse it.

@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -94,7 +95,7 @@ public final class WorkoutTimerService extends Service {
         }
         PlankPrefs.putInt(value, service, "state_workout_value");
         if (!stopping) {
-            ((NotificationManager) service.getSystemService("notification")).notify(32002, service.buildNotification());
+            ((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).notify(32002, service.buildNotification());
         }
         if (MainActivity.resumed && MainActivity.timerActive) {
             service.handler.post(new TimerUpdateTask(service, true));
@@ -120,8 +121,7 @@ public final class WorkoutTimerService extends Service {
             ChannelConfigHelpers.setWorkoutTimerChannel(notificationBuilder);
         }
         Notification notification = notificationBuilder.build();
-        // ONLY_ALERT_ONCE | NO_CLEAR
-        notification.flags |= 40;
+        notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE | Notification.FLAG_NO_CLEAR;
         return notification;
     }
 
@@ -135,12 +135,12 @@ public final class WorkoutTimerService extends Service {
         stopping = false;
         handler = new Handler(Looper.getMainLooper());
         Intent launch = new Intent(this, MainActivity.class);
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, launch, 201326592);
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, launch, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT < 26) {
             Notification.Builder builder = new Notification.Builder(this);
             builder.setWhen(System.currentTimeMillis()).setAutoCancel(false).setOngoing(true).setOnlyAlertOnce(true)
-                    .setContentIntent(contentIntent).setSmallIcon(R.mipmap.transparent).setPriority(1);
+                    .setContentIntent(contentIntent).setSmallIcon(R.mipmap.transparent).setPriority(Notification.PRIORITY_HIGH);
             notificationBuilder = builder;
         } else {
             // The channel is created only once. Later starts find it and reuse it.
