@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -43,8 +44,8 @@ public final class JumpCounterService extends Service implements SensorEventList
      */
     public final Notification buildNotification() {
         int value = PlankPrefs.isTestStarted(this)
-                ? getSharedPreferences("powerups_plank_prefs", 0).getInt("state_test_value", 0)
-                : getSharedPreferences("powerups_plank_prefs", 0).getInt("state_workout_value", 0);
+                ? getSharedPreferences("powerups_plank_prefs", Context.MODE_PRIVATE).getInt("state_test_value", 0)
+                : getSharedPreferences("powerups_plank_prefs", Context.MODE_PRIVATE).getInt("state_workout_value", 0);
         String title = getString(R.string.jump_counter);
         String valueAsString = String.valueOf(value);
         notificationBuilder.setContentTitle(title).setContentText(valueAsString);
@@ -53,7 +54,7 @@ public final class JumpCounterService extends Service implements SensorEventList
         }
         Notification notification = notificationBuilder.build();
         // These flags are ORed onto the built Notification, not set through the builder.
-        notification.flags |= 40;
+        notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE | Notification.FLAG_NO_CLEAR;
         return notification;
     }
 
@@ -72,27 +73,27 @@ public final class JumpCounterService extends Service implements SensorEventList
         // Set before anything else, and cleared only in onDestroy.
         running = true;
         handler = new Handler(Looper.getMainLooper());
-        SensorManager manager = (SensorManager) getSystemService("sensor");
+        SensorManager manager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         sensorManager = manager;
-        accelerometer = manager.getDefaultSensor(1);
+        accelerometer = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         // The default sensitivity is 75, which configure turns into thresholds of +6 and -6.
-        int sensitivity = getSharedPreferences("powerups_plank_prefs", 0).getInt("jumps_sensitivity", 75);
+        int sensitivity = getSharedPreferences("powerups_plank_prefs", Context.MODE_PRIVATE).getInt("jumps_sensitivity", 75);
         JumpDetector jumpDetector = new JumpDetector();
         jumpDetector.configure(sensitivity);
         // The static detector must be assigned before registerListener. onSensorChanged reads it
         // from the first sample onward.
         detector = jumpDetector;
         jumpDetector.service = this;
-        manager.registerListener(this, accelerometer, 1);
+        manager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_GAME);
         Intent launch = new Intent(this, MainActivity.class);
         int sdkInt = Build.VERSION.SDK_INT;
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, launch, 201326592);
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, launch, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (sdkInt < 26) {
             Notification.Builder builder = new Notification.Builder(this);
             builder = builder.setWhen(System.currentTimeMillis()).setAutoCancel(false).setOngoing(true);
             builder = builder.setOnlyAlertOnce(true);
-            builder = builder.setContentIntent(contentIntent).setSmallIcon(R.mipmap.transparent).setPriority(1);
+            builder = builder.setContentIntent(contentIntent).setSmallIcon(R.mipmap.transparent).setPriority(Notification.PRIORITY_HIGH);
             notificationBuilder = builder;
         } else {
             // The channel is created only once. Later starts find it and reuse it.
@@ -124,47 +125,41 @@ public final class JumpCounterService extends Service implements SensorEventList
     }
 
     public final void onSensorChanged(SensorEvent event) {
-        if (event.sensor.getType() == 1) {
+        if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             JumpDetector detector = JumpCounterService.detector;
             float timestamp = event.timestamp;
             float[] values = event.values;
             float[] sample = {values[0], values[1], values[2]};
             detector.sampleCount++;
-            float[] xWindow = detector.xWindow;
             // sampleCount is incremented first, so the first sample goes to slot 1 and the window
             // wraps every 50 samples.
             int slot = detector.sampleCount % detector.windowSize;
-            xWindow[slot] = sample[0];
+            detector.xWindow[slot] = sample[0];
             detector.yWindow[slot] = sample[1];
             detector.zWindow[slot] = sample[2];
-            float[] x = detector.xWindow;
-            float[] y = detector.yWindow;
-            float[] z = detector.zWindow;
             // Unfilled slots are still 0, so each sum is divided by the number of filled slots.
             // For example, after 10 samples the divisor is 10, not 50.
             float[] gravityMean = new float[]{
-                    JumpDetector.sum(x) / Math.min(detector.sampleCount, detector.windowSize),
-                    JumpDetector.sum(y) / Math.min(detector.sampleCount, detector.windowSize),
-                    JumpDetector.sum(z) / Math.min(detector.sampleCount, detector.windowSize)
+                    JumpDetector.sum(detector.xWindow) / Math.min(detector.sampleCount, detector.windowSize),
+                    JumpDetector.sum(detector.yWindow) / Math.min(detector.sampleCount, detector.windowSize),
+                    JumpDetector.sum(detector.zWindow) / Math.min(detector.sampleCount, detector.windowSize)
             };
-            float norm = 0.0f;
+            float normSquared = 0.0f;
             for (int axis = 0; axis < 3; axis++) {
-                norm += gravityMean[axis] * gravityMean[axis];
+                normSquared += gravityMean[axis] * gravityMean[axis];
             }
-            // norm2 is the length of the mean vector, which is used as the gravity estimate.
+            // norm is the length of the mean vector, which is used as the gravity estimate.
             // Dividing by it leaves a unit direction.
-            float norm2 = (float) Math.sqrt(norm);
-            gravityMean[0] = gravityMean[0] / norm2;
-            gravityMean[1] = gravityMean[1] / norm2;
-            gravityMean[2] = gravityMean[2] / norm2;
-            float gz = gravityMean[2];
+            float norm = (float) Math.sqrt(normSquared);
+            gravityMean[0] = gravityMean[0] / norm;
+            gravityMean[1] = gravityMean[1] / norm;
+            gravityMean[2] = gravityMean[2] / norm;
             // Acceleration along the gravity direction, minus gravity itself
-            float dotProduct = ((gz * sample[2]) + ((gravityMean[1] * sample[1]) + (gravityMean[0] * sample[0]))) - norm2;
+            float verticalAcceleration = ((gravityMean[2] * sample[2]) + ((gravityMean[1] * sample[1]) + (gravityMean[0] * sample[0]))) - norm;
             detector.magnitudeCount++;
-            float[] magnitudeWindow = detector.magnitudeWindow;
             // These 10 slots wrap the same way as the 50-slot windows.
             int smoothSlot = detector.magnitudeCount % detector.smoothWindow;
-            magnitudeWindow[smoothSlot] = dotProduct;
+            detector.magnitudeWindow[smoothSlot] = verticalAcceleration;
             // This is a sum of 10 values, not a mean, so the thresholds are compared against ten
             // times the average.
             float smoothed = JumpDetector.sum(detector.magnitudeWindow);
@@ -209,23 +204,23 @@ public final class JumpCounterService extends Service implements SensorEventList
                     // The key is chosen by isWorkoutStarted here, but buildNotification chooses by
                     // isTestStarted.
                     if (workoutStarted) {
-                        value = service.getSharedPreferences("powerups_plank_prefs", 0).getInt("state_workout_value", 0) + 1;
+                        value = service.getSharedPreferences("powerups_plank_prefs", Context.MODE_PRIVATE).getInt("state_workout_value", 0) + 1;
                         PlankPrefs.putInt(value, service, "state_workout_value");
                     } else {
-                        value = service.getSharedPreferences("powerups_plank_prefs", 0).getInt("state_test_value", 0) + 1;
+                        value = service.getSharedPreferences("powerups_plank_prefs", Context.MODE_PRIVATE).getInt("state_test_value", 0) + 1;
                         PlankPrefs.putInt(value, service, "state_test_value");
                     }
-                    ((NotificationManager) service.getSystemService("notification")).notify(32003, service.buildNotification());
-                    Handler h = service.handler;
+                    ((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE)).notify(32003, service.buildNotification());
+                    Handler mainHandler = service.handler;
                     // The UI is updated only while MainActivity is active and showing the jump
                     // counter. The update is posted to the main-looper handler.
                     if (MainActivity.resumed && MainActivity.testBarActive) {
-                        h.post(new ValueUpdateTask(value, workoutStarted));
+                        mainHandler.post(new ValueUpdateTask(value, workoutStarted));
                     }
                     // This fires only when the count exactly equals the planned number, so it
                     // plays once per target.
                     if (workoutStarted
-                            && service.getSharedPreferences("powerups_plank_prefs", 0).getInt("jumps_planned", 0) == value) {
+                            && service.getSharedPreferences("powerups_plank_prefs", Context.MODE_PRIVATE).getInt("jumps_planned", 0) == value) {
                         Screen.stopSound(service);
                         Screen.vibrate(service);
                         Screen.playSound(service, "beep_jumps.mp3");
