@@ -43,10 +43,10 @@ public final class StreamUtils {
     try {
       while (true) {
         // The read length must not exceed the buffer size; read returns -1 only at end of stream.
-        int val = input.read(buffer, 0, 1024);
-        if (val == -1) break;
-        count += val;
-        output.write(buffer, 0, val);
+        int bytesRead = input.read(buffer, 0, DEFAULT_BUFFER_SIZE);
+        if (bytesRead == -1) break;
+        count += bytesRead;
+        output.write(buffer, 0, bytesRead);
       }
     } finally {
       // Both streams are closed even when copying throws; close failures are swallowed, so the

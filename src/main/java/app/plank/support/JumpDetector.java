@@ -32,14 +32,14 @@ public final class JumpDetector {
     public final void configure(int sensitivity) {
         // Higher sensitivity gives lower thresholds. For example, 75 gives (int)(20 - 15 + 1) = 6,
         // 100 gives 1 and 0 gives 21.
-        int sensitivityFactor = (int) ((20.0f - sensitivity * 0.2f) + 1.0f);
-        upperThreshold = sensitivityFactor;
-        lowerThreshold = sensitivityFactor * -1;
+        int threshold = (int) ((20.0f - sensitivity * 0.2f) + 1.0f);
+        upperThreshold = threshold;
+        lowerThreshold = threshold * -1;
         // The refractory time and the hold timeout share this value. It is compared against
         // SensorEvent.timestamp differences.
-        int i = (int) 1.0E8f;
-        refractoryTime = i;
-        holdTimeout = i;
+        int timeout = (int) 1.0E8f;
+        refractoryTime = timeout;
+        holdTimeout = timeout;
         // The window sizes must match the array lengths below. The slot arithmetic in
         // onSensorChanged uses windowSize and smoothWindow.
         windowSize = 50;
