@@ -37,16 +37,14 @@ public final class ChannelConfigHelpers {
     }
 
     public static NotificationChannel testTimerChannel() {
-        NotificationChannel channel = new NotificationChannel(
+        return new NotificationChannel(
                 "Plank Test Timer", "Plank Test Timer", NotificationManager.IMPORTANCE_HIGH);
-        return channel;
     }
 
     /**
      * Null here means the channel still has to be created.
      */
     public static NotificationChannel jumpCounterChannel(NotificationManager manager) {
-        NotificationChannel channel = manager.getNotificationChannel("Plank Jump Counter");
-        return channel;
+        return manager.getNotificationChannel("Plank Jump Counter");
     }
 }

@@ -16,8 +16,7 @@ public final class ChannelHelpers {
      * for the filter, or null if there is none.
      */
     public static Intent registerStickyReceiver(Context context, IntentFilter filter) {
-        Intent sticky = context.registerReceiver(null, filter, Context.RECEIVER_NOT_EXPORTED);
-        return sticky;
+        return context.registerReceiver(null, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     public static AudioFocusRequest.Builder newAudioFocusBuilder(int focusGain) {
@@ -41,15 +40,13 @@ public final class ChannelHelpers {
     public static NotificationChannel availabilityChannel(String name) {
         // The ID is fixed but the display name comes from the caller. Creating it again with the
         // same ID updates the name and does not add a second channel.
-        NotificationChannel channel = new NotificationChannel(
+        return new NotificationChannel(
                 "com.google.android.gms.availability", name, NotificationManager.IMPORTANCE_HIGH);
-        return channel;
     }
 
     public static NotificationChannel remindersChannel() {
-        NotificationChannel channel = new NotificationChannel(
+        return new NotificationChannel(
                 "Plank Reminders", "Plank Reminders", NotificationManager.IMPORTANCE_HIGH);
-        return channel;
     }
 
     /**
@@ -57,16 +54,14 @@ public final class ChannelHelpers {
      * IMPORTANCE_HIGH.
      */
     public static NotificationChannel offlineChannel(int importance) {
-        NotificationChannel channel = new NotificationChannel(
+        return new NotificationChannel(
                 "offline_notification_channel", "AdMob Offline Notifications", importance);
-        return channel;
     }
 
     /**
      * Returns null if the workout timer channel has not been created yet.
      */
     public static NotificationChannel workoutTimerChannel(NotificationManager manager) {
-        NotificationChannel channel = manager.getNotificationChannel("Plank Workout Timer");
-        return channel;
+        return manager.getNotificationChannel("Plank Workout Timer");
     }
 }

@@ -43,9 +43,8 @@ public final class NotificationHelpers {
      * setChannelId("Plank Jump Counter") call.
      */
     public static NotificationChannel jumpCounterChannel() {
-        NotificationChannel channel = new NotificationChannel(
+        return new NotificationChannel(
                 "Plank Jump Counter", "Plank Jump Counter", NotificationManager.IMPORTANCE_HIGH);
-        return channel;
     }
 
     /**
@@ -53,17 +52,14 @@ public final class NotificationHelpers {
      * create it.
      */
     public static NotificationChannel offlineChannel(NotificationManager manager) {
-        NotificationChannel channel = manager.getNotificationChannel("offline_notification_channel");
-        return channel;
+        return manager.getNotificationChannel("offline_notification_channel");
     }
 
     public static NotificationChannel remindersChannel(NotificationManager manager) {
-        NotificationChannel channel = manager.getNotificationChannel("Plank Reminders");
-        return channel;
+        return manager.getNotificationChannel("Plank Reminders");
     }
 
     public static NotificationChannel testTimerChannel(NotificationManager manager) {
-        NotificationChannel channel = manager.getNotificationChannel("Plank Test Timer");
-        return channel;
+        return manager.getNotificationChannel("Plank Test Timer");
     }
 }

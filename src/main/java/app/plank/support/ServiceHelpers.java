@@ -21,13 +21,11 @@ public final class ServiceHelpers {
      * Returns null until the availability channel has been created.
      */
     public static NotificationChannel availabilityChannel(NotificationManager manager) {
-        NotificationChannel channel = manager.getNotificationChannel("com.google.android.gms.availability");
-        return channel;
+        return manager.getNotificationChannel("com.google.android.gms.availability");
     }
 
     public static NotificationChannel workoutTimerChannel() {
-        NotificationChannel channel = new NotificationChannel(
+        return new NotificationChannel(
                 "Plank Workout Timer", "Plank Workout Timer", NotificationManager.IMPORTANCE_HIGH);
-        return channel;
     }
 }
