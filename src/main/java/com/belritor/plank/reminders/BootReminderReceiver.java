@@ -77,17 +77,15 @@ public class BootReminderReceiver extends BroadcastReceiver {
             Notification.Builder notificationBuilder = new Notification.Builder(context);
             notificationBuilder.setContentTitle(title).setContentText(content)
                     .setWhen(System.currentTimeMillis()).setAutoCancel(true).setOngoing(false)
-                    .setPriority(1)
+                    .setPriority(Notification.PRIORITY_HIGH)
                     .setContentIntent(contentIntent)
                     .setSmallIcon(R.mipmap.small_notification_icon);
             notification = notificationBuilder.build();
         } else {
-            NotificationManager nm = (NotificationManager) context.
-                    getSystemService(Context.NOTIFICATION_SERVICE);
             // The channel is created only once; its id and visible name are "Plank Reminders".
-            if (NotificationHelpers.remindersChannel(nm) == null) {
+            if (NotificationHelpers.remindersChannel(notificationManager) == null) {
                 NotificationChannel channel = ChannelHelpers.remindersChannel();
-                nm.createNotificationChannel(channel);
+                notificationManager.createNotificationChannel(channel);
             }
 
             Notification.Builder notificationBuilder = ChannelConfigHelpers.newRemindersBuilder(context);
