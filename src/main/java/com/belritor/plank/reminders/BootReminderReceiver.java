@@ -1,7 +1,6 @@
 package com.belritor.plank.reminders;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -84,8 +83,7 @@ public class BootReminderReceiver extends BroadcastReceiver {
         } else {
             // The channel is created only once; its id and visible name are "Plank Reminders".
             if (NotificationHelpers.remindersChannel(notificationManager) == null) {
-                NotificationChannel channel = ChannelHelpers.remindersChannel();
-                notificationManager.createNotificationChannel(channel);
+                notificationManager.createNotificationChannel(ChannelHelpers.remindersChannel());
             }
 
             Notification.Builder notificationBuilder = ChannelConfigHelpers.newRemindersBuilder(context);

@@ -1,7 +1,6 @@
 package com.belritor.plank.services;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -73,8 +72,7 @@ public final class TestTimerService extends Service {
         } else {
             // The channel is created only once. Later starts find it and reuse it.
             if (NotificationHelpers.testTimerChannel(notificationManager) == null) {
-                NotificationChannel channel = ChannelConfigHelpers.testTimerChannel();
-                notificationManager.createNotificationChannel(channel);
+                notificationManager.createNotificationChannel(ChannelConfigHelpers.testTimerChannel());
             }
             Notification.Builder builder = TestTimerHelpers.newTestTimerBuilder(this);
             builder.setWhen(System.currentTimeMillis()).setAutoCancel(false).setOngoing(true)

@@ -1,7 +1,6 @@
 package com.belritor.plank.services;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -145,8 +144,7 @@ public final class WorkoutTimerService extends Service {
         } else {
             // The channel is created only once. Later starts find it and reuse it.
             if (ChannelHelpers.workoutTimerChannel(notificationManager) == null) {
-                NotificationChannel channel = ServiceHelpers.workoutTimerChannel();
-                notificationManager.createNotificationChannel(channel);
+                notificationManager.createNotificationChannel(ServiceHelpers.workoutTimerChannel());
             }
             Notification.Builder builder = NotificationHelpers.newWorkoutBuilder(this);
             builder.setWhen(System.currentTimeMillis()).setAutoCancel(false).setOngoing(true)
