@@ -1,7 +1,6 @@
 package com.belritor.plank.reminders;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -77,17 +76,14 @@ public class BootReminderReceiver extends BroadcastReceiver {
             Notification.Builder notificationBuilder = new Notification.Builder(context);
             notificationBuilder.setContentTitle(title).setContentText(content)
                     .setWhen(System.currentTimeMillis()).setAutoCancel(true).setOngoing(false)
-                    .setPriority(1)
+                    .setPriority(Notification.PRIORITY_HIGH)
                     .setContentIntent(contentIntent)
                     .setSmallIcon(R.mipmap.small_notification_icon);
             notification = notificationBuilder.build();
         } else {
-            NotificationManager nm = (NotificationManager) context.
-                    getSystemService(Context.NOTIFICATION_SERVICE);
             // The channel is created only once; its id and visible name are "Plank Reminders".
-            if (NotificationHelpers.remindersChannel(nm) == null) {
-                NotificationChannel channel = ChannelHelpers.remindersChannel();
-                nm.createNotificationChannel(channel);
+            if (NotificationHelpers.remindersChannel(notificationManager) == null) {
+                notificationManager.createNotificationChannel(ChannelHelpers.remindersChannel());
             }
 
             Notification.Builder notificationBuilder = ChannelConfigHelpers.newRemindersBuilder(context);
