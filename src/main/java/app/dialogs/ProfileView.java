@@ -2,6 +2,8 @@ package app.dialogs;
 
 import android.graphics.Color;
 import android.graphics.drawable.StateListDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,12 +82,12 @@ public final class ProfileView extends RelativeLayout {
         final int buttonWidth = (int) ((Screen.screenWidth - Screen.margin * 4.0F) * 0.5);
         // Three labels across the row, e.g. (1080 - 120) / 3 = 320.
         final int labelMenuWidth = (int) ((Screen.screenWidth - Screen.margin * 3.0F) / 3.0F);
-        final int lockMessageSize = (int) (Screen.screenWidth - Screen.margin * 2.9F);
+        final int lockedMessageWidth = (int) (Screen.screenWidth - Screen.margin * 2.9F);
         // One size fitted to both strings keeps the purchase and continue buttons matching; the
         // center button reuses it.
         final float buttonTextSize = Screen.buttonTextSize(activity, new int[]{R.string.btn_purchase, R.string.btn_continue}, buttonWidth);
         this.messageSize = Screen.dp(25);
-        final float lockedTextSize = Screen.fitTextSize(activity.getString(R.string.msg_profile_locked), this.messageSize * 0.9f, lockMessageSize, FontStyle.ROBOTO_LIGHT.typeface(activity));
+        final float lockedTextSize = Screen.fitTextSize(activity.getString(R.string.msg_profile_locked), this.messageSize * 0.9f, lockedMessageWidth, FontStyle.ROBOTO_LIGHT.typeface(activity));
         // Fitted so all three labels fit their width, capped at 90 percent of Screen.maxTextWidth,
         // then truncated to whole pixels.
         final float labelSize = (int) Math.min(Screen.fitTextSize(Screen.longestString(activity, new int[]{R.string.btn_new_profile, R.string.btn_rename_profile, R.string.btn_delete_profile}), Screen.rowHeight * 0.9f, labelMenuWidth * 0.95f, FontStyle.ROBOTO_LIGHT.typeface(activity)), Screen.subTitleTextSize * 0.9);
@@ -100,103 +102,98 @@ public final class ProfileView extends RelativeLayout {
         this.bannerImage.setAlpha(0.8f);
         this.bannerImage.setOnClickListener((View.OnClickListener) new LinkClickListener(1, activity));
         final RelativeLayout.LayoutParams bannerParam = new RelativeLayout.LayoutParams(bannerWidth, this.footerHeight);
-        // Rules 12 and 14 are ALIGN_PARENT_BOTTOM and CENTER_HORIZONTAL.
-        bannerParam.addRule(12);
-        bannerParam.addRule(14);
+        bannerParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        bannerParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
         this.addView((View) this.bannerImage, (ViewGroup.LayoutParams) bannerParam);
         final RelativeLayout bottomLayout = new RelativeLayout(activity);
         bottomLayout.setId(View.generateViewId());
         // Full width, wrap content. Kept as a field because refreshLayout rewrites its height and
         // bottom margin.
-        this.bottomParams = new RelativeLayout.LayoutParams(-1, -2);
-        this.bottomParams.addRule(12);
+        this.bottomParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        this.bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.addView((View) bottomLayout, (ViewGroup.LayoutParams) this.bottomParams);
         (this.purchaseButton = Screen.createButton(activity, R.string.btn_purchase, buttonTextSize)).setOnClickListener((View.OnClickListener) new ActionClickListener(activity, 2));
         final RelativeLayout.LayoutParams purchaseParam = new RelativeLayout.LayoutParams(buttonWidth, Screen.rowHeight);
-        // Rule 20 is ALIGN_PARENT_START; rule 21 below is ALIGN_PARENT_END.
-        purchaseParam.addRule(20);
-        purchaseParam.addRule(12);
+        purchaseParam.addRule(RelativeLayout.ALIGN_PARENT_START);
+        purchaseParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         purchaseParam.setMarginStart((int) (Screen.margin * 1.5));
         bottomLayout.addView((View) this.purchaseButton, (ViewGroup.LayoutParams) purchaseParam);
         (this.continueButton = Screen.createButton(activity, R.string.btn_continue, buttonTextSize)).setOnClickListener((View.OnClickListener) new app.dialogs.ActionClickListener(3, this));
         final RelativeLayout.LayoutParams continueParam = new RelativeLayout.LayoutParams(buttonWidth, Screen.rowHeight);
-        continueParam.addRule(21);
-        continueParam.addRule(12);
+        continueParam.addRule(RelativeLayout.ALIGN_PARENT_END);
+        continueParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         continueParam.setMarginEnd((int) (Screen.margin * 1.5));
         bottomLayout.addView((View) this.continueButton, (ViewGroup.LayoutParams) continueParam);
         (this.centerButton = Screen.createButton(activity, R.string.btn_continue, buttonTextSize)).setOnClickListener((View.OnClickListener) new ClickHandler(4, this));
         final RelativeLayout.LayoutParams centerParam = new RelativeLayout.LayoutParams(buttonWidth, Screen.rowHeight);
-        centerParam.addRule(14);
-        centerParam.addRule(12);
+        centerParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        centerParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bottomLayout.addView((View) this.centerButton, (ViewGroup.LayoutParams) centerParam);
         (this.lockedMessage = new TextView(activity)).setId(View.generateViewId());
         this.lockedMessage.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(activity));
         this.lockedMessage.setTextColor(Screen.textColor);
-        // Gravity 17 centers the text both ways.
-        this.lockedMessage.setGravity(17);
+        this.lockedMessage.setGravity(Gravity.CENTER);
         this.lockedMessage.setText(R.string.msg_profile_locked);
-        // Unit 0 is pixels, matching the pixel sizes computed above.
-        this.lockedMessage.setTextSize(0, lockedTextSize);
-        final RelativeLayout.LayoutParams lockedParam = new RelativeLayout.LayoutParams(lockMessageSize, -2);
+        this.lockedMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, lockedTextSize);
+        final RelativeLayout.LayoutParams lockedParam = new RelativeLayout.LayoutParams(lockedMessageWidth, LayoutParams.WRAP_CONTENT);
         lockedParam.bottomMargin = Screen.margin / 2;
-        lockedParam.addRule(14);
-        // Rule 2 is ABOVE, which stacks the message over the continue button.
-        lockedParam.addRule(2, this.continueButton.getId());
+        lockedParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        // The message stacks over the continue button.
+        lockedParam.addRule(RelativeLayout.ABOVE, this.continueButton.getId());
         bottomLayout.addView((View) this.lockedMessage, (ViewGroup.LayoutParams) lockedParam);
         (this.newProfileLabel = new TextView(activity)).setId(View.generateViewId());
         this.newProfileLabel.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(activity));
-        this.newProfileLabel.setGravity(17);
+        this.newProfileLabel.setGravity(Gravity.CENTER);
         this.newProfileLabel.setText(R.string.btn_new_profile);
-        this.newProfileLabel.setTextSize(0, labelSize);
+        this.newProfileLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelSize);
         this.newProfileLabel.setOnClickListener((View.OnClickListener) new MenuClickListener(this, activity, 1));
-        final RelativeLayout.LayoutParams newProfParam = new RelativeLayout.LayoutParams(labelMenuWidth, Screen.rowHeight);
-        newProfParam.addRule(20);
+        final RelativeLayout.LayoutParams newProfileParam = new RelativeLayout.LayoutParams(labelMenuWidth, Screen.rowHeight);
+        newProfileParam.addRule(RelativeLayout.ALIGN_PARENT_START);
         // The three labels form a row above the center button.
-        newProfParam.addRule(2, this.centerButton.getId());
-        newProfParam.setMarginStart((int) (Screen.margin * 1.1));
-        newProfParam.bottomMargin = Screen.margin / 2;
-        bottomLayout.addView((View) this.newProfileLabel, (ViewGroup.LayoutParams) newProfParam);
+        newProfileParam.addRule(RelativeLayout.ABOVE, this.centerButton.getId());
+        newProfileParam.setMarginStart((int) (Screen.margin * 1.1));
+        newProfileParam.bottomMargin = Screen.margin / 2;
+        bottomLayout.addView((View) this.newProfileLabel, (ViewGroup.LayoutParams) newProfileParam);
         (this.renameLabel = new TextView(activity)).setId(View.generateViewId());
         this.renameLabel.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(activity));
-        this.renameLabel.setGravity(17);
+        this.renameLabel.setGravity(Gravity.CENTER);
         this.renameLabel.setText(R.string.btn_rename_profile);
-        this.renameLabel.setTextSize(0, labelSize);
+        this.renameLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelSize);
         this.renameLabel.setOnClickListener((View.OnClickListener) new RenameClickListener(this, activity));
-        final RelativeLayout.LayoutParams renPrfParam = new RelativeLayout.LayoutParams(labelMenuWidth, Screen.rowHeight);
-        renPrfParam.addRule(14);
-        renPrfParam.addRule(2, this.centerButton.getId());
-        renPrfParam.bottomMargin = Screen.margin / 2;
-        bottomLayout.addView((View) this.renameLabel, (ViewGroup.LayoutParams) renPrfParam);
+        final RelativeLayout.LayoutParams renameParam = new RelativeLayout.LayoutParams(labelMenuWidth, Screen.rowHeight);
+        renameParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        renameParam.addRule(RelativeLayout.ABOVE, this.centerButton.getId());
+        renameParam.bottomMargin = Screen.margin / 2;
+        bottomLayout.addView((View) this.renameLabel, (ViewGroup.LayoutParams) renameParam);
         (this.deleteLabel = new TextView(activity)).setId(View.generateViewId());
         this.deleteLabel.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(activity));
-        this.deleteLabel.setGravity(17);
+        this.deleteLabel.setGravity(Gravity.CENTER);
         this.deleteLabel.setText(R.string.btn_delete_profile);
-        this.deleteLabel.setTextSize(0, labelSize);
+        this.deleteLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelSize);
         this.deleteLabel.setOnClickListener((View.OnClickListener) new ActionClickListener2(this, activity, 1));
-        final RelativeLayout.LayoutParams delPrfParam = new RelativeLayout.LayoutParams(labelMenuWidth, Screen.rowHeight);
-        delPrfParam.addRule(21);
-        delPrfParam.addRule(2, this.centerButton.getId());
-        delPrfParam.setMarginEnd((int) (Screen.margin * 1.1));
-        delPrfParam.bottomMargin = Screen.margin / 2;
-        bottomLayout.addView((View) this.deleteLabel, (ViewGroup.LayoutParams) delPrfParam);
+        final RelativeLayout.LayoutParams deleteParam = new RelativeLayout.LayoutParams(labelMenuWidth, Screen.rowHeight);
+        deleteParam.addRule(RelativeLayout.ALIGN_PARENT_END);
+        deleteParam.addRule(RelativeLayout.ABOVE, this.centerButton.getId());
+        deleteParam.setMarginEnd((int) (Screen.margin * 1.1));
+        deleteParam.bottomMargin = Screen.margin / 2;
+        bottomLayout.addView((View) this.deleteLabel, (ViewGroup.LayoutParams) deleteParam);
         final int listMargin = Screen.margin / 2;
         (this.profileList = new ListView(activity)).setId(View.generateViewId());
         this.profileList.setDivider(null);
         this.profileList.setDividerHeight(0);
         this.profileList.setAdapter(this.adapter);
-        final RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(-1, -1);
-        // Rule 3 is BELOW. Together with ABOVE the bottom bar, this makes the list fill the space
+        final RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        // Below the title and above the bottom bar, the list fills the space
         // between the title and the bar.
-        listParams.addRule(3, this.title.getId());
-        listParams.addRule(2, bottomLayout.getId());
+        listParams.addRule(RelativeLayout.BELOW, this.title.getId());
+        listParams.addRule(RelativeLayout.ABOVE, bottomLayout.getId());
         listParams.setMargins(0, listMargin, 0, listMargin);
         this.profileList.setLayoutParams((ViewGroup.LayoutParams) listParams);
         // Single choice mode with an empty selector gives no default highlight. The selected row
         // is shown by the adapter's text color instead.
-        this.profileList.setChoiceMode(1);
+        this.profileList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         this.profileList.setSelector(new StateListDrawable());
-        // Mode 2 is OVER_SCROLL_NEVER.
-        this.profileList.setOverScrollMode(2);
+        this.profileList.setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.profileList.setOnItemClickListener(new ProfileItemClickListener(this));
         this.addView((View) this.profileList, (ViewGroup.LayoutParams) listParams);
     }
@@ -215,24 +212,23 @@ public final class ProfileView extends RelativeLayout {
         this.selectedIndex = selectedIndex;
         // Stored under state_profile_row before the views are updated.
         PlankPrefs.putInt(selectedIndex, activity, "state_profile_row");
-        // Despite the name, this holds the profile's locked flag; a locked profile gets rename and
-        // delete dimmed.
-        final boolean editable = this.profiles.get(this.selectedIndex).builtIn;
+        // A built-in profile gets rename and delete dimmed.
+        final boolean builtIn = this.profiles.get(this.selectedIndex).builtIn;
         final int color = this.palette.getColor();
-        int textColor;
-        if (editable) {
-            textColor = ProfileView.DIM_COLOR;
+        int renameColor;
+        if (builtIn) {
+            renameColor = ProfileView.DIM_COLOR;
         } else {
-            textColor = color;
+            renameColor = color;
         }
-        this.renameLabel.setTextColor(textColor);
-        int dimColor;
-        if (editable) {
-            dimColor = ProfileView.DIM_COLOR;
+        this.renameLabel.setTextColor(renameColor);
+        int deleteColor;
+        if (builtIn) {
+            deleteColor = ProfileView.DIM_COLOR;
         } else {
-            dimColor = color;
+            deleteColor = color;
         }
-        this.deleteLabel.setTextColor(dimColor);
+        this.deleteLabel.setTextColor(deleteColor);
         // Redraws the rows so the newly selected one gets the full text color.
         this.adapter.notifyDataSetChanged();
         if (scroll) {
@@ -248,17 +244,17 @@ public final class ProfileView extends RelativeLayout {
         final MainActivity activity = this.activity;
         final boolean hasAnyIabPurchase = PlankPrefs.hasAnyIabPurchase(activity);
         int purchasedVisibility;
-        // 0 is VISIBLE and 8 is GONE. The two groups of views always get opposite values.
+        // The two groups of views always get opposite values.
         if (hasAnyIabPurchase) {
-            purchasedVisibility = 0;
+            purchasedVisibility = View.VISIBLE;
         } else {
-            purchasedVisibility = 8;
+            purchasedVisibility = View.GONE;
         }
         int lockedVisibility;
         if (hasAnyIabPurchase) {
-            lockedVisibility = 8;
+            lockedVisibility = View.GONE;
         } else {
-            lockedVisibility = 0;
+            lockedVisibility = View.VISIBLE;
         }
         // When purchased, the height covers the label row, the center button and the labels'
         // half-unit margin, e.g. 120 * 2 + 20 = 260. Otherwise it covers one button plus the
@@ -278,20 +274,20 @@ public final class ProfileView extends RelativeLayout {
         if (hasAnyIabPurchase && this.selectedIndex < this.profiles.size()) {
             final Program profile = this.profiles.get(this.selectedIndex);
             final int color = this.palette.getColor();
-            int textColor;
+            int renameColor;
             if (profile.builtIn) {
-                textColor = ProfileView.DIM_COLOR;
+                renameColor = ProfileView.DIM_COLOR;
             } else {
-                textColor = color;
+                renameColor = color;
             }
-            this.renameLabel.setTextColor(textColor);
-            int dimColor;
+            this.renameLabel.setTextColor(renameColor);
+            int deleteColor;
             if (profile.builtIn) {
-                dimColor = ProfileView.DIM_COLOR;
+                deleteColor = ProfileView.DIM_COLOR;
             } else {
-                dimColor = color;
+                deleteColor = color;
             }
-            this.deleteLabel.setTextColor(dimColor);
+            this.deleteLabel.setTextColor(deleteColor);
         }
         this.bannerImage.setVisibility(lockedVisibility);
         // Without a purchase the bar sits footerHeight up, just above the banner at the parent's
@@ -303,8 +299,8 @@ public final class ProfileView extends RelativeLayout {
 
     public final class ProfileListAdapter extends BaseAdapter {
 
-        public final Object getItem(final int n) {
-            return ProfileView.this.profiles.get(n);
+        public final Object getItem(final int position) {
+            return ProfileView.this.profiles.get(position);
         }
 
         public final int getCount() {
@@ -314,11 +310,11 @@ public final class ProfileView extends RelativeLayout {
         /**
          * The row id is simply its position.
          */
-        public final long getItemId(final int n) {
-            return n;
+        public final long getItemId(final int position) {
+            return position;
         }
 
-        public final View getView(final int n, View convertView, final ViewGroup viewGroup) {
+        public final View getView(final int position, View convertView, final ViewGroup parent) {
             final ProfileView owner = ProfileView.this;
             final MainActivity context = ProfileView.this.activity;
             // Rows are recycled, and every property is set on each call, so a reused row shows no
@@ -327,23 +323,22 @@ public final class ProfileView extends RelativeLayout {
                 // Inflated without a parent; the ListView attaches it.
                 convertView = LayoutInflater.from(context).inflate(R.layout.profile_list_row, (ViewGroup) null);
             }
-            final Program profile = owner.profiles.get(n);
+            final Program profile = owner.profiles.get(position);
             final TextView textView = (TextView) convertView.findViewById(R.id.profileName);
             int textColor;
-            if (owner.selectedIndex == n) {
+            if (owner.selectedIndex == position) {
                 textColor = Screen.textColor;
             } else {
                 textColor = ProfileView.DIM_COLOR;
             }
             textView.setTextColor(textColor);
             textView.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(context));
-            // 8388627 is START | CENTER_VERTICAL.
-            textView.setGravity(8388627);
+            textView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             textView.setText(profile.name);
             final int textSize = Screen.dp(25);
             final int sidePadding = Screen.dp(35);
             final int bottomPadding = Screen.dp(15);
-            textView.setTextSize(0, textSize);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             textView.setPadding(sidePadding, 0, sidePadding, bottomPadding);
             return convertView;
         }
