@@ -39,16 +39,16 @@ public final class ActionClickListener implements View.OnClickListener {
 			case 0 -> ((CongratsDialog.CongratsView) target).owner.cancel();
 			case 1 -> {
 				var profileDialog = ((ProfileDialog.ProfileDialogContent) target).owner;
-				var profileView = profileDialog.listener;
+				var profileView = profileDialog.profileView;
 				var activity = profileDialog.activity;
 				var name = profileDialog.nameInput.getText().toString().trim();
-				var goalStr = profileDialog.goalInput.getText().toString().trim();
+				var goalText = profileDialog.goalInput.getText().toString().trim();
 				if ("".equals(name)) {
 					Toaster.show(activity, R.string.msg_profile_name_empty, Toaster.Style.TOAST_ERROR);
-				} else if ("".equals(goalStr)) {
+				} else if ("".equals(goalText)) {
 					Toaster.show(activity, R.string.msg_main_goal_empty, Toaster.Style.TOAST_ERROR);
 				} else {
-					var goal = Integer.parseInt(goalStr);
+					var goal = Integer.parseInt(goalText);
 					// the goal is entered in minutes and stored in seconds
 					var goalSeconds = goal * 60;
 					// The minimum goal is 300 seconds, which is 5 minutes and matches the 5 in the
@@ -66,15 +66,15 @@ public final class ActionClickListener implements View.OnClickListener {
 					if (!profileDialog.isNew) {
 						profile.name = name;
 						profile.target = goalSeconds;
-						var palette = profileView.palette;
+						var kind = profileView.palette;
 						var main = profileView.activity;
-						var profiles = ProgramStore.loadCustom(main, palette);
+						var profiles = ProgramStore.loadCustom(main, kind);
 						for (var p : profiles) if (p.id == profile.id) {
 							p.name = profile.name;
 							p.target = profile.target;
 							break;
 						}
-						ProgramStore.saveCustom(main, palette, profiles);
+						ProgramStore.saveCustom(main, kind, profiles);
 
 						// The level is recomputed and stored back. The goal saved comes from the
 						// level after it, or from LEVEL20 itself once that is reached.
@@ -90,15 +90,15 @@ public final class ActionClickListener implements View.OnClickListener {
 						profileDialog.cancel();
 					} else {
 						var main = profileView.activity;
-						var palette = profileView.palette;
+						var kind = profileView.palette;
 						// new ids start at 1000 and follow the highest existing one
-						var maxID = 1000;
-						for (var p : ProgramStore.loadCustom(main, palette))
-							if (p.id >= maxID) maxID = p.id + 1;
-						var prof2 = new Program(maxID, goalSeconds, name, "", "", false);
-						var profs = ProgramStore.loadCustom(main, palette);
-						profs.add(prof2);
-						ProgramStore.saveCustom(main, palette, profs);
+						var nextId = 1000;
+						for (var p : ProgramStore.loadCustom(main, kind))
+							if (p.id >= nextId) nextId = p.id + 1;
+						var newProfile = new Program(nextId, goalSeconds, name, "", "", false);
+						var customProfiles = ProgramStore.loadCustom(main, kind);
+						customProfiles.add(newProfile);
+						ProgramStore.saveCustom(main, kind, customProfiles);
 						profileView.profiles = ProgramStore.loadAll(main, profileView.palette);
 						// Selects the last entry of the reloaded list as the one just appended.
 						profileView.selectProfile(profileView.profiles.size() - 1, true);
@@ -108,22 +108,22 @@ public final class ActionClickListener implements View.OnClickListener {
 			}
 			case 2 -> ((TestCompleteDialog.TestCompleteLayout) target).owner.cancel();
 			case 3 -> {
-				var view = (ProfileView) target;
-				var prog = view.profiles.get(view.selectedIndex);
-				view.activity.applyProgram(prog);
+				var profileView = (ProfileView) target;
+				var program = profileView.profiles.get(profileView.selectedIndex);
+				profileView.activity.applyProgram(program);
 			}
 			case 4 -> {
-				var contentLayout = ((SyncDialog.ContentLayout) target).owner;
-				var activity = contentLayout.activity;
+				var syncDialog = ((SyncDialog.ContentLayout) target).owner;
+				var activity = syncDialog.activity;
 				// Export mode copies the shown key to the clipboard. Import mode starts a request
 				// for the entered key.
-				if (!contentLayout.importMode) {
+				if (!syncDialog.importMode) {
 					var clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-					var clipData = ClipData.newPlainText("synckey", contentLayout.keyInput.getText().toString());
+					var clipData = ClipData.newPlainText("synckey", syncDialog.keyInput.getText().toString());
 					clipboard.setPrimaryClip(clipData);
-					contentLayout.cancel();
+					syncDialog.cancel();
 				} else {
-					String key = contentLayout.keyInput.getText().toString().trim();
+					String key = syncDialog.keyInput.getText().toString().trim();
 					if ("".equals(key)) {
 						Toaster.show(activity, R.string.msg_nokey, Toaster.Style.TOAST_ERROR);
 						return;
@@ -131,20 +131,20 @@ public final class ActionClickListener implements View.OnClickListener {
 
 					// The key dialog closes first. The progress dialog is not cancelable, so back
 					// cannot hide it while the request runs.
-					contentLayout.cancel();
-					var listener = contentLayout.listener;
-					var srcDialog = new ProgressDialog(activity);
-					srcDialog.setCancelable(false);
+					syncDialog.cancel();
+					var listener = syncDialog.listener;
+					var progressDialog = new ProgressDialog(activity);
+					progressDialog.setCancelable(false);
 					RequestQueue queue = Volley.newRequestQueue(activity);
-					var request = new ImportRequest(new ImportCallback(listener, srcDialog, activity),
-						new BillingPriceCallback(srcDialog, activity), key, activity);
+					var request = new ImportRequest(new ImportCallback(listener, progressDialog, activity),
+						new BillingPriceCallback(progressDialog, activity), key, activity);
 					request.setShouldCache(false);
 					request.setShouldRetryConnectionErrors(true);
 					request.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 					queue.getCache().clear();
 					queue.add(request);
-					srcDialog.setMessage(activity.getString(R.string.msg_loading));
-					srcDialog.show();
+					progressDialog.setMessage(activity.getString(R.string.msg_loading));
+					progressDialog.show();
 				}
 			}
 		}

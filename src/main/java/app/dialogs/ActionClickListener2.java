@@ -42,35 +42,35 @@ public final class ActionClickListener2 implements View.OnClickListener {
 	 * The layout must be a WorkoutCompleteLayout, or the cast throws.
 	 */
 	private void repeatWorkout() {
-		WorkoutCompleteDialog.WorkoutCompleteLayout wcl = (WorkoutCompleteDialog.WorkoutCompleteLayout) layout;
+		WorkoutCompleteDialog.WorkoutCompleteLayout completeLayout = (WorkoutCompleteDialog.WorkoutCompleteLayout) layout;
 		// cancel() runs the dialog's cancel listener, so navigation proceeds before the history is
 		// rolled back below.
-		wcl.dialog.cancel();
+		completeLayout.dialog.cancel();
 		Program program = PlankPrefs.getSelectedProfile(activity, ExerciseKind.PLANK);
 		ArrayList workoutHistory = PlankPrefs.getWorkoutHistory(activity, program);
 		// This drops the newest entry. The history must not be empty, or remove(-1) throws.
 		workoutHistory.remove(workoutHistory.size() - 1);
 		PlankPrefs.setWorkoutHistory(activity, program, workoutHistory);
 		// The value comes from getCurrentDay.
-		int currentWeek = PlankPrefs.getCurrentDay(activity, program);
-		boolean isDayDone = PlankPrefs.isWorkoutDayDone(activity, program, currentWeek);
+		int currentDay = PlankPrefs.getCurrentDay(activity, program);
+		boolean isDayDone = PlankPrefs.isWorkoutDayDone(activity, program, currentDay);
 		// Day 3 that is already done stays at 3. Any other value steps back one: 5 gives 4, 3 not
 		// done gives 2, and 1 gives 0.
-		int newWeek = (currentWeek == 3) && isDayDone ? 3 : currentWeek - 1;
+		int newDay = (currentDay == 3) && isDayDone ? 3 : currentDay - 1;
 		// Clear the done flag and the recorded result before moving the current day onto it.
-		PlankPrefs.setWorkoutDayDone(activity, program, newWeek, false);
-		PlankPrefs.setWorkoutDayActual(activity, program, newWeek, "");
-		PlankPrefs.setCurrentDay(activity, program, newWeek);
+		PlankPrefs.setWorkoutDayDone(activity, program, newDay, false);
+		PlankPrefs.setWorkoutDayActual(activity, program, newDay, "");
+		PlankPrefs.setCurrentDay(activity, program, newDay);
 		// Redraw the main view so it shows the rolled-back day.
 		activity.homeLayout.resetToWeek();
 	}
 
 	private void deleteProfile() {
 		// The layout must be a ProfileView, or the cast throws.
-		ProfileView pv = (ProfileView) layout;
+		ProfileView profileView = (ProfileView) layout;
 		// The default profile cannot be deleted; only a toast is shown.
-		if (pv.profiles.get(
-			pv.selectedIndex).builtIn) { // default profile check
+		if (profileView.profiles.get(
+			profileView.selectedIndex).builtIn) { // default profile check
 			Toaster.show(
 				activity,
 				activity.getString(R.string.msg_delete_default),
@@ -78,17 +78,17 @@ public final class ActionClickListener2 implements View.OnClickListener {
 		} else {
 			// Deletion goes through a confirmation alert, which is handled by
 			// ConfirmDialogListener with mode 1.
-			DialogHelper.showAlert(pv.activity,
+			DialogHelper.showAlert(profileView.activity,
 				R.string.dlg_delete_title,
 				R.string.dlg_delete_msg,
 				R.string.btn_delete_profile,
 				R.string.btn_cancel,
-				new ConfirmDialogListener(pv, 1));
+				new ConfirmDialogListener(profileView, 1));
 		}
 	}
 
 	private void togglePause() {
-		WorkoutView fillWrp = (WorkoutView) layout;
+		WorkoutView workoutView = (WorkoutView) layout;
 		// Nothing changes unless the timer service is running.
 		if (WorkoutTimerService.isRunning()) {
 			// The pause flag is stored as 1 or 0, and a missing value counts as 0.
@@ -96,7 +96,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 			PlankPrefs.putInt(!isPaused ? 1 : 0, activity, "service_is_paused");
 			// isPaused holds the old state, so the label names the next action: after pausing it
 			// reads "resume".
-			fillWrp.pauseButton.setText(isPaused ? R.string.btn_pause : R.string.btn_resume);
+			workoutView.pauseButton.setText(isPaused ? R.string.btn_pause : R.string.btn_resume);
 		}
 	}
 

@@ -12,7 +12,7 @@ public final class CancelDismissListener implements DialogInterface.OnCancelList
     }
     
     @Override
-    public final void onCancel(final DialogInterface dialogInterface) {
+    public final void onCancel(final DialogInterface dialog) {
         new LevelDialog(1, this.owner.activity).show();
     }
 }

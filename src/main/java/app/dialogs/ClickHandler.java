@@ -30,8 +30,8 @@ public final class ClickHandler implements View.OnClickListener {
         RelativeLayout binding = this.target;
         switch (this.action) {
             case 0:
-                final ProfileLockedDialog.ProfileLockedLayout group = (ProfileLockedDialog.ProfileLockedLayout) binding;
-                ProfileLockedDialog dialog = group.owner;
+                final ProfileLockedDialog.ProfileLockedLayout lockedLayout = (ProfileLockedDialog.ProfileLockedLayout) binding;
+                ProfileLockedDialog dialog = lockedLayout.owner;
                 // The dialog is cancelled before the video opens.
                 dialog.cancel();
                 Context ctx = dialog.activity;
@@ -46,16 +46,16 @@ public final class ClickHandler implements View.OnClickListener {
                 }
 
                 // The same video as an app URI and as a web URL.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + videoId));
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + videoId));
+                Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + videoId));
+                Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + videoId));
 
                 // Prefer the YouTube app, fall back to the browser
                 try {
-                    ctx.startActivity(intent);
+                    ctx.startActivity(appIntent);
                 } catch (ActivityNotFoundException ex) {
                     // If nothing handles the web URL either, this throws ActivityNotFoundException
                     // uncaught.
-                    ctx.startActivity(intent1);
+                    ctx.startActivity(webIntent);
                 }
                 break;
             case 1:

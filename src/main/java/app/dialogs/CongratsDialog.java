@@ -16,10 +16,10 @@ import app.model.ExerciseKind;
  */
 public final class CongratsDialog extends BaseDialog {
 	public final MainActivity activity;
-	public CongratsDialog(MainActivity a) {
-		super(a);
-		activity = a;
-		setContentView(new CongratsView(a));
+	public CongratsDialog(MainActivity mainActivity) {
+		super(mainActivity);
+		activity = mainActivity;
+		setContentView(new CongratsView(mainActivity));
 		setCancelable(true);
 		setOnCancelListener(new CancelDismissListener(this));
 	}
@@ -27,15 +27,15 @@ public final class CongratsDialog extends BaseDialog {
 		// lets the click listener reach the enclosing dialog
 		final CongratsDialog owner = CongratsDialog.this;
 
-        public CongratsView(MainActivity c) {
-            super(c);
+        public CongratsView(MainActivity activity) {
+            super(activity);
             setBackground(Screen.dialogBackground());
             // Action 0 cancels the owner, so a tap anywhere on the content closes the dialog.
             setOnClickListener(new ActionClickListener(0, this));
-            TextView tv = Screen.createTitle(R.string.dialog_congrats_title, c);
-            tv.setTextColor(ExerciseKind.PLANK.getColor());
-            addView(tv);
-            addView(Screen.createDialogMessage(c, R.string.dialog_congrats_message, tv.getId()));
+            TextView title = Screen.createTitle(R.string.dialog_congrats_title, activity);
+            title.setTextColor(ExerciseKind.PLANK.getColor());
+            addView(title);
+            addView(Screen.createDialogMessage(activity, R.string.dialog_congrats_message, title.getId()));
         }
 	
 	}

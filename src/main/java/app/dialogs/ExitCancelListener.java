@@ -39,9 +39,9 @@ public final class ExitCancelListener implements DialogInterface.OnCancelListene
 		if (mode != 0) {
 			new LevelDialog(mode, activity).show();
 		} else {
-			Program profileBean = PlankPrefs.getSelectedProfile(activity, ExerciseKind.PLANK);
-			int currentWeek = PlankPrefs.getCurrentWeek(activity, profileBean);
-			int currentDay = PlankPrefs.getCurrentDay(activity, profileBean);
+			Program profile = PlankPrefs.getSelectedProfile(activity, ExerciseKind.PLANK);
+			int currentWeek = PlankPrefs.getCurrentWeek(activity, profile);
+			int currentDay = PlankPrefs.getCurrentDay(activity, profile);
 			// Navigation is skipped only at week 1, day 1. Every other position proceeds.
 			if (!((currentWeek == 1) && (currentDay == 1))) {
 				Navigator.proceed(activity);

@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 public final class IndexedDialogListener implements DialogInterface.OnClickListener {
 	public final WorkoutTimerLayout owner;
-	public final int index;
+	public final int total;
 
-	public IndexedDialogListener(WorkoutTimerLayout owner, int index) {
-		this.owner = owner; this.index = index;
+	public IndexedDialogListener(WorkoutTimerLayout owner, int total) {
+		this.owner = owner; this.total = total;
 	}
 	/**
 	 * Saves the test total this listener was built with, whatever button was pressed, then closes the
 	 * dialog.
 	 */
 	@Override public void onClick(DialogInterface dialog, int which) {
-		owner.activity.saveTestResult(index); 
+		owner.activity.saveTestResult(total); 
 		dialog.cancel();
 	}
 }

@@ -44,23 +44,23 @@ public final class LevelDialog extends BaseDialog {
             setOnClickListener(new IndexedClickListener(0, this));
 
             RelativeLayout contentLayout = this;
-            TextView lbTitle = Screen.createTitle(diff > 0 ? R.string.dialog_levelup_title : R.string.dialog_leveldown_title, activity);
-            lbTitle.setTextColor(planType.getColor());
-            contentLayout.addView(lbTitle);
+            TextView title = Screen.createTitle(diff > 0 ? R.string.dialog_levelup_title : R.string.dialog_leveldown_title, activity);
+            title.setTextColor(planType.getColor());
+            contentLayout.addView(title);
 
             // Created with a placeholder message. Its text is replaced by the built HTML at the
             // end.
-            TextView lbHeader = Screen.createDialogMessage(activity, R.string.dialog_levelup_message1, lbTitle.getId());
-            contentLayout.addView(lbHeader);
+            TextView messageView = Screen.createDialogMessage(activity, R.string.dialog_levelup_message1, title.getId());
+            contentLayout.addView(messageView);
 
             // Reads the level as stored now, so it shows whatever was saved before the dialog
             // opened.
             int currentLevel = PlankPrefs.getLevel(activity, profile);
-            Level lvl = Level.byNumber(currentLevel);
+            Level level = Level.byNumber(currentLevel);
             // Hand-built HTML: the level name is bold and green, rendered by Html.fromHtml. Markup
             // in string resources is interpreted.
             String levelString = "" + currentLevel + " - <font color='#32CD32'><b>";
-            String message = activity.getString(lvl.getNameRes()) + "</b></font>";
+            String message = activity.getString(level.getNameRes()) + "</b></font>";
             message = activity.getString(diff > 0 ? R.string.dialog_levelup_message1 : R.string.dialog_leveldown_message)
                     + "<br><br>" + activity.getString(R.string.lbl_level) + " " + levelString + message;
 
@@ -72,17 +72,17 @@ public final class LevelDialog extends BaseDialog {
             if (diff > 0) {
                 // Level up also shows the last test total and shares that same formatted value.
                 int lastTest = PlankPrefs.getLastTest(activity, profile);
-                String totalVal = Screen.formatTime(lastTest);
+                String totalText = Screen.formatTime(lastTest);
                 message = message + "<br><br>" + activity.getString(R.string.lbl_total_plank)
-                        + ": " + totalVal;
+                        + ": " + totalText;
 
-                View shareBtn = Screen.createShareButton(lbHeader.getId(), activity);
+                View shareBtn = Screen.createShareButton(messageView.getId(), activity);
                 contentLayout.addView(shareBtn);
 
-                shareBtn.setOnClickListener(new ShareClickListener(LevelDialogContent.this, activity, totalVal));
+                shareBtn.setOnClickListener(new ShareClickListener(LevelDialogContent.this, activity, totalText));
             }
 
-            lbHeader.setText(Html.fromHtml(message));
+            messageView.setText(Html.fromHtml(message));
         }
     }
 }

@@ -26,17 +26,17 @@ public final class ProfileDialog extends BaseDialog {
     public final ExerciseKind planType;
     public final Program profile;
     public final MainActivity activity;
-    public final ProfileView listener;
+    public final ProfileView profileView;
     public EditText nameInput;
     public EditText goalInput;
 
-    public ProfileDialog(final MainActivity act, final ProfileView listener, final boolean isNew, final Program profile) {
+    public ProfileDialog(final MainActivity act, final ProfileView profileView, final boolean isNew, final Program profile) {
         super(act);
         this.isNew = isNew;
         this.activity = act;
         planType = ExerciseKind.PLANK;
         this.profile = profile;
-        this.listener = listener;
+        this.profileView = profileView;
 
         setContentView(new ProfileDialogContent(act));
         setCancelable(false);
@@ -109,9 +109,9 @@ public final class ProfileDialog extends BaseDialog {
             }
             container.addView(goalInput);
 
-            int[] labelResId = {R.string.btn_ok, R.string.btn_cancel};
+            int[] buttonLabels = {R.string.btn_ok, R.string.btn_cancel};
             // One text size for both buttons, fitting each label in 30% of the screen width.
-            float buttonTextSize = Screen.buttonTextSize(act, labelResId, Screen.screenWidth * 0.3f);
+            float buttonTextSize = Screen.buttonTextSize(act, buttonLabels, Screen.screenWidth * 0.3f);
 
             ViewGroup footer = Screen.createButtonRow(goalInput.getId(), act);
             container.addView(footer);

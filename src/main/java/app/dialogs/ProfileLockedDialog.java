@@ -71,17 +71,17 @@ public final class ProfileLockedDialog extends BaseDialog {
 				Screen.screenWidth * 0.3f);
 
 			// The row is placed below the title by its id, so the id must be generated first.
-			LinearLayout layout = Screen.createButtonRow(txtTitle.getId(), context);
-			addView(layout);
+			LinearLayout buttonRow = Screen.createButtonRow(txtTitle.getId(), context);
+			addView(buttonRow);
 
 			View btnDemo = Screen.createButton(context, R.string.btn_demo, buttonsTextSize);
 			// The demo button passes index 0 and the purchase button passes index 1.
 			btnDemo.setOnClickListener(new ClickHandler(this, 0));
-			layout.addView(btnDemo);
+			buttonRow.addView(btnDemo);
 
 			View btnPurchase = Screen.createButton(context, R.string.btn_purchase, buttonsTextSize);
 			btnPurchase.setOnClickListener(new IndexedClickListener(1, this));
-			layout.addView(btnPurchase);
+			buttonRow.addView(btnPurchase);
 		}
 	}
 }

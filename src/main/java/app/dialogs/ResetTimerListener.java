@@ -16,8 +16,8 @@ public final class ResetTimerListener implements DialogInterface.OnClickListener
 	 * the button offers start again.
 	 */
 	@Override public void onClick(DialogInterface dialog, int which) {
-		var main = owner.activity;
-		PlankPrefs.putInt(0, main, "state_test_value");
+		var activity = owner.activity;
+		PlankPrefs.putInt(0, activity, "state_test_value");
 		owner.timerView.setTime(0);
 		owner.running = false;
 		owner.actionButton.setText(R.string.btn_start);

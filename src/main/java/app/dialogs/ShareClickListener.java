@@ -11,8 +11,8 @@ public final class ShareClickListener implements View.OnClickListener {
     public final MainActivity activity;
     public final String shareMessage;
 
-    public ShareClickListener(LevelDialog.LevelDialogContent d, MainActivity activity, String shareMessage) {
-        this.owner = d;
+    public ShareClickListener(LevelDialog.LevelDialogContent owner, MainActivity activity, String shareMessage) {
+        this.owner = owner;
         this.activity = activity;
         this.shareMessage = shareMessage;
     }

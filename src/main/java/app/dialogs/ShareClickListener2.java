@@ -15,19 +15,19 @@ public final class ShareClickListener2 implements View.OnClickListener {
 
 	public final WorkoutCompleteDialog.WorkoutCompleteLayout parent;
 
-	public final int index;
+	public final int total;
 	public final MainActivity activity;
 
 	/**
 	 * Слушатель нажатий кнопки ответить
 	 * 
 	 * @param parent так как класс WorkoutCompleteDialog.WorkoutCompleteLayout не статичный
-	 * @param index итоговое значение тренировки
+	 * @param total итоговое значение тренировки
 	 * @param activity главная активность с массивом вью и диалогов
 	 */
-	public ShareClickListener2(WorkoutCompleteDialog.WorkoutCompleteLayout parent, int index, MainActivity activity) {
+	public ShareClickListener2(WorkoutCompleteDialog.WorkoutCompleteLayout parent, int total, MainActivity activity) {
 		this.parent = parent;
-		this.index = index;
+		this.total = total;
 		this.activity = activity;
 	}
 
@@ -39,10 +39,10 @@ public final class ShareClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The raw integer replaces the %% placeholder in the share text.
-		String totalProgress = String.valueOf(index);
+		String totalProgress = String.valueOf(total);
 		String sharingText = activity.getString(R.string.dialog_levelup_share_text_plank);
 		// The message is the built text, then a space and the app name in quotes, then a newline
-		// and the store page for this package. With text "did %%" and index 90, it reads `did 90
+		// and the store page for this package. With text "did %%" and total 90, it reads `did 90
 		// "<app name>"` followed by the store line.
 		String sharingMessage = StringHelper.builder(
 				StringHelper.builder(

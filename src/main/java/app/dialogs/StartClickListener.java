@@ -19,11 +19,11 @@ public final class StartClickListener implements View.OnClickListener {
 	 * Создать слушатель нажатий
 	 *
 	 * @param mode mode определяет поведение при нажатии
-	 * @param context главная активность с массивом вью и диалогов
+	 * @param activity главная активность с массивом вью и диалогов
 	 */
-	public StartClickListener(int mode, MainActivity context) {
+	public StartClickListener(int mode, MainActivity activity) {
 		this.action = mode;
-		this.activity = context;
+		this.activity = activity;
 	}
 
 	/**
@@ -35,7 +35,7 @@ public final class StartClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (action) {
             case 0:
-			// Mode 0 starts a workout only when Screen.canStartWorkout allows it.
+			// Mode 0 starts a workout only when Screen.canStart allows it.
 			if (Screen.canStart(activity)) {
 				activity.beginTest(true);
 			} break;
