@@ -1,5 +1,7 @@
 package app.dialogs;
 
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -21,7 +23,7 @@ public final class CongratsView extends RelativeLayout {
 
     public CongratsView(final MainActivity activity) {
         super(activity);
-        this.addView((View)(this.title = Screen.createTitle(R.string.dialog_congrats_title, activity)));
+        this.addView(this.title = Screen.createTitle(R.string.dialog_congrats_title, activity));
         // The trophy side is 25 percent of Screen.min, with margins of 7 percent above and 5
         // below. With Screen.min 1080 that gives 270 px, 75 above and 54 below.
         final int trophySize = (int)(Math.min(Screen.screenWidth, Screen.screenHeight) * 0.25);
@@ -31,20 +33,20 @@ public final class CongratsView extends RelativeLayout {
         trophyImage.setScaleType(ImageView.ScaleType.FIT_XY);
         trophyImage.setImageResource(R.mipmap.trophy);
         final RelativeLayout.LayoutParams trophyParams = new RelativeLayout.LayoutParams(trophySize, trophySize);
-        trophyParams.addRule(3, this.title.getId());
-        trophyParams.addRule(14);
+        trophyParams.addRule(RelativeLayout.BELOW, this.title.getId());
+        trophyParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         trophyParams.setMargins(0, (int)(Math.min(Screen.screenWidth, Screen.screenHeight) * 0.07), 0, (int)(Math.min(Screen.screenWidth, Screen.screenHeight) * 0.05));
-        this.addView((View)trophyImage, trophyParams);
+        this.addView(trophyImage, trophyParams);
         final TextView message = new TextView(activity);
         message.setId(View.generateViewId());
         message.setTextColor(Screen.textColor);
         message.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(activity));
-        message.setGravity(17);
-        message.setTextSize(0, (float)Screen.subTitleTextSize);
+        message.setGravity(Gravity.CENTER);
+        message.setTextSize(TypedValue.COMPLEX_UNIT_PX, Screen.subTitleTextSize);
         message.setText(R.string.dialog_congrats_message);
-        final RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(-1, -2);
-        messageParams.addRule(3, trophyImage.getId());
+        final RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        messageParams.addRule(RelativeLayout.BELOW, trophyImage.getId());
         messageParams.setMargins(Screen.margin, Screen.margin, Screen.margin, Screen.margin);
-        this.addView((View)message, messageParams);
+        this.addView(message, messageParams);
     }
 }
