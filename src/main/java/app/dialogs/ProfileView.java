@@ -91,7 +91,7 @@ public final class ProfileView extends RelativeLayout {
         // Fitted so all three labels fit their width, capped at 90 percent of Screen.maxTextWidth,
         // then truncated to whole pixels.
         final float labelSize = (int) Math.min(Screen.fitTextSize(Screen.longestString(activity, new int[]{R.string.btn_new_profile, R.string.btn_rename_profile, R.string.btn_delete_profile}), Screen.rowHeight * 0.9f, labelMenuWidth * 0.95f, FontStyle.ROBOTO_LIGHT.typeface(activity)), Screen.subTitleTextSize * 0.9);
-        this.addView((View) (this.title = Screen.createTitle(R.string.tab_profile_title, activity)));
+        this.addView(this.title = Screen.createTitle(R.string.tab_profile_title, activity));
         final int bannerWidth = Screen.screenWidth - Screen.margin * 3;
         // Banner height is 15 percent of its width, e.g. 960 gives 144. refreshLayout uses this to
         // lift the bottom bar above the banner.
@@ -100,35 +100,35 @@ public final class ProfileView extends RelativeLayout {
         this.bannerImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         this.bannerImage.setImageResource(R.mipmap.banner_bottom);
         this.bannerImage.setAlpha(0.8f);
-        this.bannerImage.setOnClickListener((View.OnClickListener) new LinkClickListener(1, activity));
+        this.bannerImage.setOnClickListener(new LinkClickListener(1, activity));
         final RelativeLayout.LayoutParams bannerParam = new RelativeLayout.LayoutParams(bannerWidth, this.footerHeight);
         bannerParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bannerParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        this.addView((View) this.bannerImage, (ViewGroup.LayoutParams) bannerParam);
+        this.addView(this.bannerImage, bannerParam);
         final RelativeLayout bottomLayout = new RelativeLayout(activity);
         bottomLayout.setId(View.generateViewId());
         // Full width, wrap content. Kept as a field because refreshLayout rewrites its height and
         // bottom margin.
         this.bottomParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        this.addView((View) bottomLayout, (ViewGroup.LayoutParams) this.bottomParams);
-        (this.purchaseButton = Screen.createButton(activity, R.string.btn_purchase, buttonTextSize)).setOnClickListener((View.OnClickListener) new ActionClickListener(activity, 2));
+        this.addView(bottomLayout, this.bottomParams);
+        (this.purchaseButton = Screen.createButton(activity, R.string.btn_purchase, buttonTextSize)).setOnClickListener(new ActionClickListener(activity, 2));
         final RelativeLayout.LayoutParams purchaseParam = new RelativeLayout.LayoutParams(buttonWidth, Screen.rowHeight);
         purchaseParam.addRule(RelativeLayout.ALIGN_PARENT_START);
         purchaseParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         purchaseParam.setMarginStart((int) (Screen.margin * 1.5));
-        bottomLayout.addView((View) this.purchaseButton, (ViewGroup.LayoutParams) purchaseParam);
-        (this.continueButton = Screen.createButton(activity, R.string.btn_continue, buttonTextSize)).setOnClickListener((View.OnClickListener) new app.dialogs.ActionClickListener(3, this));
+        bottomLayout.addView(this.purchaseButton, purchaseParam);
+        (this.continueButton = Screen.createButton(activity, R.string.btn_continue, buttonTextSize)).setOnClickListener(new app.dialogs.ActionClickListener(3, this));
         final RelativeLayout.LayoutParams continueParam = new RelativeLayout.LayoutParams(buttonWidth, Screen.rowHeight);
         continueParam.addRule(RelativeLayout.ALIGN_PARENT_END);
         continueParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         continueParam.setMarginEnd((int) (Screen.margin * 1.5));
-        bottomLayout.addView((View) this.continueButton, (ViewGroup.LayoutParams) continueParam);
-        (this.centerButton = Screen.createButton(activity, R.string.btn_continue, buttonTextSize)).setOnClickListener((View.OnClickListener) new ClickHandler(4, this));
+        bottomLayout.addView(this.continueButton, continueParam);
+        (this.centerButton = Screen.createButton(activity, R.string.btn_continue, buttonTextSize)).setOnClickListener(new ClickHandler(4, this));
         final RelativeLayout.LayoutParams centerParam = new RelativeLayout.LayoutParams(buttonWidth, Screen.rowHeight);
         centerParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
         centerParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        bottomLayout.addView((View) this.centerButton, (ViewGroup.LayoutParams) centerParam);
+        bottomLayout.addView(this.centerButton, centerParam);
         (this.lockedMessage = new TextView(activity)).setId(View.generateViewId());
         this.lockedMessage.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(activity));
         this.lockedMessage.setTextColor(Screen.textColor);
@@ -140,43 +140,43 @@ public final class ProfileView extends RelativeLayout {
         lockedParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // The message stacks over the continue button.
         lockedParam.addRule(RelativeLayout.ABOVE, this.continueButton.getId());
-        bottomLayout.addView((View) this.lockedMessage, (ViewGroup.LayoutParams) lockedParam);
+        bottomLayout.addView(this.lockedMessage, lockedParam);
         (this.newProfileLabel = new TextView(activity)).setId(View.generateViewId());
         this.newProfileLabel.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(activity));
         this.newProfileLabel.setGravity(Gravity.CENTER);
         this.newProfileLabel.setText(R.string.btn_new_profile);
         this.newProfileLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelSize);
-        this.newProfileLabel.setOnClickListener((View.OnClickListener) new MenuClickListener(this, activity, 1));
+        this.newProfileLabel.setOnClickListener(new MenuClickListener(this, activity, 1));
         final RelativeLayout.LayoutParams newProfileParam = new RelativeLayout.LayoutParams(labelMenuWidth, Screen.rowHeight);
         newProfileParam.addRule(RelativeLayout.ALIGN_PARENT_START);
         // The three labels form a row above the center button.
         newProfileParam.addRule(RelativeLayout.ABOVE, this.centerButton.getId());
         newProfileParam.setMarginStart((int) (Screen.margin * 1.1));
         newProfileParam.bottomMargin = Screen.margin / 2;
-        bottomLayout.addView((View) this.newProfileLabel, (ViewGroup.LayoutParams) newProfileParam);
+        bottomLayout.addView(this.newProfileLabel, newProfileParam);
         (this.renameLabel = new TextView(activity)).setId(View.generateViewId());
         this.renameLabel.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(activity));
         this.renameLabel.setGravity(Gravity.CENTER);
         this.renameLabel.setText(R.string.btn_rename_profile);
         this.renameLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelSize);
-        this.renameLabel.setOnClickListener((View.OnClickListener) new RenameClickListener(this, activity));
+        this.renameLabel.setOnClickListener(new RenameClickListener(this, activity));
         final RelativeLayout.LayoutParams renameParam = new RelativeLayout.LayoutParams(labelMenuWidth, Screen.rowHeight);
         renameParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
         renameParam.addRule(RelativeLayout.ABOVE, this.centerButton.getId());
         renameParam.bottomMargin = Screen.margin / 2;
-        bottomLayout.addView((View) this.renameLabel, (ViewGroup.LayoutParams) renameParam);
+        bottomLayout.addView(this.renameLabel, renameParam);
         (this.deleteLabel = new TextView(activity)).setId(View.generateViewId());
         this.deleteLabel.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(activity));
         this.deleteLabel.setGravity(Gravity.CENTER);
         this.deleteLabel.setText(R.string.btn_delete_profile);
         this.deleteLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelSize);
-        this.deleteLabel.setOnClickListener((View.OnClickListener) new ActionClickListener2(this, activity, 1));
+        this.deleteLabel.setOnClickListener(new ActionClickListener2(this, activity, 1));
         final RelativeLayout.LayoutParams deleteParam = new RelativeLayout.LayoutParams(labelMenuWidth, Screen.rowHeight);
         deleteParam.addRule(RelativeLayout.ALIGN_PARENT_END);
         deleteParam.addRule(RelativeLayout.ABOVE, this.centerButton.getId());
         deleteParam.setMarginEnd((int) (Screen.margin * 1.1));
         deleteParam.bottomMargin = Screen.margin / 2;
-        bottomLayout.addView((View) this.deleteLabel, (ViewGroup.LayoutParams) deleteParam);
+        bottomLayout.addView(this.deleteLabel, deleteParam);
         final int listMargin = Screen.margin / 2;
         (this.profileList = new ListView(activity)).setId(View.generateViewId());
         this.profileList.setDivider(null);
@@ -188,14 +188,14 @@ public final class ProfileView extends RelativeLayout {
         listParams.addRule(RelativeLayout.BELOW, this.title.getId());
         listParams.addRule(RelativeLayout.ABOVE, bottomLayout.getId());
         listParams.setMargins(0, listMargin, 0, listMargin);
-        this.profileList.setLayoutParams((ViewGroup.LayoutParams) listParams);
+        this.profileList.setLayoutParams(listParams);
         // Single choice mode with an empty selector gives no default highlight. The selected row
         // is shown by the adapter's text color instead.
         this.profileList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         this.profileList.setSelector(new StateListDrawable());
         this.profileList.setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.profileList.setOnItemClickListener(new ProfileItemClickListener(this));
-        this.addView((View) this.profileList, (ViewGroup.LayoutParams) listParams);
+        this.addView(this.profileList, listParams);
     }
 
     /**

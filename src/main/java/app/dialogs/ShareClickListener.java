@@ -33,9 +33,9 @@ public final class ShareClickListener implements View.OnClickListener {
         String link = "\nhttps://play.google.com/store/apps/details?id=" + mainActivity.getPackageName();
         String shareText = sb.toString() + link;
         String chooserTitle = mainActivity.getResources().getString(R.string.share_app);
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra("android.intent.extra.TEXT", shareText);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
         // The chooser lets the user pick any app that accepts plain-text SEND intents.
         mainActivity.startActivity(Intent.createChooser(shareIntent, chooserTitle));
     }
