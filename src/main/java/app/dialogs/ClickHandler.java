@@ -27,10 +27,10 @@ public final class ClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        RelativeLayout binding = this.target;
+        RelativeLayout layout = this.target;
         switch (this.action) {
             case 0:
-                final ProfileLockedDialog.ProfileLockedLayout lockedLayout = (ProfileLockedDialog.ProfileLockedLayout) binding;
+                final ProfileLockedDialog.ProfileLockedLayout lockedLayout = (ProfileLockedDialog.ProfileLockedLayout) layout;
                 ProfileLockedDialog dialog = lockedLayout.owner;
                 // The dialog is cancelled before the video opens.
                 dialog.cancel();
@@ -59,16 +59,16 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 break;
             case 1:
-                final ValueHolder valueHolder = (ValueHolder) binding;
+                final ValueHolder valueHolder = (ValueHolder) layout;
                 (new ValueEntryDialog(valueHolder.activity, valueHolder)).show();
                 break;
             case 2:
-                final DayRowLayout.DayView dayRow = (DayRowLayout.DayView) binding;
+                final DayRowLayout.DayView dayRow = (DayRowLayout.DayView) layout;
                 dayRow.updateState();
                 break;
             // Any action other than 0 to 2 closes the purchase dialog that owns the panel.
             default:
-                final PurchaseDialog.ContentLayout panel = (PurchaseDialog.ContentLayout) binding;
+                final PurchaseDialog.ContentLayout panel = (PurchaseDialog.ContentLayout) layout;
                 PurchaseDialog purchaseDialog = panel.getDialog();
                 purchaseDialog.dismiss();
         }

@@ -14,17 +14,17 @@ import prefs.PlankPrefs;
  */
 public final class ExitCancelListener implements DialogInterface.OnCancelListener {
 
-	public final int mode;
+	public final int levelDiff;
 	public final MainActivity activity;
 
 	/**
 	 * Create listener
 	 *
-	 * @param mode значение для диалога повышения уровня, 0 если его нет
+	 * @param levelDiff значение для диалога повышения уровня, 0 если его нет
 	 * @param activity Хранящая окна главная Activity
 	 */
-	public ExitCancelListener(int mode, MainActivity activity) {
-		this.mode = mode;
+	public ExitCancelListener(int levelDiff, MainActivity activity) {
+		this.levelDiff = levelDiff;
 		this.activity = activity;
 	}
 
@@ -35,9 +35,9 @@ public final class ExitCancelListener implements DialogInterface.OnCancelListene
 	 */
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		// A non-zero mode shows the level-up dialog instead of continuing navigation.
-		if (mode != 0) {
-			new LevelDialog(mode, activity).show();
+		// A non-zero levelDiff shows the level-up dialog instead of continuing navigation.
+		if (levelDiff != 0) {
+			new LevelDialog(levelDiff, activity).show();
 		} else {
 			Program profile = PlankPrefs.getSelectedProfile(activity, ExerciseKind.PLANK);
 			int currentWeek = PlankPrefs.getCurrentWeek(activity, profile);

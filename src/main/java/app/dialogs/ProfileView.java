@@ -81,7 +81,7 @@ public final class ProfileView extends RelativeLayout {
         // width 1080 and unit 40: (1080 - 160) * 0.5 = 460.
         final int buttonWidth = (int) ((Screen.screenWidth - Screen.margin * 4.0F) * 0.5);
         // Three labels across the row, e.g. (1080 - 120) / 3 = 320.
-        final int labelMenuWidth = (int) ((Screen.screenWidth - Screen.margin * 3.0F) / 3.0F);
+        final int labelWidth = (int) ((Screen.screenWidth - Screen.margin * 3.0F) / 3.0F);
         final int lockedMessageWidth = (int) (Screen.screenWidth - Screen.margin * 2.9F);
         // One size fitted to both strings keeps the purchase and continue buttons matching; the
         // center button reuses it.
@@ -90,7 +90,7 @@ public final class ProfileView extends RelativeLayout {
         final float lockedTextSize = Screen.fitTextSize(activity.getString(R.string.msg_profile_locked), this.messageSize * 0.9f, lockedMessageWidth, FontStyle.ROBOTO_LIGHT.typeface(activity));
         // Fitted so all three labels fit their width, capped at 90 percent of Screen.maxTextWidth,
         // then truncated to whole pixels.
-        final float labelSize = (int) Math.min(Screen.fitTextSize(Screen.longestString(activity, new int[]{R.string.btn_new_profile, R.string.btn_rename_profile, R.string.btn_delete_profile}), Screen.rowHeight * 0.9f, labelMenuWidth * 0.95f, FontStyle.ROBOTO_LIGHT.typeface(activity)), Screen.subTitleTextSize * 0.9);
+        final float labelSize = (int) Math.min(Screen.fitTextSize(Screen.longestString(activity, new int[]{R.string.btn_new_profile, R.string.btn_rename_profile, R.string.btn_delete_profile}), Screen.rowHeight * 0.9f, labelWidth * 0.95f, FontStyle.ROBOTO_LIGHT.typeface(activity)), Screen.subTitleTextSize * 0.9);
         this.addView(this.title = Screen.createTitle(R.string.tab_profile_title, activity));
         final int bannerWidth = Screen.screenWidth - Screen.margin * 3;
         // Banner height is 15 percent of its width, e.g. 960 gives 144. refreshLayout uses this to
@@ -147,7 +147,7 @@ public final class ProfileView extends RelativeLayout {
         this.newProfileLabel.setText(R.string.btn_new_profile);
         this.newProfileLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelSize);
         this.newProfileLabel.setOnClickListener(new MenuClickListener(this, activity, 1));
-        final RelativeLayout.LayoutParams newProfileParam = new RelativeLayout.LayoutParams(labelMenuWidth, Screen.rowHeight);
+        final RelativeLayout.LayoutParams newProfileParam = new RelativeLayout.LayoutParams(labelWidth, Screen.rowHeight);
         newProfileParam.addRule(RelativeLayout.ALIGN_PARENT_START);
         // The three labels form a row above the center button.
         newProfileParam.addRule(RelativeLayout.ABOVE, this.centerButton.getId());
@@ -160,7 +160,7 @@ public final class ProfileView extends RelativeLayout {
         this.renameLabel.setText(R.string.btn_rename_profile);
         this.renameLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelSize);
         this.renameLabel.setOnClickListener(new RenameClickListener(this, activity));
-        final RelativeLayout.LayoutParams renameParam = new RelativeLayout.LayoutParams(labelMenuWidth, Screen.rowHeight);
+        final RelativeLayout.LayoutParams renameParam = new RelativeLayout.LayoutParams(labelWidth, Screen.rowHeight);
         renameParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
         renameParam.addRule(RelativeLayout.ABOVE, this.centerButton.getId());
         renameParam.bottomMargin = Screen.margin / 2;
@@ -171,7 +171,7 @@ public final class ProfileView extends RelativeLayout {
         this.deleteLabel.setText(R.string.btn_delete_profile);
         this.deleteLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelSize);
         this.deleteLabel.setOnClickListener(new ActionClickListener2(this, activity, 1));
-        final RelativeLayout.LayoutParams deleteParam = new RelativeLayout.LayoutParams(labelMenuWidth, Screen.rowHeight);
+        final RelativeLayout.LayoutParams deleteParam = new RelativeLayout.LayoutParams(labelWidth, Screen.rowHeight);
         deleteParam.addRule(RelativeLayout.ALIGN_PARENT_END);
         deleteParam.addRule(RelativeLayout.ABOVE, this.centerButton.getId());
         deleteParam.setMarginEnd((int) (Screen.margin * 1.1));
