@@ -27,11 +27,11 @@ public final class ClickHandler implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        RelativeLayout binding = this.target;
+        RelativeLayout layout = this.target;
         switch (this.action) {
             case 0:
-                final ProfileLockedDialog.ProfileLockedLayout group = (ProfileLockedDialog.ProfileLockedLayout) binding;
-                ProfileLockedDialog dialog = group.owner;
+                final ProfileLockedDialog.ProfileLockedLayout lockedLayout = (ProfileLockedDialog.ProfileLockedLayout) layout;
+                ProfileLockedDialog dialog = lockedLayout.owner;
                 // The dialog is cancelled before the video opens.
                 dialog.cancel();
                 Context ctx = dialog.activity;
@@ -46,29 +46,29 @@ public final class ClickHandler implements View.OnClickListener {
                 }
 
                 // The same video as an app URI and as a web URL.
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + videoId));
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + videoId));
+                Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + videoId));
+                Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.youtube.com/watch?v=" + videoId));
 
                 // Prefer the YouTube app, fall back to the browser
                 try {
-                    ctx.startActivity(intent);
+                    ctx.startActivity(appIntent);
                 } catch (ActivityNotFoundException ex) {
                     // If nothing handles the web URL either, this throws ActivityNotFoundException
                     // uncaught.
-                    ctx.startActivity(intent1);
+                    ctx.startActivity(webIntent);
                 }
                 break;
             case 1:
-                final ValueHolder valueHolder = (ValueHolder) binding;
+                final ValueHolder valueHolder = (ValueHolder) layout;
                 (new ValueEntryDialog(valueHolder.activity, valueHolder)).show();
                 break;
             case 2:
-                final DayRowLayout.DayView dayRow = (DayRowLayout.DayView) binding;
+                final DayRowLayout.DayView dayRow = (DayRowLayout.DayView) layout;
                 dayRow.updateState();
                 break;
             // Any action other than 0 to 2 closes the purchase dialog that owns the panel.
             default:
-                final PurchaseDialog.ContentLayout panel = (PurchaseDialog.ContentLayout) binding;
+                final PurchaseDialog.ContentLayout panel = (PurchaseDialog.ContentLayout) layout;
                 PurchaseDialog purchaseDialog = panel.getDialog();
                 purchaseDialog.dismiss();
         }
