@@ -178,7 +178,7 @@ public class MainActivity extends AppActivity {
         timerTab.valueView.setText(R.string.tab_workout_test_message_plank);
 
         WorkoutTabLayout workoutTab = tabState.workoutLayout;
-        View headerView = workoutTab.doneButton;
+        View doneButton = workoutTab.doneButton;
         workoutTab.mode = plank;
         int workoutColor = plank.getColor();
         workoutTab.titleView.setTextColor(workoutColor);
@@ -197,11 +197,11 @@ public class MainActivity extends AppActivity {
         // LayoutParams, -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
         if (workoutTab.mode == ExerciseKind.JUMPS) {
             params = new RelativeLayout.LayoutParams(-1, -2);
-            params.addRule(RelativeLayout.BELOW, headerView.getId());
+            params.addRule(RelativeLayout.BELOW, doneButton.getId());
             params.setMargins(margin, margin, margin, 0);
         } else {
             params = new RelativeLayout.LayoutParams(-1, -1);
-            params.addRule(RelativeLayout.BELOW, headerView.getId());
+            params.addRule(RelativeLayout.BELOW, doneButton.getId());
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
         }
         workoutTab.hintView.setLayoutParams(params);
@@ -334,20 +334,20 @@ public class MainActivity extends AppActivity {
         workoutTab.profile = PlankPrefs.getSelectedProfile(workoutTab.activity, workoutTab.mode);
         // JUMPS uses its own bar height. One height drives the bar, the countdown, the timer and
         // the done view's top margin, so the done view sits under the bar.
-        int n = workoutTab.mode == ExerciseKind.JUMPS ? workoutTab.maxBarHeight : workoutTab.barHeight;
-        workoutTab.barParams.height = n;
-        workoutTab.barView.setTargetHeight(n);
-        workoutTab.countdownParams.height = n;
+        int barHeight = workoutTab.mode == ExerciseKind.JUMPS ? workoutTab.maxBarHeight : workoutTab.barHeight;
+        workoutTab.barParams.height = barHeight;
+        workoutTab.barView.setTargetHeight(barHeight);
+        workoutTab.countdownParams.height = barHeight;
         TimerView timerView = workoutTab.countdownView;
-        timerView.textParams.height = n;
-        // The timer text is sized so "59:59" fits within a height of min(circleSize, 0.8 * n) and
-        // 53% of the screen width. With n = 500 and circleSize = 300 the height cap is 300.
+        timerView.textParams.height = barHeight;
+        // The timer text is sized so "59:59" fits within a height of min(circleSize, 0.8 * barHeight) and
+        // 53% of the screen width. With barHeight = 500 and circleSize = 300 the height cap is 300.
         // circleSize comes from onCreate.
-        float textSize = Screen.fitTextSize("59:59", (int) Math.min(Screen.circleSize, n * 0.8),
+        float textSize = Screen.fitTextSize("59:59", (int) Math.min(Screen.circleSize, barHeight * 0.8),
                 Screen.screenWidth * 0.53F, FontStyle.ROBOTO_LIGHT.typeface(timerView.activity));
         timerView.timeText.setTextSize(0, textSize);
         timerView.invalidate();
-        workoutTab.doneParams.topMargin = n;
+        workoutTab.doneParams.topMargin = barHeight;
         workoutTab.invalidate();
 
         WorkoutView workoutPanel = tab.workoutView;
@@ -367,7 +367,7 @@ public class MainActivity extends AppActivity {
         dayRowLayout.refreshAllDays();
     }
 
-    public final void saveTestResult(int n) {
+    public final void saveTestResult(int result) {
         Program activeProfile = PlankPrefs.getSelectedProfile(this, ExerciseKind.PLANK);
         int goal = activeProfile.target;
         if (JumpCounterService.running) {
@@ -378,45 +378,45 @@ public class MainActivity extends AppActivity {
         PlankPrefs.putInt(0, this, "state_test_started");
         PlankPrefs.putInt(0, this, "state_test_value");
         PlankPrefs.hasAnyIabPurchase(this);
-        // n2 marks a test taken on week 1, day 1. Such a first test never advances the week below.
-        int n2 = 0;
+        // firstTest marks a test taken on week 1, day 1. Such a first test never advances the week below.
+        int firstTest = 0;
         if (PlankPrefs.getCurrentWeek(this, activeProfile) == 1 && PlankPrefs.getCurrentDay(this, activeProfile) == 1) {
-            n2 = 1;
+            firstTest = 1;
         }
-        PlankPrefs.setLastTest(this, activeProfile, n);
+        PlankPrefs.setLastTest(this, activeProfile, result);
         ArrayList<Integer> testHistory = PlankPrefs.getTestHistory(this, activeProfile);
-        testHistory.add(n);
+        testHistory.add(result);
 
         // History is stored with a semicolon after every value, so [30, 45] becomes "30;45;".
         StringBuilder sb = new StringBuilder();
-        for (Integer n3: testHistory) {
-            sb.append(n3.toString()).append(";");
+        for (Integer value: testHistory) {
+            sb.append(value.toString()).append(";");
         }
 
         PlankPrefs.putString(this, "test_history" + PlankPrefs.getProfileSuffix(activeProfile), sb.toString());
         // A result below goal moves the plan to the next week and resets it to day 1. A result at
         // or above goal leaves week and day unchanged.
-        if (n2 == 0 && n < goal) {
+        if (firstTest == 0 && result < goal) {
             PlankPrefs.setCurrentWeek(this, activeProfile, PlankPrefs.getCurrentWeek(this, activeProfile) + 1);
             PlankPrefs.setCurrentDay(this, activeProfile, 1);
         }
         // The old level is read before setLevel overwrites it. Comparing it with the new number
         // gives the direction passed to ExitCancelListener: 1 for up, -1 for down, 0 for
         // unchanged.
-        int level = PlankPrefs.getLevel(this, activeProfile);
-        Level level2 = Level.forValue(activeProfile, n);
-        int number = level2.getNumber();
+        int oldLevel = PlankPrefs.getLevel(this, activeProfile);
+        Level newLevel = Level.forValue(activeProfile, result);
+        int number = newLevel.getNumber();
         PlankPrefs.setLevel(this, activeProfile, number);
         // The next goal is the goal of the level one above the new one. LEVEL20 skips that lookup
         // and uses the profile target instead.
-        if (level2 != Level.LEVEL20) {
+        if (newLevel != Level.LEVEL20) {
             PlankPrefs.setCurrentGoal(this, activeProfile, Level.goalFor(Level.byNumber(number + 1), activeProfile));
         } else {
             PlankPrefs.setCurrentGoal(this, activeProfile, activeProfile.target);
         }
         // Day plans are rewritten from this result before the plan rows are refreshed below, so
         // the rows show the new sets.
-        saveWorkoutDays(activeProfile, n);
+        saveWorkoutDays(activeProfile, result);
         WorkoutPage workoutPage = homeLayout.summaryPage;
         WorkoutHeader headerTab = workoutPage.header;
         headerTab.updateHeader();
@@ -436,17 +436,17 @@ public class MainActivity extends AppActivity {
         pager.thirdTab.chartView.invalidate();
         // A result below goal shows the result dialog. Reaching the goal shows the congratulations
         // dialog instead.
-        if (n < goal) {
-            int n4 = 0;
-            if (level < number) {
-                n4 = 1;
-            } else if (level > number) {
-                n4 = -1;
+        if (result < goal) {
+            int direction = 0;
+            if (oldLevel < number) {
+                direction = 1;
+            } else if (oldLevel > number) {
+                direction = -1;
             }
             TestCompleteDialog dialog = new TestCompleteDialog(this);
             dialog.setContentView(dialog.new TestCompleteLayout(this));
             dialog.setCancelable(true);
-            dialog.setOnCancelListener(new ExitCancelListener(n4, this));
+            dialog.setOnCancelListener(new ExitCancelListener(direction, this));
             dialog.show();
         } else {
             new CongratsDialog(this).show();
@@ -459,9 +459,9 @@ public class MainActivity extends AppActivity {
 
     private void submitLeaderboardScore() {
         Program selectedProfile = PlankPrefs.getSelectedProfile(this, ExerciseKind.PLANK);
-        String string = getSharedPreferences("powerups_plank_prefs", 0).getString("lboard_login", "");
+        String login = getSharedPreferences("powerups_plank_prefs", 0).getString("lboard_login", "");
         // Nothing is built unless the profile is unlocked and a leaderboard login is stored.
-        if (selectedProfile.builtIn && !"".equals(string)) {
+        if (selectedProfile.builtIn && !"".equals(login)) {
             int lastTest = PlankPrefs.getLastTest(this, selectedProfile);
             float percent = PlankPrefs.getLastTest(this, selectedProfile) * 1.0F / selectedProfile.target * 100.0F;
             // The elapsed milliseconds are divided as a float and then truncated, so 1,000,000,000
@@ -475,14 +475,14 @@ public class MainActivity extends AppActivity {
             // counts only after day 7 and week 2.
             int weeks = PlankPrefs.getCurrentWeek(this, selectedProfile);
             // High results only count once enough time and weeks have passed
-            int n3 = percent <= 50.0F || (percent > 50.0F && percent <= 75.0F ? days > 7 && weeks > 1
+            int score = percent <= 50.0F || (percent > 50.0F && percent <= 75.0F ? days > 7 && weeks > 1
                     : percent > 75.0F && percent <= 90.0F ? days > 14 && weeks > 2
                     : percent > 90.0F && days > 21 && weeks > 3) ? lastTest : 0;
-            HashMap<String, String> hashMap = new HashMap<String, String>();
-            hashMap.put("act", "setscore");
-            hashMap.put("uid", string);
-            hashMap.put("app", selectedProfile.packageName);
-            hashMap.put("score", String.valueOf(n3));
+            HashMap<String, String> params = new HashMap<String, String>();
+            params.put("act", "setscore");
+            params.put("uid", login);
+            params.put("app", selectedProfile.packageName);
+            params.put("score", String.valueOf(score));
         }
     }
 
@@ -546,15 +546,15 @@ public class MainActivity extends AppActivity {
                 builder.setTitle(R.string.dialog_rate_title);
                 RelativeLayout relativeLayout = new RelativeLayout(this);
                 relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
-                int screenWidth = (int) (Screen.screenWidth * 0.8);
+                int imageWidth = (int) (Screen.screenWidth * 0.8);
                 // The image is 80% of the screen width, with height 0.375 of that, so 1080 gives
                 // 864 by 324.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenWidth, (int)(screenWidth * 0.375));
-                layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(imageWidth, (int)(imageWidth * 0.375));
+                imageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 ImageView imageView = new ImageView(this);
                 imageView.setBackgroundResource(R.mipmap.dlg_rate);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                relativeLayout.addView(imageView, layoutParams);
+                relativeLayout.addView(imageView, imageParams);
                 builder.setView(relativeLayout);
                 builder.setPositiveButton(R.string.dialog_rate_btn1, new RateNowListener(this));
                 builder.setNeutralButton(R.string.dialog_rate_btn2, new DialogOptionListener(0, this));
@@ -593,23 +593,23 @@ public class MainActivity extends AppActivity {
         Screen.screenWidth = getResources().getDisplayMetrics().widthPixels;
         Screen.screenHeight = getResources().getDisplayMetrics().heightPixels;
         PlankPrefs.getInt(0, this, Screen.screenHeight + "_" + Screen.screenWidth);
-        int identifier = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int identifier2 = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
-        int n = 0;
-        if (identifier > 0) {
-            n = getResources().getDimensionPixelSize(identifier);
+        int statusBarId = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int navBarId = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        int statusBarHeight = 0;
+        if (statusBarId > 0) {
+            statusBarHeight = getResources().getDimensionPixelSize(statusBarId);
         }
-        Screen.statusbar_h = n;
-        int n2 = 0;
-        if (identifier2 > 0) {
-            n2 = getResources().getDimensionPixelSize(identifier2);
+        Screen.statusbar_h = statusBarHeight;
+        int navBarHeight = 0;
+        if (navBarId > 0) {
+            navBarHeight = getResources().getDimensionPixelSize(navBarId);
         }
         // On API 35 and later the status and navigation bar heights are taken off the usable
         // height, so 2400 - 63 - 126 = 2211. If neither dimen resolves, 3% is cut instead, so 2400
         // becomes 2328.
         if (Build.VERSION.SDK_INT >= 35) {
-            if (n + n2 > 0) {
-                Screen.screenHeight -= (n + n2);
+            if (statusBarHeight + navBarHeight > 0) {
+                Screen.screenHeight -= (statusBarHeight + navBarHeight);
             }
             else {
                 Screen.screenHeight = (int) ((double) Screen.screenHeight * 0.97);
@@ -745,10 +745,10 @@ public class MainActivity extends AppActivity {
             applyKind(kind);
             Context context = this;
             ExerciseKind kind2 = ExerciseKind.PLANK;
-            Program profile2 = ProgramStore.findProgram(context, kind2, getIntent().getIntExtra("PROFILE", 0));
+            Program reminderProfile = ProgramStore.findProgram(context, kind2, getIntent().getIntExtra("PROFILE", 0));
             // An unknown PROFILE id leaves the kind applied with no program.
-            if (profile2 != null) {
-                applyProgram(profile2);
+            if (reminderProfile != null) {
+                applyProgram(reminderProfile);
             }
         } else {
             applyKind(kind);
@@ -887,17 +887,17 @@ public class MainActivity extends AppActivity {
         for (int day = 1; day <= days.size(); day++) {
             DayPlan plan = days.get(day - 1);
             ArrayList<Integer> sets = plan.sets;
-            String s = "";
+            String work = "";
             // Sets are joined by single spaces with none trailing, as in "40 40 40 20 20".
             for (int i = 0; i < sets.size(); i++) {
-                s = StringHelper.builder(s).append(sets.get(i)).toString();
+                work = StringHelper.builder(work).append(sets.get(i)).toString();
                 if (i != sets.size() - 1) {
-                    s = StringHelper.concat(s, " ");
+                    work = StringHelper.concat(work, " ");
                 }
             }
             PlankPrefs.setWorkoutDayDone(this, program, day, false);
             PlankPrefs.setWorkoutDayRest(this, program, day, plan.rest);
-            PlankPrefs.setWorkoutDayWork(this, program, day, s);
+            PlankPrefs.setWorkoutDayWork(this, program, day, work);
             PlankPrefs.setWorkoutDayActual(this, program, day, "");
         }
     }
