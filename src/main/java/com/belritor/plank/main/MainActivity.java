@@ -84,6 +84,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
@@ -152,7 +153,7 @@ public class MainActivity extends AppActivity {
         profileView.palette = plank;
         int profileColor = plank.getColor();
         profileView.title.setTextColor(profileColor);
-        GradientDrawable drawable = Screen.createRoundedDrawable(profileColor, -1, Screen.corner47);
+        GradientDrawable drawable = Screen.createRoundedDrawable(profileColor, Color.WHITE, Screen.corner47);
         profileView.purchaseButton.setBackground(drawable);
         profileView.newProfileLabel.setTextColor(profileColor);
         profileView.renameLabel.setTextColor(profileColor);
@@ -193,14 +194,13 @@ public class MainActivity extends AppActivity {
         int margin = Screen.dp(20);
         RelativeLayout.LayoutParams params;
         // For JUMPS the content wraps its height below the header, with 20 dp margins left, top
-        // and right. Otherwise it fills the space below the header and is centered. In
-        // LayoutParams, -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
+        // and right. Otherwise it fills the space below the header and is centered.
         if (workoutTab.mode == ExerciseKind.JUMPS) {
-            params = new RelativeLayout.LayoutParams(-1, -2);
+            params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.BELOW, doneButton.getId());
             params.setMargins(margin, margin, margin, 0);
         } else {
-            params = new RelativeLayout.LayoutParams(-1, -1);
+            params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params.addRule(RelativeLayout.BELOW, doneButton.getId());
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
         }
@@ -345,7 +345,7 @@ public class MainActivity extends AppActivity {
         // circleSize comes from onCreate.
         float textSize = Screen.fitTextSize("59:59", (int) Math.min(Screen.circleSize, barHeight * 0.8),
                 Screen.screenWidth * 0.53F, FontStyle.ROBOTO_LIGHT.typeface(timerView.activity));
-        timerView.timeText.setTextSize(0, textSize);
+        timerView.timeText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         timerView.invalidate();
         workoutTab.doneParams.topMargin = barHeight;
         workoutTab.invalidate();
@@ -459,7 +459,7 @@ public class MainActivity extends AppActivity {
 
     private void submitLeaderboardScore() {
         Program selectedProfile = PlankPrefs.getSelectedProfile(this, ExerciseKind.PLANK);
-        String login = getSharedPreferences("powerups_plank_prefs", 0).getString("lboard_login", "");
+        String login = getSharedPreferences("powerups_plank_prefs", Context.MODE_PRIVATE).getString("lboard_login", "");
         // Nothing is built unless the profile is unlocked and a leaderboard login is stored.
         if (selectedProfile.builtIn && !"".equals(login)) {
             int lastTest = PlankPrefs.getLastTest(this, selectedProfile);
@@ -467,7 +467,7 @@ public class MainActivity extends AppActivity {
             // The elapsed milliseconds are divided as a float and then truncated, so 1,000,000,000
             // ms / 86,400,000 = 11.57 becomes 11 days.
             int days = (int) ((float) (System.currentTimeMillis()
-                    - getSharedPreferences("powerups_plank_prefs", 0).getLong("app_start", 0L)) / 86400000L);
+                    - getSharedPreferences("powerups_plank_prefs", Context.MODE_PRIVATE).getLong("app_start", 0L)) / 86400000L);
             // The score rule works in bands of the target. Up to 50% always counts. Above 50%
             // needs more than 7 days and week 2 or later. Above 75% needs more than 14 days and
             // week 3 or later. Above 90% needs more than 21 days and week 4 or later. In every
@@ -534,18 +534,18 @@ public class MainActivity extends AppActivity {
         if (!PlankPrefs.isTestStarted(this) && !PlankPrefs.isWorkoutStarted(this)) {
             // Checks run in order: another tab returns to tab 0, a selected profile is cleared, an
             // already rated app closes, and otherwise the rating prompt opens.
-            if (getSharedPreferences("powerups_plank_prefs", 0).getInt("state_selected_tab", 0) > 0) {
+            if (getSharedPreferences("powerups_plank_prefs", Context.MODE_PRIVATE).getInt("state_selected_tab", 0) > 0) {
                 homeLayout.summaryPage.pager.setCurrentItem(0);
             } else if (activeProfile != null) {
                 PlankPrefs.putInt(0, this, "state_selected_profile");
                 homeLayout.summaryPage.showProfile(false);
-            } else if (getSharedPreferences("powerups_plank_prefs", 0).getInt("app_rated", 0) == 1) {
+            } else if (getSharedPreferences("powerups_plank_prefs", Context.MODE_PRIVATE).getInt("app_rated", 0) == 1) {
                 super.onBackPressed();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog_Alert);
                 builder.setTitle(R.string.dialog_rate_title);
                 RelativeLayout relativeLayout = new RelativeLayout(this);
-                relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+                relativeLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
                 int imageWidth = (int) (Screen.screenWidth * 0.8);
                 // The image is 80% of the screen width, with height 0.375 of that, so 1080 gives
                 // 864 by 324.
@@ -655,9 +655,9 @@ public class MainActivity extends AppActivity {
 
         // app_start is written only once, when still 0. The leaderboard day count measures from
         // it.
-        if (getSharedPreferences("powerups_plank_prefs", 0).getLong("app_start", 0L) == 0L) {
+        if (getSharedPreferences("powerups_plank_prefs", Context.MODE_PRIVATE).getLong("app_start", 0L) == 0L) {
             long currentTimeMillis = System.currentTimeMillis();
-            SharedPreferences.Editor edit = getSharedPreferences("powerups_plank_prefs", 0).edit();
+            SharedPreferences.Editor edit = getSharedPreferences("powerups_plank_prefs", Context.MODE_PRIVATE).edit();
             edit.putLong("app_start", currentTimeMillis);
             edit.apply();
         }
@@ -686,7 +686,7 @@ public class MainActivity extends AppActivity {
                     // The test service restarts only when a test value is stored and the service
                     // is not running. It uses startService below API 26 and a foreground start
                     // from API 26.
-                    if (getSharedPreferences("powerups_plank_prefs", 0).getInt("state_test_value", 0) > 0 &&
+                    if (getSharedPreferences("powerups_plank_prefs", Context.MODE_PRIVATE).getInt("state_test_value", 0) > 0 &&
                             (!TestTimerService.running || TestTimerService.stopping) &&
                             !TestTimerService.running) {
                         Intent serviceIntent = new Intent(this, TestTimerService.class);
@@ -715,8 +715,8 @@ public class MainActivity extends AppActivity {
                     // The workout service restarts when the stored state differs from rep 0 with
                     // value 15 and the service is not ticking. service_is_paused is written before
                     // the start.
-                    if ((getSharedPreferences("powerups_plank_prefs", 0).getInt("state_workout_rep_num", 0) != 0 ||
-                            getSharedPreferences("powerups_plank_prefs", 0).getInt("state_workout_value", 0) != 15) &&
+                    if ((getSharedPreferences("powerups_plank_prefs", Context.MODE_PRIVATE).getInt("state_workout_rep_num", 0) != 0 ||
+                            getSharedPreferences("powerups_plank_prefs", Context.MODE_PRIVATE).getInt("state_workout_value", 0) != 15) &&
                             !WorkoutTimerService.isRunning()) {
                         PlankPrefs.putInt(1, this, "service_is_paused");
                         if (!WorkoutTimerService.running) {
@@ -917,9 +917,9 @@ public class MainActivity extends AppActivity {
             // Version of the installed Play Store, counted only when its signature is trusted
             int versionCode = 0;
             try {
-                // Flag 64 is PackageManager.GET_SIGNATURES, which the signature check needs. If
+                // The signature check needs GET_SIGNATURES. If
                 // the store is not installed, NameNotFoundException leaves the version at 0.
-                PackageInfo packageInfo = getPackageManager().getPackageInfo("com.android.vending", 64);
+                PackageInfo packageInfo = getPackageManager().getPackageInfo("com.android.vending", PackageManager.GET_SIGNATURES);
                 ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                 if (applicationInfo != null && applicationInfo.enabled && SignatureVerifier.isTrusted(packageInfo.signatures)) {
                     versionCode = packageInfo.versionCode;
@@ -932,7 +932,7 @@ public class MainActivity extends AppActivity {
             if (versionCode < 82380000) {
                 PlayLogger logger = ReviewService.logger;
                 Object[] args = {-6};
-                if (Log.isLoggable("PlayCore", 6)) {
+                if (Log.isLoggable("PlayCore", Log.ERROR)) {
                     Log.e("PlayCore", PlayLogger.format(logger.tag, "onError(%d)", args));
                 }
                 ReviewError error = new ReviewError(-6);
@@ -948,7 +948,7 @@ public class MainActivity extends AppActivity {
         } else {
             PlayLogger logger = ReviewService.logger;
             Object[] args = {-2};
-            if (Log.isLoggable("PlayCore", 6)) {
+            if (Log.isLoggable("PlayCore", Log.ERROR)) {
                 Log.e("PlayCore", PlayLogger.format(logger.tag, "onError(%d)", args));
             }
             ReviewError error = new ReviewError(-2);
