@@ -588,7 +588,6 @@ public class MainActivity extends AppActivity {
         boolean fromReminder;
         super.onCreate(savedBundle);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        float previousDensity = Screen.density;
         Screen.density = getResources().getDisplayMetrics().density;
         Screen.screenWidth = getResources().getDisplayMetrics().widthPixels;
         Screen.screenHeight = getResources().getDisplayMetrics().heightPixels;
@@ -612,7 +611,7 @@ public class MainActivity extends AppActivity {
                 Screen.screenHeight -= (statusBarHeight + navBarHeight);
             }
             else {
-                Screen.screenHeight = (int) ((double) Screen.screenHeight * 0.97);
+                Screen.screenHeight = (int) (Screen.screenHeight * 0.97);
             }
         }
         // This runs after the height cut above, so the landscape test compares the width with the
@@ -622,7 +621,7 @@ public class MainActivity extends AppActivity {
                 // On API 36 and later a landscape screen is narrowed to a 9.5:16 portrait column
                 // that is centered by sideGap. For example, height 1080 and width 2400 give
                 // newWidth 1080 / 16 * 9.5 = 641 and sideGap (2400 - 641) / 2 = 879.
-                int newWidth = (int) ((double) Screen.screenHeight / 16.0 * 9.5);
+                int newWidth = (int) (Screen.screenHeight / 16.0 * 9.5);
                 Screen.sideGap = (Screen.screenWidth - newWidth) / 2;
                 Screen.screenWidth = newWidth;
             }
@@ -632,7 +631,7 @@ public class MainActivity extends AppActivity {
         }
         // The title size is the largest that fits the longest of these strings within dp(50)
         // height and 80% of the width. The next line caps it at dp(26).
-        Screen.titleTextSize = Screen.fitTextSize(Screen.longestString(this, new int[]{R.string.dialog_congrats_title, R.string.tab_workout_start_title, R.string.tab_workout_test_title, R.string.tab_workout_plan_title, R.string.tab_profile_title, R.string.lbl_workout, R.string.lbl_rest_time, R.string.lbl_plank_time, R.string.lbl_walk_time, R.string.lbl_run_time, R.string.tab_goals_title, R.string.tab_stats_title, R.string.tab_leaderboard_title, R.string.tab_reminders_title, R.string.tab_cleardata_title, R.string.tab_moreapps_title}), Screen.dp(50), (float)Screen.screenWidth * 0.8f, FontStyle.ROBOTO_LIGHT.typeface(this));
+        Screen.titleTextSize = Screen.fitTextSize(Screen.longestString(this, new int[]{R.string.dialog_congrats_title, R.string.tab_workout_start_title, R.string.tab_workout_test_title, R.string.tab_workout_plan_title, R.string.tab_profile_title, R.string.lbl_workout, R.string.lbl_rest_time, R.string.lbl_plank_time, R.string.lbl_walk_time, R.string.lbl_run_time, R.string.tab_goals_title, R.string.tab_stats_title, R.string.tab_leaderboard_title, R.string.tab_reminders_title, R.string.tab_cleardata_title, R.string.tab_moreapps_title}), Screen.dp(50), Screen.screenWidth * 0.8f, FontStyle.ROBOTO_LIGHT.typeface(this));
         Screen.titleTextSize = Math.min(Screen.dp(26), Screen.titleTextSize);
         // For a 60 px title, lineHeight is 138 and the subtitle is min(dp(22), 54).
         Screen.lineHeight = (int)(Screen.titleTextSize * 2.3);
@@ -642,10 +641,10 @@ public class MainActivity extends AppActivity {
         Screen.dialogWidth = (int) (Screen.screenWidth * 0.8);
         Screen.innerPadding = Screen.dp(20);
         Screen.rowPadding = Screen.dp(10);
-        Screen.fullPadding = (int) (Screen.innerPadding + Screen.rowPadding);
+        Screen.fullPadding = Screen.innerPadding + Screen.rowPadding;
         Screen.rowHeight = Screen.dp(55);
         Screen.circleSize = Screen.dp(100);
-        // All PixelUtils sizes are set before HomeLayout is built and before applyKind and
+        // All Screen sizes are set before HomeLayout is built and before applyKind and
         // applyProgram read corner47, screenWidth and circleSize.
         setContentView(homeLayout = new HomeLayout(this));
 
@@ -687,7 +686,6 @@ public class MainActivity extends AppActivity {
                     // is not running. It uses startService below API 26 and a foreground start
                     // from API 26.
                     if (getSharedPreferences("powerups_plank_prefs", Context.MODE_PRIVATE).getInt("state_test_value", 0) > 0 &&
-                            (!TestTimerService.running || TestTimerService.stopping) &&
                             !TestTimerService.running) {
                         Intent serviceIntent = new Intent(this, TestTimerService.class);
                         if (Build.VERSION.SDK_INT < 26) {
@@ -731,8 +729,7 @@ public class MainActivity extends AppActivity {
                     }
 
                     WorkoutPage workoutPage = homeLayout.summaryPage;
-                    WorkoutHeader headerTab = workoutPage.header;
-                    headerTab.showStatus();
+                    workoutPage.header.showStatus();
                     MainPager pager = workoutPage.pager;
                     pager.setCurrentItem(0);
                     TabState tab = pager.weekTab;
@@ -743,9 +740,7 @@ public class MainActivity extends AppActivity {
             }
         } else if (fromReminder) { // Opened from a reminder notification
             applyKind(kind);
-            Context context = this;
-            ExerciseKind kind2 = ExerciseKind.PLANK;
-            Program reminderProfile = ProgramStore.findProgram(context, kind2, getIntent().getIntExtra("PROFILE", 0));
+            Program reminderProfile = ProgramStore.findProgram(this, ExerciseKind.PLANK, getIntent().getIntExtra("PROFILE", 0));
             // An unknown PROFILE id leaves the kind applied with no program.
             if (reminderProfile != null) {
                 applyProgram(reminderProfile);
@@ -913,7 +908,6 @@ public class MainActivity extends AppActivity {
         ServiceConnector connector = reviewService.connector;
         PendingResult result;
         if (connector != null) {
-            PlayLogger verifierLogger = SignatureVerifier.logger;
             // Version of the installed Play Store, counted only when its signature is trusted
             int versionCode = 0;
             try {
