@@ -2,8 +2,11 @@ package app.ui;
 
 import android.database.DataSetObserver;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowInsets;
 import android.widget.BaseAdapter;
@@ -31,7 +34,7 @@ import java.util.WeakHashMap;
 public final class HomeLayout
 extends RelativeLayout {
     public final MainActivity activity;
-    public final ListPage weekPage;
+    public final ListPage listPage;
     public final WorkoutPage summaryPage;
     public final PagerView pager;
 
@@ -55,7 +58,7 @@ extends RelativeLayout {
                 HomeLayout homeLayout = HomeLayout.this;
                 RelativeLayout page;
                 if (position == 0) {
-                    page = homeLayout.weekPage;
+                    page = homeLayout.listPage;
                 } else {
                     page = homeLayout.summaryPage;
                 }
@@ -95,7 +98,7 @@ extends RelativeLayout {
         // Logo is four bar heights wide and aligned to the parent's left; at a 120 px bar it is
         // 480 x 120 with an 18 px margin.
         RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(barHeight * 4, barHeight);
-        logoParams.addRule(9);
+        logoParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         double barSize = barHeight;
         logoParams.leftMargin = (int)(0.15 * barSize);
         topBar.addView(logoView, logoParams);
@@ -106,15 +109,14 @@ extends RelativeLayout {
         menuView.setOnClickListener(new ActivityClickListener(1, mainActivity));
         int menuSize = (int)(barSize * 0.7);
         RelativeLayout.LayoutParams menuParams = new RelativeLayout.LayoutParams(menuSize, menuSize);
-        // Rules 11 and 15 put the menu on the right, centred vertically; 84 px square with a 12 px
-        // margin at a 120 px bar.
-        menuParams.addRule(11);
-        menuParams.addRule(15);
+        // On the right, centred vertically; 84 px square with a 12 px margin at a 120 px bar.
+        menuParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        menuParams.addRule(RelativeLayout.CENTER_VERTICAL);
         menuParams.rightMargin = (int)(barSize * 0.1);
         topBar.addView(menuView, menuParams);
         topBar.setId(View.generateViewId());
-        RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(-1, barHeight);
-        barParams.addRule(10);
+        RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, barHeight);
+        barParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         listPage.addView(topBar, barParams);
         ProfileListItem programGrid = new ProfileListItem(mainActivity);
         int widthPixels = mainActivity.getResources().getDisplayMetrics().widthPixels;
@@ -128,8 +130,8 @@ extends RelativeLayout {
         programGrid.setHorizontalSpacing(spacing);
         programGrid.setVerticalScrollBarEnabled(false);
         programGrid.setHorizontalScrollBarEnabled(false);
-        programGrid.setOverScrollMode(2);
-        programGrid.setSelector(new ColorDrawable(0));
+        programGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        programGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // The second size is a 16:9 height for the width: 1080 px gives 607.
         BaseAdapter gridAdapter = new BarView(mainActivity, itemHeight, (int)(widthPixels / 16.0f * 9.0f));
         programGrid.setAdapter(gridAdapter);
@@ -140,16 +142,15 @@ extends RelativeLayout {
         int gridTop = location[1];
         programGrid.setOnScrollListener(new ListScrollListener(programGrid, gridTop, contentHeight));
         programGrid.setId(View.generateViewId());
-        RelativeLayout.LayoutParams gridParams = new RelativeLayout.LayoutParams(-1, -1);
-        // Rule 3 places the list below the top bar.
-        gridParams.addRule(3, topBar.getId());
+        RelativeLayout.LayoutParams gridParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        gridParams.addRule(RelativeLayout.BELOW, topBar.getId());
         listPage.addView(programGrid, gridParams);
-        this.weekPage = listPage;
+        this.listPage = listPage;
         this.summaryPage = new WorkoutPage(mainActivity);
         this.pager = new PagerView(mainActivity);
-        this.pager.setBackgroundColor(0);
+        this.pager.setBackgroundColor(Color.TRANSPARENT);
         this.pager.setAdapter(pageAdapter);
-        this.pager.setOverScrollMode(2);
+        this.pager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         this.pager.setHorizontalScrollBarEnabled(false);
         // tell the pager that the page set changed
         synchronized (pageAdapter) {
@@ -160,7 +161,7 @@ extends RelativeLayout {
         }
         // Both the single observer and the registered observers are told.
         pageAdapter.observable.notifyChanged();
-        RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams pagerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         this.addView(this.pager, pagerParams);
         this.pager.setCurrentItem(0);
         PromoLayout promoLayout = new PromoLayout(mainActivity);
@@ -172,7 +173,7 @@ extends RelativeLayout {
         int screenWidth = Screen.screenWidth;
         int imageHeight = (int)(screenWidth * 0.6);
         RelativeLayout.LayoutParams imageParams = new RelativeLayout.LayoutParams(screenWidth, imageHeight);
-        imageParams.addRule(10);
+        imageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         promoLayout.addView(promoImage, imageParams);
         String appName = mainActivity.getString(R.string.app_name);
         String message = StringHelper.builder(StringHelper.builder("" + mainActivity.getString(R.string.athletics_msg_1).replace("%%", appName))
@@ -200,12 +201,11 @@ extends RelativeLayout {
         int textColor = Screen.textColor;
         messageView.setTextColor(textColor);
         messageView.setTypeface(boldFont.typeface(mainActivity));
-        // 8388627 is START combined with CENTER_VERTICAL.
-        messageView.setGravity(8388627);
-        messageView.setTextSize(0, fittedSize);
+        messageView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fittedSize);
         messageView.setText(message);
-        RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(-1, -2);
-        messageParams.addRule(3, promoImage.getId());
+        RelativeLayout.LayoutParams messageParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        messageParams.addRule(RelativeLayout.BELOW, promoImage.getId());
         int margin = Screen.margin;
         messageParams.setMargins(margin, margin, margin, (int)(margin * 1.5));
         promoLayout.addView(messageView, messageParams);
@@ -219,48 +219,48 @@ extends RelativeLayout {
         int buttonTextSize = (int)Math.min(maxButtonTextSize, buttonAreaPart / 2.7);
         int buttonHeight = (int)Math.min(buttonAreaPart, buttonTextSize * 2.7);
         // Close link text is 45% of the button height with a third of the rest as padding: 54 px
-        // text and 22 px padding for a 121 px button.
+        // text and 22 px padding for a 121 px promoButton.
         int closeTextSize = (int)(buttonHeight * 0.45);
         int closePadding = (buttonHeight - closeTextSize) / 3;
         TextView closeView = new TextView(mainActivity);
         closeView.setId(View.generateViewId());
         FontStyle regularFont = FontStyle.ROBOTO_REGULAR;
         closeView.setTypeface(regularFont.typeface(mainActivity));
-        closeView.setGravity(17);
-        closeView.setTextSize(0, closeTextSize);
+        closeView.setGravity(Gravity.CENTER);
+        closeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, closeTextSize);
         closeView.setText(R.string.athletics_btn_2);
-        // Flag 8 underlines the text so it reads as a link.
-        closeView.setPaintFlags(closeView.getPaintFlags() | 8);
+        // Underlined so it reads as a link.
+        closeView.setPaintFlags(closeView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         closeView.setTextColor(textColor);
         closeView.setPadding(closePadding, closePadding, closePadding, closePadding);
-        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(-2, -2);
-        closeParams.addRule(12);
-        closeParams.addRule(14);
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        closeParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         closeParams.topMargin = buttonHeight / 4;
         closeParams.bottomMargin = buttonHeight / 2;
         promoLayout.addView(closeView, closeParams);
         closeView.setOnClickListener(new MultiClickListener(0, promoLayout));
-        Button button = new Button(mainActivity);
-        button.setId(View.generateViewId());
-        button.setText(R.string.athletics_btn_1);
-        button.setTypeface(regularFont.typeface(mainActivity));
-        button.setTextSize(0, buttonTextSize);
-        button.setGravity(17);
-        button.setAllCaps(true);
-        button.setPadding(buttonTextSize, 0, buttonTextSize, 0);
-        GradientDrawable background = new GradientDrawable();
-        background.setShape(0);
-        background.setCornerRadius(buttonHeight * 0.1f);
-        background.setColor(Color.rgb(1, 135, 95));
-        button.setBackground(background);
-        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(-2, buttonHeight);
-        // Rule 2 stacks the button directly above the close link, both centred horizontally.
-        buttonParams.addRule(2, closeView.getId());
-        buttonParams.addRule(14);
-        promoLayout.addView(button, buttonParams);
-        button.setOnClickListener(new ActivityClickListener(0, mainActivity));
+        Button promoButton = new Button(mainActivity);
+        promoButton.setId(View.generateViewId());
+        promoButton.setText(R.string.athletics_btn_1);
+        promoButton.setTypeface(regularFont.typeface(mainActivity));
+        promoButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
+        promoButton.setGravity(Gravity.CENTER);
+        promoButton.setAllCaps(true);
+        promoButton.setPadding(buttonTextSize, 0, buttonTextSize, 0);
+        GradientDrawable buttonBackground = new GradientDrawable();
+        buttonBackground.setShape(GradientDrawable.RECTANGLE);
+        buttonBackground.setCornerRadius(buttonHeight * 0.1f);
+        buttonBackground.setColor(Color.rgb(1, 135, 95));
+        promoButton.setBackground(buttonBackground);
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, buttonHeight);
+        // Stacked directly above the close link, both centred horizontally.
+        buttonParams.addRule(RelativeLayout.ABOVE, closeView.getId());
+        buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        promoLayout.addView(promoButton, buttonParams);
+        promoButton.setOnClickListener(new ActivityClickListener(0, mainActivity));
         promoLayout.setId(View.generateViewId());
-        promoLayout.setVisibility(8);
+        promoLayout.setVisibility(View.GONE);
         // Added last so it draws over the pager, and uses the pager's match-parent params to cover
         // the whole view.
         this.addView(promoLayout, pagerParams);
@@ -274,11 +274,11 @@ extends RelativeLayout {
         WorkoutHeader header = workoutPage.header;
         header.showRunning();
         header.updateHeader();
-        MainPager content = workoutPage.pager;
-        TabState weekTab = content.weekTab;
+        MainPager workoutPager = workoutPage.pager;
+        TabState weekTab = workoutPager.weekTab;
         weekTab.mode = TabState.Tab.WEEK;
         weekTab.planTab.updateRows();
         weekTab.applyMode();
-        content.thirdTab.chartView.invalidate();
+        workoutPager.thirdTab.chartView.invalidate();
     }
 }
