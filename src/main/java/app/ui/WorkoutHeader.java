@@ -32,7 +32,7 @@ public final class WorkoutHeader extends RelativeLayout {
 	/**
 	 * Alpha 50 of 255, about 20% white; used as the empty track of the progress bar.
 	 */
-	public static final int HIGHLIGHT_COLOR = Color.argb(50, 255, 255, 255);
+	public static final int TRACK_COLOR = Color.argb(50, 255, 255, 255);
 	/**
 	 * Alpha 175 of 255, about 69% opaque dark grey; fills the bottom bar behind the six day cards.
 	 */
@@ -66,7 +66,7 @@ public final class WorkoutHeader extends RelativeLayout {
 	public final ArrayList<ImageView> dayCheckmarks = new ArrayList<ImageView>(6);
 
 	public final MainActivity activity;
-	public final WorkoutPage container;
+	public final WorkoutPage workoutPage;
 
 	public final VideoPlayerView overlay;
 	public final ProgressBar loader;
@@ -75,27 +75,27 @@ public final class WorkoutHeader extends RelativeLayout {
 	public Program program;
 
 	/**
-	 * screenHeight is the height given to this header, not the device height; every vertical size
+	 * headerHeight is the height given to this header, not the device height; every vertical size
 	 * below is a fraction of it.
 	 */
-	public WorkoutHeader(MainActivity activity, WorkoutPage parent, int screenHeight) {
+	public WorkoutHeader(MainActivity activity, WorkoutPage parent, int headerHeight) {
 		super(activity);
 		this.activity = activity;
-		container = parent;
+		workoutPage = parent;
 
-		// For screenHeight 600: bottom bar 150, tick strip 7, progress area 72, header text 60 px,
+		// For headerHeight 600: bottom bar 150, tick strip 7, progress area 72, header text 60 px,
 		// info text 42 px, bar thickness 9. Each cast truncates toward zero.
-		int bottomBarHeight = (int)(0.25 * screenHeight);
-		int highlightHeight = (int)(bottomBarHeight * 0.05);
-		int progressAreaHeight = (int)(0.12 * screenHeight);
-		int headerTextSize = (int)(0.1 * screenHeight);
-		int infoTextSize = (int)(0.07 * screenHeight);
+		int bottomBarHeight = (int)(0.25 * headerHeight);
+		int tickHeight = (int)(bottomBarHeight * 0.05);
+		int progressAreaHeight = (int)(0.12 * headerHeight);
+		int headerTextSize = (int)(0.1 * headerHeight);
+		int infoTextSize = (int)(0.07 * headerHeight);
 		int progressBarHeight = (int)(progressAreaHeight * 0.125);
 		int progressBarWidth = (int)(Screen.screenWidth * 0.9);
 
-		RelativeLayout.LayoutParams listParams = new RelativeLayout.LayoutParams(Screen.screenWidth, screenHeight);
-		listParams.addRule(ALIGN_PARENT_TOP);
-		setLayoutParams(listParams);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Screen.screenWidth, headerHeight);
+		layoutParams.addRule(ALIGN_PARENT_TOP);
+		setLayoutParams(layoutParams);
 
 		background = new ImageView(activity);
 		// Each child gets a generated ID at once because later siblings use getId() in ABOVE,
@@ -106,7 +106,7 @@ public final class WorkoutHeader extends RelativeLayout {
 		if(Screen.isRtl()) {
 			background.setScaleX(-1.0f);
 		}
-		addView(background, new RelativeLayout.LayoutParams(Screen.screenWidth, screenHeight));
+		addView(background, new RelativeLayout.LayoutParams(Screen.screenWidth, headerHeight));
 
 		bottomBar = new RelativeLayout(activity);
 		bottomBar.setId(generateViewId());
@@ -118,30 +118,30 @@ public final class WorkoutHeader extends RelativeLayout {
 		barContainer = new RelativeLayout(activity);
 		barContainer.setId(generateViewId());
 		barContainer.setBackgroundColor(Color.TRANSPARENT);
-		RelativeLayout.LayoutParams progressContainerParams = new RelativeLayout.LayoutParams(Screen.screenWidth, progressAreaHeight);
+		RelativeLayout.LayoutParams barContainerParams = new RelativeLayout.LayoutParams(Screen.screenWidth, progressAreaHeight);
 		// Puts the progress area directly on top of the bottom bar; the goal and percent labels
 		// are in turn placed above this area.
-		progressContainerParams.addRule(ABOVE, bottomBar.getId());
-		addView(barContainer, progressContainerParams);
+		barContainerParams.addRule(ABOVE, bottomBar.getId());
+		addView(barContainer, barContainerParams);
 
 		barTrack = new RelativeLayout(activity);
 		barTrack.setId(generateViewId());
-		barTrack.setBackgroundColor(HIGHLIGHT_COLOR);
-		RelativeLayout.LayoutParams progressBarParams = new RelativeLayout.LayoutParams(progressBarWidth, progressBarHeight);
-		progressBarParams.addRule(CENTER_IN_PARENT);
-		barContainer.addView(barTrack, progressBarParams);
+		barTrack.setBackgroundColor(TRACK_COLOR);
+		RelativeLayout.LayoutParams barTrackParams = new RelativeLayout.LayoutParams(progressBarWidth, progressBarHeight);
+		barTrackParams.addRule(CENTER_IN_PARENT);
+		barContainer.addView(barTrack, barTrackParams);
 
 		barFill = new RelativeLayout(activity);
 		barFill.setId(generateViewId());
 		// Has no content and WRAP_CONTENT width, so its width comes only from setMinimumWidth in
 		// updateHeader; until then it is zero wide.
-		RelativeLayout.LayoutParams progressValueParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, progressBarHeight);
-		progressValueParams.addRule(CENTER_VERTICAL);
+		RelativeLayout.LayoutParams barFillParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, progressBarHeight);
+		barFillParams.addRule(CENTER_VERTICAL);
 		// The 5% margins line its start up with the track, which is 90% wide and centred: (100% -
 		// 90%) / 2 = 5%.
-		progressValueParams.setMarginStart((int)(Screen.screenWidth * 0.05));
-		progressValueParams.setMarginEnd((int)(Screen.screenWidth * 0.05));
-		barContainer.addView(barFill, progressValueParams);
+		barFillParams.setMarginStart((int)(Screen.screenWidth * 0.05));
+		barFillParams.setMarginEnd((int)(Screen.screenWidth * 0.05));
+		barContainer.addView(barFill, barFillParams);
 
 		percentText = new TextView(activity);
 		percentText.setId(generateViewId());
@@ -149,11 +149,11 @@ public final class WorkoutHeader extends RelativeLayout {
 		percentText.setTypeface(FontStyle.ROBOTO_REGULAR.typeface(activity));
 		percentText.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
 		percentText.setTextColor(Screen.textColor);
-		RelativeLayout.LayoutParams progressLabelParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		progressLabelParams.addRule(ABOVE, barContainer.getId());
-		progressLabelParams.addRule(ALIGN_PARENT_END);
-		progressLabelParams.setMarginEnd((int)(Screen.screenWidth * 0.05));
-		addView(percentText, progressLabelParams);
+		RelativeLayout.LayoutParams percentParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		percentParams.addRule(ABOVE, barContainer.getId());
+		percentParams.addRule(ALIGN_PARENT_END);
+		percentParams.setMarginEnd((int)(Screen.screenWidth * 0.05));
+		addView(percentText, percentParams);
 
 		goalText = new TextView(activity);
 		goalText.setId(generateViewId());
@@ -161,24 +161,24 @@ public final class WorkoutHeader extends RelativeLayout {
 		goalText.setTypeface(FontStyle.ROBOTO_REGULAR.typeface(activity));
 		goalText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 		goalText.setTextColor(Screen.textColor);
-		RelativeLayout.LayoutParams progressTargetParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		progressTargetParams.addRule(ABOVE, barContainer.getId());
-		progressTargetParams.addRule(ALIGN_PARENT_START);
-		progressTargetParams.setMarginStart((int)(Screen.screenWidth * 0.05));
-		addView(goalText, progressTargetParams);
+		RelativeLayout.LayoutParams goalParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		goalParams.addRule(ABOVE, barContainer.getId());
+		goalParams.addRule(ALIGN_PARENT_START);
+		goalParams.setMarginStart((int)(Screen.screenWidth * 0.05));
+		addView(goalText, goalParams);
 
 		headerText = new TextView(activity);
 		headerText.setId(generateViewId());
 		headerText.setTextSize(TypedValue.COMPLEX_UNIT_PX, headerTextSize);
 		headerText.setTypeface(FontStyle.ROBOTO_BOLD.typeface(activity));
 		headerText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
-		RelativeLayout.LayoutParams headerParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		headerParams.addRule(ALIGN_PARENT_TOP);
-		headerParams.addRule(ALIGN_PARENT_START);
-		headerParams.setMarginStart((int)(Screen.screenWidth * 0.05));
+		RelativeLayout.LayoutParams headerTextParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		headerTextParams.addRule(ALIGN_PARENT_TOP);
+		headerTextParams.addRule(ALIGN_PARENT_START);
+		headerTextParams.setMarginStart((int)(Screen.screenWidth * 0.05));
 		// This top margin is a fraction of the screen width, not of the header height.
-		headerParams.topMargin = (int)(Screen.screenWidth * 0.05);
-		addView(headerText, headerParams);
+		headerTextParams.topMargin = (int)(Screen.screenWidth * 0.05);
+		addView(headerText, headerTextParams);
 
 		dayText = new TextView(activity);
 		dayText.setId(generateViewId());
@@ -188,12 +188,12 @@ public final class WorkoutHeader extends RelativeLayout {
 		dayText.setTextColor(Screen.textColor);
 		// MATCH_PARENT height bounded by BELOW headerText and ABOVE goalText, so the text fills
 		// the gap between them; levelText does the same on the end side.
-		RelativeLayout.LayoutParams progressTargetParams2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-		progressTargetParams2.addRule(BELOW, headerText.getId());
-		progressTargetParams2.addRule(ABOVE, goalText.getId());
-		progressTargetParams2.addRule(ALIGN_PARENT_START);
-		progressTargetParams2.setMarginStart((int)(Screen.screenWidth * 0.05));
-		addView(dayText, progressTargetParams2);
+		RelativeLayout.LayoutParams dayTextParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+		dayTextParams.addRule(BELOW, headerText.getId());
+		dayTextParams.addRule(ABOVE, goalText.getId());
+		dayTextParams.addRule(ALIGN_PARENT_START);
+		dayTextParams.setMarginStart((int)(Screen.screenWidth * 0.05));
+		addView(dayText, dayTextParams);
 
 		levelText = new TextView(activity);
 		levelText.setId(generateViewId());
@@ -216,9 +216,9 @@ public final class WorkoutHeader extends RelativeLayout {
 		if(Screen.isRtl()) {
 			settingsButton.setScaleX(-1.0f);
 		}
-		// Drawn at a 1.76:1 aspect: for screenHeight 600 the button is 66 px tall and 116 px wide,
+		// Drawn at a 1.76:1 aspect: for headerHeight 600 the button is 66 px tall and 116 px wide,
 		// pushed down by the header text size.
-		int settingsSize = (int)(screenHeight * 0.11);
+		int settingsSize = (int)(headerHeight * 0.11);
 		RelativeLayout.LayoutParams settingsParams = new RelativeLayout.LayoutParams((int)(settingsSize * 1.76), settingsSize);
 		settingsParams.addRule(ALIGN_PARENT_TOP);
 		settingsParams.addRule(ALIGN_PARENT_END);
@@ -233,58 +233,58 @@ public final class WorkoutHeader extends RelativeLayout {
 		// RelativeLayout.TRUE is not used as an ID here, since createDayRow ignores chainAfterId
 		// for index 0. Each later row is chained RIGHT_OF the previous one, so rows must be
 		// created in order.
-		RelativeLayout day1Container = createDayRow(0, dayColumnWidth, bottomBarHeight, RelativeLayout.TRUE);
+		RelativeLayout day1Row = createDayRow(0, dayColumnWidth, bottomBarHeight, RelativeLayout.TRUE);
 		firstIcon   = createDayIcon(dayIconSize);
-		day1Container.addView(firstIcon);
-		ImageView indicator1 = createTickView(dayColumnWidth, highlightHeight);
-		day1Container.addView(indicator1);
-		RelativeLayout day2Container = createDayRow(1, dayColumnWidth, bottomBarHeight, day1Container.getId());
+		day1Row.addView(firstIcon);
+		ImageView tick1 = createTickView(dayColumnWidth, tickHeight);
+		day1Row.addView(tick1);
+		RelativeLayout day2Row = createDayRow(1, dayColumnWidth, bottomBarHeight, day1Row.getId());
 		secondIcon  = createDayIcon(dayIconSize);
-		day2Container.addView(secondIcon);
-		ImageView indicator2 = createTickView(dayColumnWidth, highlightHeight);
-		day2Container.addView(indicator2);
-		RelativeLayout day3Container = createDayRow(2, dayColumnWidth, bottomBarHeight, day2Container.getId());
+		day2Row.addView(secondIcon);
+		ImageView tick2 = createTickView(dayColumnWidth, tickHeight);
+		day2Row.addView(tick2);
+		RelativeLayout day3Row = createDayRow(2, dayColumnWidth, bottomBarHeight, day2Row.getId());
 		thirdIcon   = createDayIcon(dayIconSize);
-		day3Container.addView(thirdIcon);
-		ImageView indicator3 = createTickView(dayColumnWidth, highlightHeight);
-		day3Container.addView(indicator3);
-		RelativeLayout day4Container = createDayRow(3, dayColumnWidth, bottomBarHeight, day3Container.getId());
+		day3Row.addView(thirdIcon);
+		ImageView tick3 = createTickView(dayColumnWidth, tickHeight);
+		day3Row.addView(tick3);
+		RelativeLayout day4Row = createDayRow(3, dayColumnWidth, bottomBarHeight, day3Row.getId());
 		fourthIcon  = createDayIcon(dayIconSize);
-		day4Container.addView(fourthIcon);
-		ImageView indicator4 = createTickView(dayColumnWidth, highlightHeight);
-		day4Container.addView(indicator4);
-		RelativeLayout day5Container = createDayRow(4, dayColumnWidth, bottomBarHeight, day4Container.getId());
+		day4Row.addView(fourthIcon);
+		ImageView tick4 = createTickView(dayColumnWidth, tickHeight);
+		day4Row.addView(tick4);
+		RelativeLayout day5Row = createDayRow(4, dayColumnWidth, bottomBarHeight, day4Row.getId());
 		fifthIcon   = createDayIcon(dayIconSize);
-		day5Container.addView(fifthIcon);
-		ImageView indicator5 = createTickView(dayColumnWidth, highlightHeight);
-		day5Container.addView(indicator5);
-		RelativeLayout day6Container = createDayRow(5, dayColumnWidth, bottomBarHeight, day5Container.getId());
+		day5Row.addView(fifthIcon);
+		ImageView tick5 = createTickView(dayColumnWidth, tickHeight);
+		day5Row.addView(tick5);
+		RelativeLayout day6Row = createDayRow(5, dayColumnWidth, bottomBarHeight, day5Row.getId());
 		sixthIcon   = createDayIcon(dayIconSize);
-		day6Container.addView(sixthIcon);
-		ImageView indicator6 = createTickView(dayColumnWidth, highlightHeight);
-		day6Container.addView(indicator6);
+		day6Row.addView(sixthIcon);
+		ImageView tick6 = createTickView(dayColumnWidth, tickHeight);
+		day6Row.addView(tick6);
 
 		// RIGHT_OF only resolves between siblings, so all six rows must share bottomBar as parent.
-		bottomBar.addView(day1Container);
-		bottomBar.addView(day2Container);
-		bottomBar.addView(day3Container);
-		bottomBar.addView(day4Container);
-		bottomBar.addView(day5Container);
-		bottomBar.addView(day6Container);
+		bottomBar.addView(day1Row);
+		bottomBar.addView(day2Row);
+		bottomBar.addView(day3Row);
+		bottomBar.addView(day4Row);
+		bottomBar.addView(day5Row);
+		bottomBar.addView(day6Row);
 
-		dayRows.add(day1Container);
-		dayRows.add(day2Container);
-		dayRows.add(day3Container);
-		dayRows.add(day4Container);
-		dayRows.add(day5Container);
-		dayRows.add(day6Container);
+		dayRows.add(day1Row);
+		dayRows.add(day2Row);
+		dayRows.add(day3Row);
+		dayRows.add(day4Row);
+		dayRows.add(day5Row);
+		dayRows.add(day6Row);
 
-		dayCheckmarks.add(indicator1);
-		dayCheckmarks.add(indicator2);
-		dayCheckmarks.add(indicator3);
-		dayCheckmarks.add(indicator4);
-		dayCheckmarks.add(indicator5);
-		dayCheckmarks.add(indicator6);
+		dayCheckmarks.add(tick1);
+		dayCheckmarks.add(tick2);
+		dayCheckmarks.add(tick3);
+		dayCheckmarks.add(tick4);
+		dayCheckmarks.add(tick5);
+		dayCheckmarks.add(tick6);
 
 		// Overlay, spinner and error view are added last so they draw above every earlier child;
 		// each starts GONE.
@@ -292,7 +292,7 @@ public final class WorkoutHeader extends RelativeLayout {
 		overlay.setId(generateViewId());
 		overlay.setBackgroundColor(Color.BLACK);
 		overlay.setVisibility(GONE);
-		addView(overlay, new RelativeLayout.LayoutParams(Screen.screenWidth, screenHeight));
+		addView(overlay, new RelativeLayout.LayoutParams(Screen.screenWidth, headerHeight));
 
 		// Loading spinner
 		loader = new ProgressBar(activity, null, android.R.attr.progressBarStyleLarge);
@@ -313,7 +313,7 @@ public final class WorkoutHeader extends RelativeLayout {
 		errorView.setVisibility(GONE);
 		addView(errorView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-		int wifiSize = (int)(screenHeight * 0.15);
+		int wifiSize = (int)(headerHeight * 0.15);
 		ImageView wifiIcon = new ImageView(activity);
 		wifiIcon.setId(generateViewId());
 		wifiIcon.setImageResource(R.mipmap.wifi);
@@ -334,7 +334,7 @@ public final class WorkoutHeader extends RelativeLayout {
 		connectionText.setText(R.string.video_connection);
 		RelativeLayout.LayoutParams connectionTextParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		connectionTextParams.addRule(CENTER_HORIZONTAL);
-		connectionTextParams.topMargin = (int)(screenHeight * 0.5);
+		connectionTextParams.topMargin = (int)(headerHeight * 0.5);
 		errorView.addView(connectionText, connectionTextParams);
 
 		errorView.setOnClickListener(new MultiClickListener(1, this));
@@ -497,40 +497,39 @@ public final class WorkoutHeader extends RelativeLayout {
 		MainActivity ctx = activity;
 		// Week, day, level and target are all read for program, so program must be set before this
 		// runs.
-		String currentWeek = ctx.getResources().getString(R.string.app_header_week) + ": " + PlankPrefs.getCurrentWeek(ctx, program);
-		String currentDay   = ctx.getResources().getString(R.string.app_header_day) + ": " + PlankPrefs.getCurrentDay(ctx, program);
-		String dayDisplay  = currentWeek + '\n' + currentDay;
+		String weekLine = ctx.getResources().getString(R.string.app_header_week) + ": " + PlankPrefs.getCurrentWeek(ctx, program);
+		String dayLine   = ctx.getResources().getString(R.string.app_header_day) + ": " + PlankPrefs.getCurrentDay(ctx, program);
+		String dayDisplay  = weekLine + '\n' + dayLine;
 		dayText.setText(dayDisplay);
 
 		int currentLevel = PlankPrefs.getLevel(ctx, program);
 		String levelDisplay = ctx.getResources().getString(R.string.lbl_level) + ' ' + currentLevel + '\n';
 		levelText.setText(StringHelper.concat(levelDisplay, ctx.getResources().getString(Level.byNumber(currentLevel).getNameRes())));
 
-		int targetValue;
-		targetValue = program.target;
+		int target = program.target;
 
-		int percentageValue = PlankPrefs.getLastTest(ctx, program);
+		int lastTest = PlankPrefs.getLastTest(ctx, program);
 		// Percent of the target reached by the last test, rounded: 45 of 60 gives 75. Results
 		// above the target are capped at 100 below.
-		int progressFill = (int)(Math.round(percentageValue * 1.0 / targetValue * 100));
-		if(progressFill > 100) {
-			progressFill = 100;
+		int percent = (int)(Math.round(lastTest * 1.0 / target * 100));
+		if(percent > 100) {
+			percent = 100;
 		}
 
 		// Rounding can reach 100 before the target is met: 299 of 300 gives 99.67, rounded to 100,
 		// shown as 99. So 100 % appears only once the last test reaches the target.
-		if((percentageValue < targetValue) && (progressFill == 100)) {
-			progressFill = 99;
+		if((lastTest < target) && (percent == 100)) {
+			percent = 99;
 		}
 
-		goalText.setText(ctx.getResources().getString(R.string.app_header_goal) + ": " + Screen.formatTime(targetValue));
-		String progressLabel = progressFill + " %";
+		goalText.setText(ctx.getResources().getString(R.string.app_header_goal) + ": " + Screen.formatTime(target));
+		String progressLabel = percent + " %";
 		percentText.setText(progressLabel);
 
 		// Fill the progress bar proportionally
 		int barTrackWidth = (int)(Screen.screenWidth * 0.9);
 		// Same 90% as the track width: for width 1080 the track is 972 px, and 75% fills 729 px.
-		int filledWidth = (int)((barTrackWidth) / 100.0f * progressFill);
+		int filledWidth = (int)((barTrackWidth) / 100.0f * percent);
 
 		// With WRAP_CONTENT and no content, this minimum width is the width the fill is drawn at.
 		barFill.setMinimumWidth(filledWidth);
@@ -545,29 +544,21 @@ public final class WorkoutHeader extends RelativeLayout {
 		}
 
 		@Override
-		public final void onClick(View tr) {
-			WorkoutHeader container = WorkoutHeader.this;
-			WorkoutPage pager2 = container.container;
-			MainPager mainPager = pager2.pager;
+		public final void onClick(View view) {
+			MainPager mainPager = workoutPage.pager;
 			// Taps are ignored while the profile shows on page 0, during a test, and while the
 			// week tab is in WORKOUT state.
 			if(mainPager.getCurrentItem() == 0
 					&& mainPager.weekTab.getCurrentState() == TabState.Tab.PROFILE)
 				return;
 
-			mainPager = pager2.pager;
 			if(!mainPager.isTestState()) {
-				mainPager = pager2.pager;
 				if(mainPager.weekTab.getCurrentState() != TabState.Tab.WORKOUT) {
-					int tabX = tab;
-					mainPager = pager2.pager;
-					MainActivity activity2 = mainPager.activity;
 					// The tab index is saved under state_selected_tab before the pager moves, then
 					// the tick follows the same index.
-					PlankPrefs.putInt(tabX, activity2, "state_selected_tab");
-					pager2.pager.setCurrentItem(tabX);
-					int dayIndex = tabX;
-					container.highlightDay(dayIndex);
+					PlankPrefs.putInt(tab, mainPager.activity, "state_selected_tab");
+					mainPager.setCurrentItem(tab);
+					highlightDay(tab);
 				}
 			}
 		}
