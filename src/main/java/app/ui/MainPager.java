@@ -35,16 +35,16 @@ public final class MainPager extends PageViewGroup {
     public final ClearDataTabView fifthTab;
     public final SixthTab sixthTab;
 
-    public MainPager(MainActivity activity, final WorkoutPage home, int selectedTab) {
+    public MainPager(MainActivity activity, final WorkoutPage home, int pageHeight) {
         super(activity);
         this.activity = activity;
         this.home = home;
 
         // The tabs must exist before setAdapter, because the adapter hands out these fields.
-        weekTab   = new TabState(selectedTab, activity);
+        weekTab   = new TabState(pageHeight, activity);
         secondTab = new SecondTab(activity);
-        thirdTab  = new ThirdTab (selectedTab, activity);
-        fourthTab = new DayRowLayout (selectedTab, activity);
+        thirdTab  = new ThirdTab (pageHeight, activity);
+        fourthTab = new DayRowLayout (pageHeight, activity);
         fifthTab  = new ClearDataTabView(activity);
         sixthTab  = new SixthTab(activity);
 
@@ -72,10 +72,9 @@ public final class MainPager extends PageViewGroup {
             // Short taps on the week plan are turned into clicks on the row under the finger.
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                TabState weekStep  = MainPager.this.weekTab;
                 // Tap tracking runs only on page 0, and only while the week tab is in its WEEK
                 // state.
-                boolean isPlanTabShown = getCurrentItem() == 0 && weekStep.getCurrentState() == TabState.Tab.WEEK;
+                boolean isPlanTabShown = getCurrentItem() == 0 && weekTab.getCurrentState() == TabState.Tab.WEEK;
                 if (isPlanTabShown) {
                     final int action = event.getAction();
                     if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN) {
@@ -99,37 +98,36 @@ public final class MainPager extends PageViewGroup {
                         downY       = -1;
                         // The event's Y is relative to this pager. Adding the pager's screen top
                         // makes it comparable to the rows' screen positions.
-                        final int[] location = {0, 0};
-                        MainPager.this.getLocationOnScreen(location);
-                        final float eventY = event.getY() + location[1];
-                        final WorkoutPlanTab tab = weekStep.planTab;
-                        final int[] loc = {0, 0};
-                        // loc is reused, and each call overwrites it with that row's screen
+                        final int[] pagerLocation = {0, 0};
+                        MainPager.this.getLocationOnScreen(pagerLocation);
+                        final float eventY = event.getY() + pagerLocation[1];
+                        final WorkoutPlanTab planTab = weekTab.planTab;
+                        final int[] rowLocation = {0, 0};
+                        // rowLocation is reused, and each call overwrites it with that row's screen
                         // position.
-                        tab.day1Row.getLocationOnScreen(loc);
-                        int y1 = loc[1];
-                        tab.restRow1.getLocationOnScreen(loc);
-                        int y2 = loc[1];
-                        tab.restRow2.getLocationOnScreen(loc);
-                        int y3 = loc[1];
-                        tab.restRow3.getLocationOnScreen(loc);
-                        int y4  = loc[1];
+                        planTab.day1Row.getLocationOnScreen(rowLocation);
+                        int day1Top = rowLocation[1];
+                        planTab.restRow1.getLocationOnScreen(rowLocation);
+                        int rest1Top = rowLocation[1];
+                        planTab.restRow2.getLocationOnScreen(rowLocation);
+                        int rest2Top = rowLocation[1];
+                        planTab.restRow3.getLocationOnScreen(rowLocation);
+                        int rest3Top  = rowLocation[1];
                         // Each band runs from one row's top to the next row's top. The comparisons
                         // are strict, so a tap exactly on a boundary, or above day1Row, starts
                         // nothing.
-                        if (eventY > y1 && eventY < y2) tab.day1Row.startWorkout();
-                        if (eventY > y2 && eventY < y3) tab.day2Row.startWorkout();
-                        if (eventY > y3 && eventY < y4) tab.day3Row.startWorkout();
+                        if (eventY > day1Top && eventY < rest1Top) planTab.day1Row.startWorkout();
+                        if (eventY > rest1Top && eventY < rest2Top) planTab.day2Row.startWorkout();
+                        if (eventY > rest2Top && eventY < rest3Top) planTab.day3Row.startWorkout();
                         // Below the last rest row, the test opens only if all three days of that
-                        // week are done and canStartTest allows it.
-                        if (eventY > y4) {
-                            final WorkoutPlanTab owner = tab;
-                            final MainActivity ownerActivity = owner.activity;
-                            if (PlankPrefs.isWorkoutDayDone(ownerActivity, owner.profile, 1)
-                                    && PlankPrefs.isWorkoutDayDone(ownerActivity, owner.profile, 2)
-                                    && PlankPrefs.isWorkoutDayDone(ownerActivity, owner.profile, 3)
-                                    && Screen.canStart(ownerActivity)) {
-                                ownerActivity.beginTest(false);
+                        // week are done and Screen.canStart allows it.
+                        if (eventY > rest3Top) {
+                            final MainActivity tabActivity = planTab.activity;
+                            if (PlankPrefs.isWorkoutDayDone(tabActivity, planTab.profile, 1)
+                                    && PlankPrefs.isWorkoutDayDone(tabActivity, planTab.profile, 2)
+                                    && PlankPrefs.isWorkoutDayDone(tabActivity, planTab.profile, 3)
+                                    && Screen.canStart(tabActivity)) {
+                                tabActivity.beginTest(false);
                             }
                         }
                     }
@@ -138,7 +136,7 @@ public final class MainPager extends PageViewGroup {
                 return false;
             }
         });
-        // The pager always opens on page 0. selectedTab only goes to the tab constructors.
+        // The pager always opens on page 0. pageHeight only goes to the tab constructors.
         setCurrentItem(0);
         requestLayout();
     }
@@ -166,8 +164,7 @@ public final class MainPager extends PageViewGroup {
     }
 
     public final boolean isTestState() {
-        final TabState.Tab weekTabState = weekTab.getCurrentState();
-        return weekTabState == TabState.Tab.TEST;
+        return weekTab.getCurrentState() == TabState.Tab.TEST;
     }
 
 
