@@ -55,12 +55,11 @@ extends RelativeLayout {
 
             @Override
             public final RelativeLayout instantiateItem(PageViewGroup pageViewGroup, int position) {
-                HomeLayout homeLayout = HomeLayout.this;
                 RelativeLayout page;
                 if (position == 0) {
-                    page = homeLayout.listPage;
+                    page = listPage;
                 } else {
-                    page = homeLayout.summaryPage;
+                    page = summaryPage;
                 }
                 pageViewGroup.addView(page);
                 return page;

@@ -404,8 +404,7 @@ public final class WorkoutHeader extends RelativeLayout {
 
 	/** Shows normal workout UI: header text, day cards, progress bar. Hides any video overlay. */
 	public final void showRunning() {
-		VideoPlayerView videoOverlay = overlay;
-		videoOverlay.release();
+		overlay.release();
 		background.setVisibility(View.VISIBLE);
 		headerText.setVisibility(View.VISIBLE);
 		goalText.setVisibility(View.VISIBLE);
@@ -421,7 +420,7 @@ public final class WorkoutHeader extends RelativeLayout {
 			dayRows.get(i).setVisibility(View.VISIBLE);
 			dayCheckmarks.get(i).setVisibility(View.VISIBLE);
 		}
-		videoOverlay.setVisibility(GONE);
+		overlay.setVisibility(GONE);
 		loader.setVisibility(GONE);
 		errorView.setVisibility(GONE);
 		// Must follow the loop, which shows every tick; this leaves only day 1's tick visible.
@@ -434,8 +433,7 @@ public final class WorkoutHeader extends RelativeLayout {
 	 * visible, hides all progress/level UI and the day ticks.
 	 */
 	public final void showProfile() {
-		VideoPlayerView videoOverlay = overlay;
-		videoOverlay.release();
+		overlay.release();
 		background.setVisibility(View.VISIBLE);
 		headerText.setVisibility(View.VISIBLE);
 		goalText.setVisibility(View.GONE);
@@ -451,7 +449,7 @@ public final class WorkoutHeader extends RelativeLayout {
 			// All ticks stay hidden here; highlightDay is not called.
 			dayCheckmarks.get(i).setVisibility(View.GONE);
 		}
-		videoOverlay.setVisibility(GONE);
+		overlay.setVisibility(GONE);
 		loader.setVisibility(GONE);
 		errorView.setVisibility(GONE);
 		invalidate();
@@ -482,13 +480,12 @@ public final class WorkoutHeader extends RelativeLayout {
 				dayRows.get(i).setVisibility(View.GONE);
 				dayCheckmarks.get(i).setVisibility(View.GONE);
 			}
-			VideoPlayerView videoOverlay = overlay;
-			videoOverlay.setVisibility(View.VISIBLE);
+			overlay.setVisibility(View.VISIBLE);
 			loader.setVisibility(GONE);
 			errorView.setVisibility(GONE);
 			invalidate();
 			// The item is set only after the overlay is visible and every other view hidden.
-			videoOverlay.setItem(currentStatus, program);
+			overlay.setItem(currentStatus, program);
 		}
 	}
 

@@ -52,9 +52,8 @@ public final class WorkoutPage extends RelativeLayout {
         header.showProfile();
 
         int lastIndex;
-        MainPager mainPager = pager;
 
-        TabState weekTab = mainPager.weekTab;
+        TabState weekTab = pager.weekTab;
         // Together with page 0 set at the end, this PROFILE state makes the header ignore day
         // taps.
         weekTab.mode = TabState.Tab.PROFILE;
@@ -88,7 +87,7 @@ public final class WorkoutPage extends RelativeLayout {
         weekTab.applyMode();
         // The tab is stored as 0 and the pager moved to page 0, matching the check in
         // TabSwitchListener.
-        PlankPrefs.putInt(0, mainPager.activity, "state_selected_tab");
-        mainPager.setCurrentItem(0);
+        PlankPrefs.putInt(0, pager.activity, "state_selected_tab");
+        pager.setCurrentItem(0);
     }
 }
