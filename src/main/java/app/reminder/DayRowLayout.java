@@ -42,10 +42,10 @@ public final class DayRowLayout extends RelativeLayout {
     public final Weekday day;
 
     /**
-     * height sets the row height and the square checkbox size; topRepeatId is the id of the view
+     * height sets the row height and the square checkbox size; belowId is the id of the view
      * this row sits below.
      */
-    public DayView(final Weekday weekday, int height, int topRepeatId) {
+    public DayView(final Weekday weekday, int height, int belowId) {
       // Uses the outer layout's activity, so rows must be built after that field is assigned.
       super(activity);
 
@@ -57,11 +57,11 @@ public final class DayRowLayout extends RelativeLayout {
       this.setId(View.generateViewId());
 
       // setup relative layout
-      RelativeLayout.LayoutParams rlLayoutParams =
+      RelativeLayout.LayoutParams rowParams =
           new RelativeLayout.LayoutParams(
               RelativeLayout.LayoutParams.MATCH_PARENT, height);
-      rlLayoutParams.addRule(RelativeLayout.BELOW, topRepeatId);
-      this.setLayoutParams(rlLayoutParams);
+      rowParams.addRule(RelativeLayout.BELOW, belowId);
+      this.setLayoutParams(rowParams);
 
       // setup time label
       this.label = new TextView(activity);
@@ -71,24 +71,24 @@ public final class DayRowLayout extends RelativeLayout {
       label.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
       label.setTextSize(TypedValue.COMPLEX_UNIT_PX, dayTextSize);
       label.setOnClickListener(new app.ui.ClickHandler(6, this));
-      RelativeLayout.LayoutParams rlParams =
+      RelativeLayout.LayoutParams timeParams =
           new RelativeLayout.LayoutParams(
               RelativeLayout.LayoutParams.WRAP_CONTENT, height);
-      rlParams.addRule(RelativeLayout.ALIGN_PARENT_END);
-      rlParams.setMarginStart(Screen.margin);
+      timeParams.addRule(RelativeLayout.ALIGN_PARENT_END);
+      timeParams.setMarginStart(Screen.margin);
       // The end margin is 1.5 times the padding, e.g. padding 20 gives 30 px.
-      rlParams.setMarginEnd((int) (Screen.margin * 1.5));
-      this.addView(label, rlParams);
+      timeParams.setMarginEnd((int) (Screen.margin * 1.5));
+      this.addView(label, timeParams);
 
       // setup checkbox
       this.checkBox = new ImageView(activity);
       checkBox.setId(View.generateViewId()); // generic id used in below rule
       checkBox.setScaleType(ImageView.ScaleType.FIT_XY);
-      RelativeLayout.LayoutParams rlParams1 =
+      RelativeLayout.LayoutParams checkBoxParams =
           new RelativeLayout.LayoutParams(height, height);
-      rlParams1.addRule(RelativeLayout.ALIGN_PARENT_START);
-      rlParams1.setMarginStart(Screen.margin / 2);
-      this.addView(checkBox, rlParams1);
+      checkBoxParams.addRule(RelativeLayout.ALIGN_PARENT_START);
+      checkBoxParams.setMarginStart(Screen.margin / 2);
+      this.addView(checkBox, checkBoxParams);
       checkBox.setOnClickListener(new MultiClickListener(5, this));
 
       // setup day label
@@ -100,15 +100,15 @@ public final class DayRowLayout extends RelativeLayout {
       dayLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, dayTextSize);
       dayLabel.setText(weekday.displayName());
       dayLabel.setOnClickListener(new ClickHandler(this, 2));
-      RelativeLayout.LayoutParams rlParams2 =
+      RelativeLayout.LayoutParams dayLabelParams =
           new RelativeLayout.LayoutParams(
               RelativeLayout.LayoutParams.WRAP_CONTENT, height);
       // The day label fills the space between the checkbox and the time label, so both need ids
       // before these rules.
-      rlParams2.addRule(RelativeLayout.END_OF, checkBox.getId());
-      rlParams2.addRule(RelativeLayout.START_OF, label.getId());
-      rlParams2.setMarginStart(dayPadding);
-      this.addView(dayLabel, rlParams2);
+      dayLabelParams.addRule(RelativeLayout.END_OF, checkBox.getId());
+      dayLabelParams.addRule(RelativeLayout.START_OF, label.getId());
+      dayLabelParams.setMarginStart(dayPadding);
+      this.addView(dayLabel, dayLabelParams);
     }
 
     /** Returns the layout that holds this row. */
@@ -120,26 +120,26 @@ public final class DayRowLayout extends RelativeLayout {
     public final void updateState() {
 
       // get the state to set
-      boolean state = !PlankPrefs.isReminderEnabled(activity, day, reminderState)
+      boolean enabled = !PlankPrefs.isReminderEnabled(activity, day, reminderState)
           && Screen.isNotificationAllowed(activity) && Screen.isAlarmAllowed(activity);
 
       // update the state for this row
-      PlankPrefs.setReminderEnabled(activity, day, reminderState, state);
+      PlankPrefs.setReminderEnabled(activity, day, reminderState, enabled);
 
       // get the request code for this day
-      int hashCode = Weekday.requestCode(day, reminderSettings, reminderState);
+      int requestCode = Weekday.requestCode(day, reminderSettings, reminderState);
 
       // get the time for this row
       String time = PlankPrefs.getReminderTime(activity, day, reminderState);
 
       // schedule or cancel the alarm for this day
-      if (state) {
+      if (enabled) {
 
         // schedule repeating alarm for this day
-        Weekday.scheduleAlarm(activity, reminderSettings, reminderState, hashCode, time, day.calendarDay());
+        Weekday.scheduleAlarm(activity, reminderSettings, reminderState, requestCode, time, day.calendarDay());
       } else {
         // remove repeating alarm for this day
-        PendingIntent pi = Weekday.pendingIntent(activity, reminderSettings, reminderState, hashCode);
+        PendingIntent pi = Weekday.pendingIntent(activity, reminderSettings, reminderState, requestCode);
         // The pending intent is built with the same arguments as when scheduling, so cancel
         // matches it.
         AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
@@ -147,7 +147,7 @@ public final class DayRowLayout extends RelativeLayout {
       }
 
       // update the checkbox image for this row
-      int drawableId = state ? R.mipmap.cb_checked_plank : R.mipmap.cb_unchecked;
+      int drawableId = enabled ? R.mipmap.cb_checked_plank : R.mipmap.cb_unchecked;
       this.checkBox.setImageResource(drawableId);
       this.invalidate();
     }
@@ -155,11 +155,11 @@ public final class DayRowLayout extends RelativeLayout {
     /** Refreshes the label's text and state to match the saved values. */
     public final void refreshLabel() {
       // Only reads saved values; alarms are left unchanged.
-      boolean state = PlankPrefs.isReminderEnabled(activity, day, reminderState);
-      String text = PlankPrefs.getReminderTime(activity, day, reminderState);
-      int drawableId = state ? R.mipmap.cb_checked_plank : R.mipmap.cb_unchecked;
+      boolean enabled = PlankPrefs.isReminderEnabled(activity, day, reminderState);
+      String time = PlankPrefs.getReminderTime(activity, day, reminderState);
+      int drawableId = enabled ? R.mipmap.cb_checked_plank : R.mipmap.cb_unchecked;
       this.checkBox.setImageResource(drawableId);
-      this.label.setText(text);
+      this.label.setText(time);
       this.invalidate();
     }
   }
@@ -205,20 +205,20 @@ public final class DayRowLayout extends RelativeLayout {
     this.addView(titleView);
     // Space for the rows is the width minus the horizontal inset and padding on both sides, e.g.
     // 1000 - 100 - 2 * 20 = 860.
-    int dayRawHeight = width - Screen.lineHeight - (Screen.margin * 2);
+    int rowsSpace = width - Screen.lineHeight - (Screen.margin * 2);
     // Each row gets a seventh of that, capped at 45 dp, e.g. 860 / 7 = 122 before the cap.
-    int dayDim = Math.min(dayRawHeight / 7, Screen.dp(45));
+    int rowHeight = Math.min(rowsSpace / 7, Screen.dp(45));
     // Text is half the row height, capped at the maximum text size, e.g. a 100 px row gives 50 px.
-    this.dayTextSize = (int) Math.min(Screen.subTitleTextSize, (0.5 * dayDim));
+    this.dayTextSize = (int) Math.min(Screen.subTitleTextSize, (0.5 * rowHeight));
     // Monday sits below the title; each later row sits below the previous one, whose id was
     // generated in its constructor.
-    this.mondayView = new DayView(Weekday.MONDAY, dayDim, titleView.getId());
-    this.tuesdayView = new DayView(Weekday.TUESDAY, dayDim, mondayView.getId());
-    this.wednesdayView = new DayView(Weekday.WEDNESDAY, dayDim, tuesdayView.getId());
-    this.thursdayView = new DayView(Weekday.THURSDAY, dayDim, wednesdayView.getId());
-    this.fridayView = new DayView(Weekday.FRIDAY, dayDim, thursdayView.getId());
-    this.saturdayView = new DayView(Weekday.SATURDAY, dayDim, fridayView.getId());
-    this.sundayView = new DayView(Weekday.SUNDAY, dayDim, saturdayView.getId());
+    this.mondayView = new DayView(Weekday.MONDAY, rowHeight, titleView.getId());
+    this.tuesdayView = new DayView(Weekday.TUESDAY, rowHeight, mondayView.getId());
+    this.wednesdayView = new DayView(Weekday.WEDNESDAY, rowHeight, tuesdayView.getId());
+    this.thursdayView = new DayView(Weekday.THURSDAY, rowHeight, wednesdayView.getId());
+    this.fridayView = new DayView(Weekday.FRIDAY, rowHeight, thursdayView.getId());
+    this.saturdayView = new DayView(Weekday.SATURDAY, rowHeight, fridayView.getId());
+    this.sundayView = new DayView(Weekday.SUNDAY, rowHeight, saturdayView.getId());
     this.addView(mondayView);
     this.addView(tuesdayView);
     this.addView(wednesdayView);

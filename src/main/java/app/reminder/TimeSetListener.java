@@ -19,19 +19,19 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
   public final DayRowLayout.DayView owner;
 
   /**
-   * @param dv the row to which this listener belongs
+   * @param row the row to which this listener belongs
    */
-  public TimeSetListener(DayRowLayout.DayView dv) {
-    this.owner = dv;
+  public TimeSetListener(DayRowLayout.DayView row) {
+    this.owner = row;
   }
 
   /**
-   * @param tp the {@link TimePicker} view associated with this listener
+   * @param view the {@link TimePicker} view associated with this listener
    * @param hour the hour the user set
    * @param minute the minute the user set
    */
   @Override
-  public final void onTimeSet(TimePicker tp, int hour, int minute) {
+  public final void onTimeSet(TimePicker view, int hour, int minute) {
     // convert hour and minute to string in the form 'hh:mm'
     String time =
         StringHelper.concat(
@@ -43,25 +43,25 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
     owner.label.setText(time);
 
     // The time string is zero-padded, e.g. hour 9 and minute 5 give "09:05".
-    DayRowLayout rl = owner.getRowLayout();
-    Context context = rl.activity;
+    DayRowLayout rowLayout = owner.getRowLayout();
+    Context context = rowLayout.activity;
     Weekday day = owner.day;
-    ExerciseKind rs = rl.reminderSettings;
-    Program lastSeenUpdate = rl.reminderState;
+    ExerciseKind kind = rowLayout.reminderSettings;
+    Program program = rowLayout.reminderState;
     // save time
-    PlankPrefs.setReminderTime(context, day, lastSeenUpdate, time);
+    PlankPrefs.setReminderTime(context, day, program, time);
 
     // if the reminder for this day is enabled, set alarm for this day to the new time
-    if (PlankPrefs.isReminderEnabled(context, day, lastSeenUpdate)) {
+    if (PlankPrefs.isReminderEnabled(context, day, program)) {
       // The time is always saved; the alarm is rescheduled only when this day's reminder is
       // enabled.
-      int code = Weekday.requestCode(day, rs, lastSeenUpdate);
-      PendingIntent pi = Weekday.pendingIntent(context, rs, lastSeenUpdate, code);
+      int requestCode = Weekday.requestCode(day, kind, program);
+      PendingIntent pi = Weekday.pendingIntent(context, kind, program, requestCode);
       AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
       // The request code comes from the same day, exercise and program used when scheduling, so
       // cancel removes the existing alarm before the new time is set.
       am.cancel(pi);
-      Weekday.scheduleAlarm(context, rs, lastSeenUpdate, code, time, day.calendarDay());
+      Weekday.scheduleAlarm(context, kind, program, requestCode, time, day.calendarDay());
     }
   }
 }
