@@ -1,5 +1,6 @@
 package app.sync;
 
+import android.content.Context;
 import android.util.Base64;
 
 import com.belritor.plank.main.MainActivity;
@@ -28,45 +29,45 @@ public final class SyncHelper {
      * settings. A missing tag or a non-numeric number field throws partway through. Entries
      * applied before that point stay saved, and the reminders stay cancelled.
      */
-    public static void importPayload(MainActivity mainActivity, String encoded64) throws UnsupportedEncodingException {
-        String decode = new String(Base64.decode(encoded64, 0), "UTF-8");
-        Iterator it = ProgramStore.loadAll(mainActivity, ExerciseKind.PLANK).iterator();
-        while (it.hasNext()) {
-            Weekday.cancelReminder(mainActivity, ExerciseKind.PLANK, (Program) it.next());
+    public static void importPayload(MainActivity mainActivity, String encoded) throws UnsupportedEncodingException {
+        String payload = new String(Base64.decode(encoded, Base64.DEFAULT), "UTF-8");
+        Iterator cancelIt = ProgramStore.loadAll(mainActivity, ExerciseKind.PLANK).iterator();
+        while (cancelIt.hasNext()) {
+            Weekday.cancelReminder(mainActivity, ExerciseKind.PLANK, (Program) cancelIt.next());
         }
-        // Each pass applies the first remaining entry and then cuts it off the front of decode.
+        // Each pass applies the first remaining entry and then cuts it off the front of payload.
         // The loop ends when no <a> is left.
-        while (decode.contains("<a>")) {
+        while (payload.contains("<a>")) {
             Program program;
-            String entry = extractBetween(decode, "<a>", "</a>");
+            String entry = extractBetween(payload, "<a>", "</a>");
             int programId = Integer.parseInt(extractBetween(entry, "<1>", "</1>"));
             // An id found among the loaded programs reuses the stored program. Any other id
             // becomes a custom program built from tags 2 and 3: a saved custom entry with that id
             // is updated, or else a new one is appended.
-            Iterator it2 = ExerciseKind.PLANK.loadPrograms(mainActivity).iterator();
+            Iterator loadedIt = ExerciseKind.PLANK.loadPrograms(mainActivity).iterator();
             while (true) {
-                if (!it2.hasNext()) {
+                if (!loadedIt.hasNext()) {
                     String customName = extractBetween(entry, "<2>", "</2>");
-                    int startValue = Integer.parseInt(extractBetween(entry, "<3>", "</3>"));
-                    Program newProgram = new Program(programId, startValue, customName, "", "", false);
+                    int target = Integer.parseInt(extractBetween(entry, "<3>", "</3>"));
+                    Program newProgram = new Program(programId, target, customName, "", "", false);
                     ArrayList customPrograms = ProgramStore.loadCustom(mainActivity, ExerciseKind.PLANK);
-                    Iterator it3 = customPrograms.iterator();
+                    Iterator customIt = customPrograms.iterator();
                     while (true) {
-                        if (!it3.hasNext()) {
+                        if (!customIt.hasNext()) {
                             customPrograms.add(newProgram);
                             break;
                         }
-                        Program program2 = (Program) it3.next();
-                        if (program2.id == programId) {
-                            program2.name = customName;
-                            program2.target = startValue;
+                        Program customProgram = (Program) customIt.next();
+                        if (customProgram.id == programId) {
+                            customProgram.name = customName;
+                            customProgram.target = target;
                             break;
                         }
                     }
                     ProgramStore.saveCustom(mainActivity, ExerciseKind.PLANK, customPrograms);
-                    program = new Program(programId, startValue, customName, "", "", false);
+                    program = new Program(programId, target, customName, "", "", false);
                     break;
-                } else if (((Program) it2.next()).id == programId) {
+                } else if (((Program) loadedIt.next()).id == programId) {
                     program = ProgramStore.findProgram(mainActivity, ExerciseKind.PLANK, programId);
                     break;
                 }
@@ -84,13 +85,13 @@ public final class SyncHelper {
 
             // Store the reached level, then base the target on the next level unless already at the top
             Level level = Level.forValue(program, testResult);
-            int number = level.getNumber();
-            PlankPrefs.setLevel(mainActivity, program, number);
+            int levelNumber = level.getNumber();
+            PlankPrefs.setLevel(mainActivity, program, levelNumber);
             // The target comes from the next level. For example, a result at level 5 takes its
             // target from level 6, while LEVEL20 takes its target from LEVEL20 itself.
             if (level != Level.LEVEL20) {
-                number++;
-                level = Level.byNumber(number);
+                levelNumber++;
+                level = Level.byNumber(levelNumber);
             }
             PlankPrefs.setCurrentGoal(mainActivity, program, Level.goalFor(level, program));
             mainActivity.saveWorkoutDays(program, testResult);
@@ -117,14 +118,14 @@ public final class SyncHelper {
             PlankPrefs.setReminderTime(mainActivity, Weekday.SATURDAY, program, extractBetween(entry, "<x>", "</x>"));
             PlankPrefs.setReminderTime(mainActivity, Weekday.SUNDAY, program, extractBetween(entry, "<z>", "</z>"));
             // 4 is the length of </a>. Cutting there makes the next search start after this entry.
-            decode = decode.substring(decode.indexOf("</a>") + 4);
+            payload = payload.substring(payload.indexOf("</a>") + 4);
         }
         // Leaderboard login and name are cleared after every import, even one with no entries.
         PlankPrefs.putString(mainActivity, "lboard_login", "");
         PlankPrefs.putString(mainActivity, "lboard_name", "");
-        Iterator it4 = ProgramStore.loadAll(mainActivity, ExerciseKind.PLANK).iterator();
-        while (it4.hasNext()) {
-            Weekday.scheduleReminder(mainActivity, ExerciseKind.PLANK, (Program) it4.next());
+        Iterator scheduleIt = ProgramStore.loadAll(mainActivity, ExerciseKind.PLANK).iterator();
+        while (scheduleIt.hasNext()) {
+            Weekday.scheduleReminder(mainActivity, ExerciseKind.PLANK, (Program) scheduleIt.next());
         }
     }
 
@@ -133,60 +134,51 @@ public final class SyncHelper {
      * test result 0 are left out. Custom programs are always written.
      */
     public static String buildExportPayload(MainActivity mainActivity) throws UnsupportedEncodingException {
-        String str = "";
+        String payload = "";
         Iterator it = ProgramStore.loadAll(mainActivity, ExerciseKind.PLANK).iterator();
         while (it.hasNext()) {
             Program program = (Program) it.next();
             if (!program.builtIn || PlankPrefs.getCurrentWeek(mainActivity, program) != 1 || PlankPrefs.getCurrentDay(mainActivity, program) != 1 || PlankPrefs.getLastTest(mainActivity, program) != 0) {
-                String concat = str + "<a>";
-                str = concat + "<1>" + program.id + "</1>";
+                payload += "<a><1>" + program.id + "</1>";
                 // Name and start value go only with custom programs. Import needs them to recreate
                 // a program whose id it does not find.
                 if (!program.builtIn) {
-                    concat = str + "<2>";
-                    concat += program.name;
-                    str = concat + "</2>";
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append(str);
-                    stringBuilder.append("<3>");
-                    stringBuilder.append(program.target);
-                    stringBuilder.append("</3>");
-                    str = stringBuilder.toString();
+                    payload += "<2>" + program.name + "</2>";
+                    payload += "<3>" + program.target + "</3>";
                 }
                 // Import looks each tag up by name, so the field order here need not match the
                 // order importPayload reads them; l comes before k, for instance.
-                str = (new StringBuilder(str).append("<b>")).append(PlankPrefs.getCurrentWeek(mainActivity, program)).append("</b>").toString();
-                str = (new StringBuilder(str).append("<c>")).append(PlankPrefs.getCurrentDay(mainActivity, program)).append("</c>").toString();
-                str = (new StringBuilder(str).append("<d>")).append(PlankPrefs.getLastTest(mainActivity, program)).append("</d>").toString();
-                str = (new StringBuilder(str).append("<e>")).append(PlankPrefs.isWorkoutDayDone(mainActivity, program, 1) ? "1" : "0").append("</e>").toString();
-                str = (new StringBuilder(str).append("<f>")).append(PlankPrefs.getWorkoutDayActual(mainActivity, program, 1)).append("</f>").toString();
-                str = (new StringBuilder(str).append("<g>")).append(PlankPrefs.isWorkoutDayDone(mainActivity, program, 2) ? "1" : "0").append("</g>").toString();
-                str = (new StringBuilder(str).append("<h>")).append(PlankPrefs.getWorkoutDayActual(mainActivity, program, 2)).append("</h>").toString();
-                str = (new StringBuilder(str).append("<i>")).append(PlankPrefs.isWorkoutDayDone(mainActivity, program, 3) ? "1" : "0").append("</i>").toString();
-                str = (new StringBuilder(str).append("<j>")).append(PlankPrefs.getWorkoutDayActual(mainActivity, program, 3)).append("</j>").toString();
+                payload += "<b>" + PlankPrefs.getCurrentWeek(mainActivity, program) + "</b>";
+                payload += "<c>" + PlankPrefs.getCurrentDay(mainActivity, program) + "</c>";
+                payload += "<d>" + PlankPrefs.getLastTest(mainActivity, program) + "</d>";
+                payload += "<e>" + (PlankPrefs.isWorkoutDayDone(mainActivity, program, 1) ? "1" : "0") + "</e>";
+                payload += "<f>" + PlankPrefs.getWorkoutDayActual(mainActivity, program, 1) + "</f>";
+                payload += "<g>" + (PlankPrefs.isWorkoutDayDone(mainActivity, program, 2) ? "1" : "0") + "</g>";
+                payload += "<h>" + PlankPrefs.getWorkoutDayActual(mainActivity, program, 2) + "</h>";
+                payload += "<i>" + (PlankPrefs.isWorkoutDayDone(mainActivity, program, 3) ? "1" : "0") + "</i>";
+                payload += "<j>" + PlankPrefs.getWorkoutDayActual(mainActivity, program, 3) + "</j>";
                 // Histories are read under the same key names that importPayload writes them to.
-                str = (new StringBuilder(str).append("<l>")).append(mainActivity.getSharedPreferences("powerups_plank_prefs", 0).getString("workout_history" + PlankPrefs.getProfileSuffix(program), "")).append("</l>").toString();
-                str = (new StringBuilder(str).append("<k>")).append(mainActivity.getSharedPreferences("powerups_plank_prefs", 0).getString("test_history" + PlankPrefs.getProfileSuffix(program), "")).append("</k>").toString();
-                str = StringHelper.concat(str, "<m>", PlankPrefs.isReminderEnabled(mainActivity, Weekday.MONDAY, program) ? "1" : "0", "</m>");
-                str = StringHelper.concat(str, "<n>", PlankPrefs.getReminderTime(mainActivity, Weekday.MONDAY, program), "</n>");
-                str = StringHelper.concat(str, "<o>", PlankPrefs.isReminderEnabled(mainActivity, Weekday.TUESDAY, program) ? "1" : "0", "</o>");
-                str = StringHelper.concat(str, "<p>", PlankPrefs.getReminderTime(mainActivity, Weekday.TUESDAY, program), "</p>");
-                str = StringHelper.concat(str, "<q>", PlankPrefs.isReminderEnabled(mainActivity, Weekday.WEDNESDAY, program) ? "1" : "0", "</q>");
-                str = StringHelper.concat(str, "<r>", PlankPrefs.getReminderTime(mainActivity, Weekday.WEDNESDAY, program), "</r>");
-                str = StringHelper.concat(str, "<s>", PlankPrefs.isReminderEnabled(mainActivity, Weekday.THURSDAY, program) ? "1" : "0", "</s>");
-                str = StringHelper.concat(str, "<t>", PlankPrefs.getReminderTime(mainActivity, Weekday.THURSDAY, program), "</t>");
-                str = StringHelper.concat(str, "<u>", PlankPrefs.isReminderEnabled(mainActivity, Weekday.FRIDAY, program) ? "1" : "0", "</u>");
-                str = StringHelper.concat(str, "<v>", PlankPrefs.getReminderTime(mainActivity, Weekday.FRIDAY, program), "</v>");
-                str = StringHelper.concat(str, "<w>", PlankPrefs.isReminderEnabled(mainActivity, Weekday.SATURDAY, program) ? "1" : "0", "</w>");
-                str = StringHelper.concat(str, "<x>", PlankPrefs.getReminderTime(mainActivity, Weekday.SATURDAY, program), "</x>");
-                str = StringHelper.concat(str, "<y>", PlankPrefs.isReminderEnabled(mainActivity, Weekday.SUNDAY, program) ? "1" : "0", "</y>");
-                str = StringHelper.concat(str, "<z>", PlankPrefs.getReminderTime(mainActivity, Weekday.SUNDAY, program), "</z>");
-                str = (new StringBuilder(str).append("</a>")).toString();
+                payload += "<l>" + mainActivity.getSharedPreferences("powerups_plank_prefs", Context.MODE_PRIVATE).getString("workout_history" + PlankPrefs.getProfileSuffix(program), "") + "</l>";
+                payload += "<k>" + mainActivity.getSharedPreferences("powerups_plank_prefs", Context.MODE_PRIVATE).getString("test_history" + PlankPrefs.getProfileSuffix(program), "") + "</k>";
+                payload = StringHelper.concat(payload, "<m>", PlankPrefs.isReminderEnabled(mainActivity, Weekday.MONDAY, program) ? "1" : "0", "</m>");
+                payload = StringHelper.concat(payload, "<n>", PlankPrefs.getReminderTime(mainActivity, Weekday.MONDAY, program), "</n>");
+                payload = StringHelper.concat(payload, "<o>", PlankPrefs.isReminderEnabled(mainActivity, Weekday.TUESDAY, program) ? "1" : "0", "</o>");
+                payload = StringHelper.concat(payload, "<p>", PlankPrefs.getReminderTime(mainActivity, Weekday.TUESDAY, program), "</p>");
+                payload = StringHelper.concat(payload, "<q>", PlankPrefs.isReminderEnabled(mainActivity, Weekday.WEDNESDAY, program) ? "1" : "0", "</q>");
+                payload = StringHelper.concat(payload, "<r>", PlankPrefs.getReminderTime(mainActivity, Weekday.WEDNESDAY, program), "</r>");
+                payload = StringHelper.concat(payload, "<s>", PlankPrefs.isReminderEnabled(mainActivity, Weekday.THURSDAY, program) ? "1" : "0", "</s>");
+                payload = StringHelper.concat(payload, "<t>", PlankPrefs.getReminderTime(mainActivity, Weekday.THURSDAY, program), "</t>");
+                payload = StringHelper.concat(payload, "<u>", PlankPrefs.isReminderEnabled(mainActivity, Weekday.FRIDAY, program) ? "1" : "0", "</u>");
+                payload = StringHelper.concat(payload, "<v>", PlankPrefs.getReminderTime(mainActivity, Weekday.FRIDAY, program), "</v>");
+                payload = StringHelper.concat(payload, "<w>", PlankPrefs.isReminderEnabled(mainActivity, Weekday.SATURDAY, program) ? "1" : "0", "</w>");
+                payload = StringHelper.concat(payload, "<x>", PlankPrefs.getReminderTime(mainActivity, Weekday.SATURDAY, program), "</x>");
+                payload = StringHelper.concat(payload, "<y>", PlankPrefs.isReminderEnabled(mainActivity, Weekday.SUNDAY, program) ? "1" : "0", "</y>");
+                payload = StringHelper.concat(payload, "<z>", PlankPrefs.getReminderTime(mainActivity, Weekday.SUNDAY, program), "</z>");
+                payload += "</a>";
             }
         }
-        // Flag 0 is Base64.DEFAULT, which inserts line breaks. importPayload decodes with the same
-        // flag.
-        return Base64.encodeToString(str.getBytes("UTF-8"), 0);
+        // Base64.DEFAULT inserts line breaks. importPayload decodes with the same flag.
+        return Base64.encodeToString(payload.getBytes("UTF-8"), Base64.DEFAULT);
     }
 
     /**
@@ -195,8 +187,8 @@ public final class SyncHelper {
      * comes before the start, substring throws. If the start tag is missing, the result starts
      * near the front: for <1> it starts at index 2.
      */
-    public static String extractBetween(String bodyString, String endPoint, String responseListener) {
-        int startIdx = bodyString.indexOf(endPoint) + endPoint.length();
-        return bodyString.substring(startIdx, bodyString.indexOf(responseListener));
+    public static String extractBetween(String text, String startTag, String endTag) {
+        int startIdx = text.indexOf(startTag) + startTag.length();
+        return text.substring(startIdx, text.indexOf(endTag));
     }
 }
