@@ -2,6 +2,7 @@ package app.sync;
 
 import com.belritor.plank.main.MainActivity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
@@ -15,8 +16,8 @@ public final class ExportRequest extends StringRequest {
      * Replies go to SyncResponseHandler, which shows the key dialog on success. Network failures
      * go to NetworkErrorCallback, which closes the progress dialog.
      */
-    public ExportRequest(SyncResponseHandler block, NetworkErrorCallback listener, String apiKey, MainActivity activity, String data) {
-        super(1, System.getProperty("plank.sync.url", "https://sync.example/sync.php"), block, listener);
+    public ExportRequest(SyncResponseHandler responseHandler, NetworkErrorCallback errorListener, String apiKey, MainActivity activity, String data) {
+        super(Request.Method.POST, System.getProperty("plank.sync.url", "https://sync.example/sync.php"), responseHandler, errorListener);
         this.apiKey = apiKey;
         this.data = data;
     }

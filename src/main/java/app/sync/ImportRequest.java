@@ -2,6 +2,7 @@ package app.sync;
 
 import com.belritor.plank.main.MainActivity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
 import app.callbacks.ImportCallback;
@@ -12,8 +13,8 @@ import java.util.Map;
 public final class ImportRequest extends StringRequest {
     public final String apiKey;
 
-    public ImportRequest(ImportCallback block, BillingPriceCallback listener, String apiKey, MainActivity activity) {
-        super(1, System.getProperty("plank.sync.url", "https://sync.example/sync.php"), block, listener);
+    public ImportRequest(ImportCallback responseHandler, BillingPriceCallback errorListener, String apiKey, MainActivity activity) {
+        super(Request.Method.POST, System.getProperty("plank.sync.url", "https://sync.example/sync.php"), responseHandler, errorListener);
         this.apiKey = apiKey;
     }
 

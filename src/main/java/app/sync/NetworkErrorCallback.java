@@ -11,22 +11,20 @@ import com.android.volley.VolleyError;
 import app.base.Toaster;
 
 /**
- * Closes the export's progress dialog and shows the network error. The fields are the progress
- * dialog and the activity.
+ * Closes the export's progress dialog and shows the network error.
  */
 public final class NetworkErrorCallback implements Response.ErrorListener {
-    public final Object first;
-    public final Object second;
+    public final ProgressDialog progressDialog;
+    public final MainActivity activity;
 
-    public NetworkErrorCallback(Object obj, Object obj2) {
-        this.first = obj;
-        this.second = obj2;
+    public NetworkErrorCallback(ProgressDialog progressDialog, MainActivity activity) {
+        this.progressDialog = progressDialog;
+        this.activity = activity;
     }
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        ((ProgressDialog) this.first).cancel();
-        MainActivity activity = (MainActivity) this.second;
+        this.progressDialog.cancel();
         Toaster.show(activity, activity.getString(R.string.err_network), Toaster.Style.TOAST_ERROR);
     }
 }

@@ -34,21 +34,21 @@ public final class SyncDialog extends BaseDialog {
             this.setBackground(Screen.dialogBackground());
 
             // Label text is shrunk so the longest label fits in 60% of the screen width.
-            float lblW = Screen.screenWidth * 0.6f;
-            int fs = Screen.dp(18);
+            float labelWidth = Screen.screenWidth * 0.6f;
+            int maxLabelTextSize = Screen.dp(18);
 
-            View txtTitle = Screen.createTitle(importMode ? R.string.dlg_sync_title_import : R.string.dlg_sync_title_export, activity);
-            addView(txtTitle);
+            View titleView = Screen.createTitle(importMode ? R.string.dlg_sync_title_import : R.string.dlg_sync_title_export, activity);
+            addView(titleView);
 
-            int[] lblList = {R.string.dlg_sync_key_label};
-            String longestLbl = Screen.longestString(activity, lblList);
-            FontStyle lftSt = FontStyle.ROBOTO_BOLD;
+            int[] labelIds = {R.string.dlg_sync_key_label};
+            String longestLabel = Screen.longestString(activity, labelIds);
+            FontStyle labelFont = FontStyle.ROBOTO_BOLD;
 
-            float fntSize = Screen.fitTextSize(longestLbl, fs, lblW, lftSt.typeface(activity));
-            View txtKeyLbl = Screen.createLabel(activity, R.string.dlg_sync_key_label, fntSize, txtTitle.getId());
-            addView(txtKeyLbl);
+            float labelTextSize = Screen.fitTextSize(longestLabel, maxLabelTextSize, labelWidth, labelFont.typeface(activity));
+            View keyLabel = Screen.createLabel(activity, R.string.dlg_sync_key_label, labelTextSize, titleView.getId());
+            addView(keyLabel);
 
-            keyInput = Screen.createEditText(txtKeyLbl.getId(), activity);
+            keyInput = Screen.createEditText(keyLabel.getId(), activity);
             keyInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(7) });
             addView(keyInput);
 
@@ -60,29 +60,29 @@ public final class SyncDialog extends BaseDialog {
                 keyInput.setText(existingKey);
             }
 
-            float btnServW;
+            float buttonTextSize;
             if (importMode) {
-                int[] btnList1 = {R.string.btn_ok, R.string.btn_cancel};
+                int[] importButtonLabels = {R.string.btn_ok, R.string.btn_cancel};
                 // Button text is sized to fit the widest label. That is 30% of the screen width
                 // for each of the two import buttons, or 55% for the single export button.
-                btnServW = Screen.buttonTextSize(activity, btnList1, 0.3f * Screen.screenWidth);
+                buttonTextSize = Screen.buttonTextSize(activity, importButtonLabels, 0.3f * Screen.screenWidth);
             } else {
-                int[] btnList2 = {R.string.btn_copy_close};
-                btnServW = Screen.buttonTextSize(activity, btnList2, 0.55f * Screen.screenWidth);
+                int[] exportButtonLabels = {R.string.btn_copy_close};
+                buttonTextSize = Screen.buttonTextSize(activity, exportButtonLabels, 0.55f * Screen.screenWidth);
             }
 
             ViewGroup buttonLayout = Screen.createButtonRow(keyInput.getId(), activity);
             this.addView(buttonLayout);
 
-            View btn1 = Screen.createButton(activity, importMode ? R.string.btn_ok : R.string.btn_copy_close, btnServW);
-            btn1.setOnClickListener(new ActionClickListener(4, this));
+            View confirmButton = Screen.createButton(activity, importMode ? R.string.btn_ok : R.string.btn_copy_close, buttonTextSize);
+            confirmButton.setOnClickListener(new ActionClickListener(4, this));
 
-            buttonLayout.addView(btn1);
+            buttonLayout.addView(confirmButton);
 
             if (importMode) {
-                View btn2 = Screen.createButton(activity, R.string.btn_cancel, btnServW);
-                btn2.setOnClickListener(new ClickHandler(7, this));
-                buttonLayout.addView(btn2);
+                View cancelButton = Screen.createButton(activity, R.string.btn_cancel, buttonTextSize);
+                cancelButton.setOnClickListener(new ClickHandler(7, this));
+                buttonLayout.addView(cancelButton);
             }
         }
     }
@@ -95,8 +95,8 @@ public final class SyncDialog extends BaseDialog {
         this.listener = listener;
         // ContentLayout reads importMode and existingKey while it is built, so both must be
         // assigned before this line.
-        ContentLayout rl = new ContentLayout(activity);
-        setContentView(rl);
+        ContentLayout content = new ContentLayout(activity);
+        setContentView(content);
         // Back cannot dismiss the dialog, so it closes only through its own buttons.
         setCancelable(false);
     }
