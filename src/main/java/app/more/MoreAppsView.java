@@ -1,6 +1,7 @@
 package app.more;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -29,9 +30,9 @@ public final class MoreAppsView extends ListView {
 
     public MoreAppsView(MainActivity activity) {
         super(activity);
-        setDivider(new ColorDrawable(0));
+        setDivider(new ColorDrawable(Color.TRANSPARENT));
         setDividerHeight(0);
-        setSelector(new ColorDrawable(0));
+        setSelector(new ColorDrawable(Color.TRANSPARENT));
         setOverScrollMode(OVER_SCROLL_NEVER);
         setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

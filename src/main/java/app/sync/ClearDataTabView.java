@@ -1,5 +1,6 @@
 package app.sync;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -21,45 +22,44 @@ public final class ClearDataTabView extends RelativeLayout {
 
     public ClearDataTabView(MainActivity activity) {
         super(activity);
-        float textSize;
-        this.setBackgroundColor(0);
+        this.setBackgroundColor(Color.TRANSPARENT);
         this.textView = Screen.createTitle(R.string.tab_cleardata_title, activity);
         this.addView(this.textView);
-        int btnW = (int) (Screen.screenWidth * 0.5);
+        int buttonWidth = (int) (Screen.screenWidth * 0.5);
 
         // The gap between buttons is 0.38 button heights, and the first button sits twice that
         // distance below the title. With a 100 px button height, that gives 38 px gaps and 76 px
         // at the top.
-        int marginTop = (int) (Screen.rowHeight * 0.38);
+        int buttonGap = (int) (Screen.rowHeight * 0.38);
 
-        int[] list = new int[]{R.string.tab_cleardata_button_import, R.string.tab_cleardata_button_export, R.string.tab_cleardata_button_clear};
-        textSize = Screen.buttonTextSize(activity, list, btnW);
+        int[] labelIds = new int[]{R.string.tab_cleardata_button_import, R.string.tab_cleardata_button_export, R.string.tab_cleardata_button_clear};
+        float textSize = Screen.buttonTextSize(activity, labelIds, buttonWidth);
 
         View btnImport = Screen.createButton(activity, R.string.tab_cleardata_button_import, textSize);
         btnImport.setOnClickListener(new MultiClickListener(6, activity));
 
-        LayoutParams lp = new LayoutParams(btnW, Screen.rowHeight);
+        LayoutParams lp = new LayoutParams(buttonWidth, Screen.rowHeight);
         lp.addRule(BELOW, this.textView.getId());
         lp.addRule(CENTER_HORIZONTAL);
-        lp.topMargin = marginTop * 2;
+        lp.topMargin = buttonGap * 2;
         this.addView(btnImport, lp);
 
         View btnExport = Screen.createButton(activity, R.string.tab_cleardata_button_export, textSize);
         btnExport.setOnClickListener(new ActivityClickListener(2, activity));
 
-        lp = new LayoutParams(btnW, Screen.rowHeight);
+        lp = new LayoutParams(buttonWidth, Screen.rowHeight);
         lp.addRule(BELOW, btnImport.getId());
         lp.addRule(CENTER_HORIZONTAL);
-        lp.topMargin = marginTop;
+        lp.topMargin = buttonGap;
         this.addView(btnExport, lp);
 
         View btnClear = Screen.createButton(activity, R.string.tab_cleardata_button_clear, textSize);
         btnClear.setOnClickListener(new LinkClickListener(2, activity));
 
-        lp = new LayoutParams(btnW, Screen.rowHeight);
+        lp = new LayoutParams(buttonWidth, Screen.rowHeight);
         lp.addRule(BELOW, btnExport.getId());
         lp.addRule(CENTER_HORIZONTAL);
-        lp.topMargin = marginTop;
+        lp.topMargin = buttonGap;
         this.addView(btnClear, lp);
     }
 }
