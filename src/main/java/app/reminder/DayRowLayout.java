@@ -147,8 +147,7 @@ public final class DayRowLayout extends RelativeLayout {
       }
 
       // update the checkbox image for this row
-      int drawableId = enabled ? R.mipmap.cb_checked_plank : R.mipmap.cb_unchecked;
-      this.checkBox.setImageResource(drawableId);
+      this.checkBox.setImageResource(enabled ? R.mipmap.cb_checked_plank : R.mipmap.cb_unchecked);
       this.invalidate();
     }
 
@@ -157,8 +156,7 @@ public final class DayRowLayout extends RelativeLayout {
       // Only reads saved values; alarms are left unchanged.
       boolean enabled = PlankPrefs.isReminderEnabled(activity, day, reminderState);
       String time = PlankPrefs.getReminderTime(activity, day, reminderState);
-      int drawableId = enabled ? R.mipmap.cb_checked_plank : R.mipmap.cb_unchecked;
-      this.checkBox.setImageResource(drawableId);
+      this.checkBox.setImageResource(enabled ? R.mipmap.cb_checked_plank : R.mipmap.cb_unchecked);
       this.label.setText(time);
       this.invalidate();
     }
@@ -228,9 +226,7 @@ public final class DayRowLayout extends RelativeLayout {
     this.addView(sundayView);
     // The cast holds because each row set RelativeLayout params in its constructor; the extra top
     // margin on the first row separates the rows from the title.
-    RelativeLayout.LayoutParams lp =
-        ((LayoutParams) mondayView.getLayoutParams());
-    lp.topMargin = (Screen.margin / 2);
+    ((LayoutParams) mondayView.getLayoutParams()).topMargin = Screen.margin / 2;
   }
 
   /** Refreshes every day row from the saved values. */
