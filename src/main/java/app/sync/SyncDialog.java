@@ -42,9 +42,8 @@ public final class SyncDialog extends BaseDialog {
 
             int[] labelIds = {R.string.dlg_sync_key_label};
             String longestLabel = Screen.longestString(activity, labelIds);
-            FontStyle labelFont = FontStyle.ROBOTO_BOLD;
 
-            float labelTextSize = Screen.fitTextSize(longestLabel, maxLabelTextSize, labelWidth, labelFont.typeface(activity));
+            float labelTextSize = Screen.fitTextSize(longestLabel, maxLabelTextSize, labelWidth, FontStyle.ROBOTO_BOLD.typeface(activity));
             View keyLabel = Screen.createLabel(activity, R.string.dlg_sync_key_label, labelTextSize, titleView.getId());
             addView(keyLabel);
 
@@ -95,8 +94,7 @@ public final class SyncDialog extends BaseDialog {
         this.listener = listener;
         // ContentLayout reads importMode and existingKey while it is built, so both must be
         // assigned before this line.
-        ContentLayout content = new ContentLayout(activity);
-        setContentView(content);
+        setContentView(new ContentLayout(activity));
         // Back cannot dismiss the dialog, so it closes only through its own buttons.
         setCancelable(false);
     }

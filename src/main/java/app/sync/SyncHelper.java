@@ -31,9 +31,9 @@ public final class SyncHelper {
      */
     public static void importPayload(MainActivity mainActivity, String encoded) throws UnsupportedEncodingException {
         String payload = new String(Base64.decode(encoded, Base64.DEFAULT), "UTF-8");
-        Iterator cancelIt = ProgramStore.loadAll(mainActivity, ExerciseKind.PLANK).iterator();
+        Iterator<Program> cancelIt = ProgramStore.loadAll(mainActivity, ExerciseKind.PLANK).iterator();
         while (cancelIt.hasNext()) {
-            Weekday.cancelReminder(mainActivity, ExerciseKind.PLANK, (Program) cancelIt.next());
+            Weekday.cancelReminder(mainActivity, ExerciseKind.PLANK, cancelIt.next());
         }
         // Each pass applies the first remaining entry and then cuts it off the front of payload.
         // The loop ends when no <a> is left.
@@ -44,20 +44,20 @@ public final class SyncHelper {
             // An id found among the loaded programs reuses the stored program. Any other id
             // becomes a custom program built from tags 2 and 3: a saved custom entry with that id
             // is updated, or else a new one is appended.
-            Iterator loadedIt = ExerciseKind.PLANK.loadPrograms(mainActivity).iterator();
+            Iterator<Program> loadedIt = ExerciseKind.PLANK.loadPrograms(mainActivity).iterator();
             while (true) {
                 if (!loadedIt.hasNext()) {
                     String customName = extractBetween(entry, "<2>", "</2>");
                     int target = Integer.parseInt(extractBetween(entry, "<3>", "</3>"));
                     Program newProgram = new Program(programId, target, customName, "", "", false);
-                    ArrayList customPrograms = ProgramStore.loadCustom(mainActivity, ExerciseKind.PLANK);
-                    Iterator customIt = customPrograms.iterator();
+                    ArrayList<Program> customPrograms = ProgramStore.loadCustom(mainActivity, ExerciseKind.PLANK);
+                    Iterator<Program> customIt = customPrograms.iterator();
                     while (true) {
                         if (!customIt.hasNext()) {
                             customPrograms.add(newProgram);
                             break;
                         }
-                        Program customProgram = (Program) customIt.next();
+                        Program customProgram = customIt.next();
                         if (customProgram.id == programId) {
                             customProgram.name = customName;
                             customProgram.target = target;
@@ -67,7 +67,7 @@ public final class SyncHelper {
                     ProgramStore.saveCustom(mainActivity, ExerciseKind.PLANK, customPrograms);
                     program = new Program(programId, target, customName, "", "", false);
                     break;
-                } else if (((Program) loadedIt.next()).id == programId) {
+                } else if (loadedIt.next().id == programId) {
                     program = ProgramStore.findProgram(mainActivity, ExerciseKind.PLANK, programId);
                     break;
                 }
@@ -123,9 +123,9 @@ public final class SyncHelper {
         // Leaderboard login and name are cleared after every import, even one with no entries.
         PlankPrefs.putString(mainActivity, "lboard_login", "");
         PlankPrefs.putString(mainActivity, "lboard_name", "");
-        Iterator scheduleIt = ProgramStore.loadAll(mainActivity, ExerciseKind.PLANK).iterator();
+        Iterator<Program> scheduleIt = ProgramStore.loadAll(mainActivity, ExerciseKind.PLANK).iterator();
         while (scheduleIt.hasNext()) {
-            Weekday.scheduleReminder(mainActivity, ExerciseKind.PLANK, (Program) scheduleIt.next());
+            Weekday.scheduleReminder(mainActivity, ExerciseKind.PLANK, scheduleIt.next());
         }
     }
 
@@ -135,9 +135,9 @@ public final class SyncHelper {
      */
     public static String buildExportPayload(MainActivity mainActivity) throws UnsupportedEncodingException {
         String payload = "";
-        Iterator it = ProgramStore.loadAll(mainActivity, ExerciseKind.PLANK).iterator();
+        Iterator<Program> it = ProgramStore.loadAll(mainActivity, ExerciseKind.PLANK).iterator();
         while (it.hasNext()) {
-            Program program = (Program) it.next();
+            Program program = it.next();
             if (!program.builtIn || PlankPrefs.getCurrentWeek(mainActivity, program) != 1 || PlankPrefs.getCurrentDay(mainActivity, program) != 1 || PlankPrefs.getLastTest(mainActivity, program) != 0) {
                 payload += "<a><1>" + program.id + "</1>";
                 // Name and start value go only with custom programs. Import needs them to recreate
