@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.Activity;
 import android.graphics.PorterDuff;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import app.base.AsyncWorker;
@@ -22,15 +23,15 @@ public final class DownloadTask extends AsyncWorker {
     public File file;
     public final String fileName;
     public final boolean fromAssets;
-    public final String remoteName;
+    public final String videoName;
     public final VideoPlayerView owner;
 
-    public DownloadTask(VideoPlayerView owner, Activity activity, String fileName, boolean fromAssets, String remoteName) {
+    public DownloadTask(VideoPlayerView owner, Activity activity, String fileName, boolean fromAssets, String videoName) {
         super(activity);
         this.owner = owner;
         this.fileName = fileName;
         this.fromAssets = fromAssets;
-        this.remoteName = remoteName;
+        this.videoName = videoName;
     }
 
     @Override
@@ -39,7 +40,7 @@ public final class DownloadTask extends AsyncWorker {
         this.file = new File(cacheDir, this.fileName);
         HttpURLConnection conn = null;
         InputStream input = null;
-        FileOutputStream fos = null;
+        FileOutputStream output = null;
         try {
             // Any earlier file with this name is removed first, so the copy never appends to old
             // bytes.
@@ -47,14 +48,13 @@ public final class DownloadTask extends AsyncWorker {
                 this.file.delete();
             }
             this.file.createNewFile();
-            fos = new FileOutputStream(this.file);
+            output = new FileOutputStream(this.file);
             if (this.fromAssets) {
-                input = owner.activity.getAssets().open(this.remoteName);
-                conn = null;
+                input = owner.activity.getAssets().open(this.videoName);
             } else {
                 // The URL uses the key exactly as given, while the cache file name uses it
                 // lower-cased.
-                URL url = new URL(System.getProperty("plank.media.url", "https://media.example/") + owner.item.getKey() + "_" + this.remoteName);
+                URL url = new URL(System.getProperty("plank.media.url", "https://media.example/") + owner.kind.getKey() + "_" + this.videoName);
                 conn = (HttpURLConnection) url.openConnection();
                 conn.setDefaultUseCaches(false);
                 conn.setUseCaches(false);
@@ -68,7 +68,7 @@ public final class DownloadTask extends AsyncWorker {
                 if (bytesRead <= 0) {
                     break;
                 }
-                fos.write(buffer, 0, bytesRead);
+                output.write(buffer, 0, bytesRead);
             }
             completed = true;
         } catch (IOException e) {
@@ -87,8 +87,8 @@ public final class DownloadTask extends AsyncWorker {
                 if (input != null) {
                     input.close();
                 }
-                if (fos != null) {
-                    fos.close();
+                if (output != null) {
+                    output.close();
                 }
             } catch (Exception ignored) {
             }
@@ -99,18 +99,18 @@ public final class DownloadTask extends AsyncWorker {
     public final void onPostExecute() {
         // The result is dropped when the owner has moved on to another video while this one was
         // loading.
-        if (!this.remoteName.equals(this.owner.variant.videoName)) {
+        if (!this.videoName.equals(this.owner.program.videoName)) {
             return;
         }
         if (owner.player == null) {
             return;
         }
         owner.downloading.set(false);
-        owner.binding.loader.setVisibility(8);
+        owner.header.loader.setVisibility(View.GONE);
         if (this.completed) {
             owner.prepareFile(this.file);
         } else {
-            owner.binding.errorView.setVisibility(0);
+            owner.header.errorView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -118,9 +118,9 @@ public final class DownloadTask extends AsyncWorker {
     public final void onPreExecute() {
         // The flag is reset so nothing from a previous run leaks into this one.
         this.completed = false;
-        WorkoutHeader layout = owner.binding;
+        WorkoutHeader layout = owner.header;
         ProgressBar progressBar = layout.loader;
         progressBar.getIndeterminateDrawable().setColorFilter(layout.status.getColor(), PorterDuff.Mode.SRC_IN);
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
     }
 }

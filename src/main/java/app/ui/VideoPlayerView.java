@@ -26,10 +26,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public final class VideoPlayerView extends PlayerView {
     public final MainActivity activity;
-    public final WorkoutHeader binding;
+    public final WorkoutHeader header;
     public File currentFile;
-    public ExerciseKind item;
-    public Program variant;
+    public ExerciseKind kind;
+    public Program program;
     public final AtomicBoolean downloading;
     public final AtomicBoolean playWhenReady;
     public final AtomicBoolean released;
@@ -38,13 +38,13 @@ public final class VideoPlayerView extends PlayerView {
     // error view.
     public boolean reloaded;
 
-    public VideoPlayerView(MainActivity activity, WorkoutHeader binding) {
+    public VideoPlayerView(MainActivity activity, WorkoutHeader header) {
         super(activity);
         this.downloading = new AtomicBoolean(false);
         this.playWhenReady = new AtomicBoolean(false);
         this.released = new AtomicBoolean(false);
         this.activity = activity;
-        this.binding = binding;
+        this.header = header;
         this.setControllerAutoShow(false);
         // The controller hides itself 1500 ms after it was last shown. Auto-show is off, so it
         // never appears on its own when playback starts.
@@ -80,8 +80,8 @@ public final class VideoPlayerView extends PlayerView {
             return;
         }
 
-        this.binding.loader.setVisibility(View.GONE);
-        this.binding.errorView.setVisibility(View.GONE);
+        this.header.loader.setVisibility(View.GONE);
+        this.header.errorView.setVisibility(View.GONE);
         this.player.setPlayWhenReady(false);
         this.player.stop();
         this.player.clearMediaItems();
@@ -94,18 +94,18 @@ public final class VideoPlayerView extends PlayerView {
     }
 
     /**
-     * A null item or variant is still stored, which makes a pending DownloadTask drop its result.
+     * A null kind or program is still stored, which makes a pending DownloadTask drop its result.
      * No player is created in that case.
      */
-    public final void setItem(ExerciseKind item, Program variant) {
-        this.item = item;
-        this.variant = variant;
-        if (item == null || variant == null) {
+    public final void setItem(ExerciseKind kind, Program program) {
+        this.kind = kind;
+        this.program = program;
+        if (kind == null || program == null) {
             return;
         }
 
         // Bundled videos are read from the assets, the others are downloaded.
-        boolean fromAssets = variant.type == 1;
+        boolean fromAssets = program.type == 1;
         ExoPlayer currentPlayer = this.player;
         MainActivity host = this.activity;
         if (currentPlayer == null) {
@@ -136,11 +136,11 @@ public final class VideoPlayerView extends PlayerView {
                     // whose tap loads the item again.
                     if (knownError || owner.reloaded) {
                         owner.reloaded = false;
-                        owner.binding.errorView.setVisibility(View.VISIBLE);
+                        owner.header.errorView.setVisibility(View.VISIBLE);
                         return;
                     }
                     owner.reloaded = true;
-                    owner.setItem(owner.item, owner.variant);
+                    owner.setItem(owner.kind, owner.program);
                 }
             };
             this.player.addListener(listener);
@@ -158,14 +158,14 @@ public final class VideoPlayerView extends PlayerView {
         // error.
         this.playWhenReady.set(true);
         this.released.set(false);
-        WorkoutHeader header = this.binding;
+        WorkoutHeader header = this.header;
         header.loader.setVisibility(View.GONE);
         header.errorView.setVisibility(View.GONE);
         File cacheDir = host.getCacheDir();
-        String videoName = variant.videoName;
+        String videoName = program.videoName;
         // Downloaded files get the lower-cased key as a prefix. For example, key "PLANK" with
         // video "a.mp4" gives "plank_a.mp4", while an asset keeps the bare "a.mp4".
-        String fileName = fromAssets ? videoName : item.getKey().toLowerCase() + "_" + videoName;
+        String fileName = fromAssets ? videoName : kind.getKey().toLowerCase() + "_" + videoName;
         File cachedFile = new File(cacheDir, fileName);
         // A file already in the cache is played directly, with no copy and no download.
         if (cachedFile.exists()) {
