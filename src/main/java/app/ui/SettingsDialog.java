@@ -40,32 +40,32 @@ public final class SettingsDialog extends BaseDialog {
             addView(title);
             title.setTextColor(ExerciseKind.PLANK.getColor());
 
-            String permissionsText =      activity.getString(R.string.dialog_rate_title);
-            String policyText      =      activity.getString(R.string.dlg_settings_privacy);
-            String privacyText     =      activity.getString(R.string.dlg_settings_policy);
+            String rateText =      activity.getString(R.string.dialog_rate_title);
+            String privacyText      =      activity.getString(R.string.dlg_settings_privacy);
+            String policyText     =      activity.getString(R.string.dlg_settings_policy);
             String subscriptionText =      activity.getString(R.string.dlg_settings_subs);
             String versionText      =     activity.getString(R.string.dlg_settings_version) + " - 3.8.2";
 
             // All rows share one size, chosen so the longest label, in bold, fits 60% of the
             // screen width.
-            float fontSize = Screen.fitTextSize(Screen.longestString(new String[]{permissionsText, policyText, privacyText, subscriptionText, versionText}), Screen.subTitleTextSize, Screen.screenWidth * 0.6f, FontStyle.ROBOTO_BOLD.typeface(activity));
+            float fontSize = Screen.fitTextSize(Screen.longestString(new String[]{rateText, privacyText, policyText, subscriptionText, versionText}), Screen.subTitleTextSize, Screen.screenWidth * 0.6f, FontStyle.ROBOTO_BOLD.typeface(activity));
             // For example, a 40 px font gives 96 px rows and, in createRow, 48 px side padding.
             int rowHeight = (int) (fontSize * 2.4);
 
-            RelativeLayout permissionsRow = createRow(SettingsDialog.this, permissionsText, rowHeight, fontSize, Screen.textColor, title.getId(), true);
-            addView(permissionsRow);
-            permissionsRow.setOnClickListener(new MenuClickListener(this, activity, 0));
+            RelativeLayout rateRow = createRow(SettingsDialog.this, rateText, rowHeight, fontSize, Screen.textColor, title.getId(), true);
+            addView(rateRow);
+            rateRow.setOnClickListener(new MenuClickListener(this, activity, 0));
 
             // A missing key reads as -1. Only 2 or 3 count as consent.
             final SharedPreferences preferences = activity.getSharedPreferences("powerups_plank_prefs", Context.MODE_PRIVATE);
-            final int policyStatus = preferences.getInt("consent_ump", -1);
-            final boolean hasConsent = (policyStatus == 2) || (policyStatus == 3);
+            final int consentStatus = preferences.getInt("consent_ump", -1);
+            final boolean hasConsent = (consentStatus == 2) || (consentStatus == 3);
             // Without consent, the row shows the dlg_settings_policy text and PolicyClickListener
             // opens the web page.
             if (!hasConsent)
-                policyText = privacyText;
+                privacyText = policyText;
 
-            RelativeLayout policyRow = createRow(SettingsDialog.this, policyText, rowHeight, fontSize, Screen.textColor, permissionsRow.getId(), true);
+            RelativeLayout policyRow = createRow(SettingsDialog.this, privacyText, rowHeight, fontSize, Screen.textColor, rateRow.getId(), true);
             addView(policyRow);
             policyRow.setOnClickListener(new PolicyClickListener(this, hasConsent, activity));
 
@@ -103,20 +103,19 @@ public final class SettingsDialog extends BaseDialog {
      * Builds one full-width row of height rowHeight, placed below topId. When isNotLastItem is
      * true it gets a bottom divider, otherwise a bottom margin.
      */
-    public static RelativeLayout createRow(SettingsDialog settingsDialog, String text, int rowHeight, float textScale, int textColor, int topId, boolean isNotLastItem) {
+    public static RelativeLayout createRow(SettingsDialog settingsDialog, String text, int rowHeight, float textSize, int textColor, int topId, boolean isNotLastItem) {
         int padding = (int) (rowHeight *0.5);
         // At least 2 px. For example, density 3 gives 4 px and density 1 gives 2 px.
-        int fillHeight = (int) Math.max(2.0d, Screen.density * 1.5d);
+        int dividerHeight = (int) Math.max(2.0d, Screen.density * 1.5d);
         MainActivity activity = settingsDialog.activity;
-        RelativeLayout thisItemLayout = new RelativeLayout(activity);
+        RelativeLayout row = new RelativeLayout(activity);
         // A fresh id lets the next row chain BELOW this one.
-        thisItemLayout.setId(View.generateViewId());
-        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, rowHeight);
-        // 3 is RelativeLayout.BELOW.
-        layoutParams.addRule(3, topId);
+        row.setId(View.generateViewId());
+        final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, rowHeight);
+        layoutParams.addRule(RelativeLayout.BELOW, topId);
         if (!isNotLastItem)
             layoutParams.bottomMargin = (padding / 3);
-        thisItemLayout.setLayoutParams(layoutParams);
+        row.setLayoutParams(layoutParams);
         TextView title = new TextView(activity);
         title.setId(View.generateViewId());
         title.setSingleLine();
@@ -124,21 +123,21 @@ public final class SettingsDialog extends BaseDialog {
         title.setTypeface(FontStyle.ROBOTO_BOLD.typeface(activity));
         title.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         title.setTextColor(textColor);
-        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textScale);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         title.setText(text);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-1, rowHeight);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, rowHeight);
         titleParams.setMargins(padding, 0, padding, 0);
-        thisItemLayout.addView(title, titleParams);
+        row.addView(title, titleParams);
         if (isNotLastItem) {
             ImageView divider = new ImageView(activity);
             divider.setId(View.generateViewId());
             divider.setBackgroundColor(Color.argb(50, 255, 255, 255));
-            final RelativeLayout.LayoutParams divParams = new RelativeLayout.LayoutParams(-1, fillHeight);
-            // 12 is ALIGN_PARENT_BOTTOM, so the divider sits on the row's lower edge.
-            divParams.addRule(12);
-            divParams.setMargins(padding, 0, padding, 0);
-            thisItemLayout.addView(divider, divParams);
+            final RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dividerHeight);
+            // The divider sits on the row's lower edge.
+            dividerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            dividerParams.setMargins(padding, 0, padding, 0);
+            row.addView(divider, dividerParams);
         }
-        return thisItemLayout;
+        return row;
     }
 }
