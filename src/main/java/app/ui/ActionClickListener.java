@@ -27,7 +27,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 VideoPlayerView player = (VideoPlayerView) target;
                 // Ignored while there is no player or downloading is set. playWhenReady takes the
-                // value k() returns after t0 runs.
+                // player's new value.
                 if (player.player != null && !player.downloading.get())  {
                     player.player.setPlayWhenReady(!player.player.getPlayWhenReady());
                     player.playWhenReady.set(player.player.getPlayWhenReady());

@@ -51,8 +51,8 @@ public final class ClickHandler implements View.OnClickListener {
                 new SettingsDialog(header.activity).show();
                 break;
             case 1:
-                ValueEntryDialog.ValueEntryLayout layout = (ValueEntryDialog.ValueEntryLayout) this.target;
-                String raw = layout.owner.valueInput.getText().toString().trim();
+                ValueEntryDialog.ValueEntryLayout entryLayout = (ValueEntryDialog.ValueEntryLayout) this.target;
+                String raw = entryLayout.owner.valueInput.getText().toString().trim();
                 int value = 0;
                 boolean valid = false;
                 try {
@@ -60,16 +60,16 @@ public final class ClickHandler implements View.OnClickListener {
                     // Only whole numbers from 0 to maxValue inclusive are accepted. With maxValue
                     // 300, "300" passes, while "301", "-1", "abc" or an empty field only show the
                     // error toast. The dialog stays open until a value is valid.
-                    if (value >= 0 && value <= layout.owner.exercise.target) {
+                    if (value >= 0 && value <= entryLayout.owner.exercise.target) {
                         valid = true;
                     }
                 } catch (NumberFormatException ignored) {
                 }
                 if (valid) {
-                    layout.owner.callback.setValue(value);
-                    layout.owner.cancel();
+                    entryLayout.owner.callback.setValue(value);
+                    entryLayout.owner.cancel();
                 } else {
-                    Toaster.show(layout.owner.activity, R.string.err_invalid_value, Toaster.Style.TOAST_ERROR);
+                    Toaster.show(entryLayout.owner.activity, R.string.err_invalid_value, Toaster.Style.TOAST_ERROR);
                 }
                 break;
             case 2:
@@ -78,46 +78,46 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             case 3:
                 MainActivity activity = (MainActivity) this.target;
-                int resultCode = PlankPrefs.getTestValue(activity);
-                activity.saveTestResult(resultCode);
+                int testValue = PlankPrefs.getTestValue(activity);
+                activity.saveTestResult(testValue);
                 break;
             case 4:
-                ProfileView view2 = (ProfileView) this.target;
+                ProfileView profileView = (ProfileView) this.target;
                 // selectedIndex has to be a valid index into profiles.
-                Program profile = view2.profiles.get(view2.selectedIndex);
-                view2.activity.applyProgram(profile);
+                Program profile = profileView.profiles.get(profileView.selectedIndex);
+                profileView.activity.applyProgram(profile);
                 break;
             case 5:
-                WorkoutTimerLayout layout2 = (WorkoutTimerLayout) this.target;
-                TextView btnStart = layout2.actionButton;
-                MainActivity act = layout2.activity;
-                if (layout2.running) {
+                WorkoutTimerLayout timerLayout = (WorkoutTimerLayout) this.target;
+                TextView btnStart = timerLayout.actionButton;
+                MainActivity act = timerLayout.activity;
+                if (timerLayout.running) {
                     // The service is only asked to stop through its flag. The posted action
                     // follows 1500 ms later, giving it time to react.
                     if (TestTimerService.running) {
                         TestTimerService.stopping = true;
                         new Handler(Looper.getMainLooper()).postDelayed(new TaskRunner(2, act), 1500L);
                     }
-                    layout2.running = false;
+                    timerLayout.running = false;
                     btnStart.setText(R.string.btn_start);
                     final int total = PlankPrefs.getTestValue(act);
                     AlertDialog.Builder builder = new AlertDialog.Builder(act, android.R.style.Theme_DeviceDefault_Dialog_Alert);
                     builder.setTitle(R.string.dialog_test_complete_title);
                     builder.setMessage(act.getString(R.string.lbl_total_plank) + " " + Screen.formatTime(total));
-                    builder.setPositiveButton(R.string.btn_save, new IndexedDialogListener(layout2, total));
-                    builder.setNegativeButton(R.string.btn_cancel, new ResetTimerListener(layout2));
+                    builder.setPositiveButton(R.string.btn_save, new IndexedDialogListener(timerLayout, total));
+                    builder.setNegativeButton(R.string.btn_cancel, new ResetTimerListener(timerLayout));
                     // Not cancelable, so the result is either saved or reset through one of the
                     // two buttons.
                     builder.setCancelable(false);
                     builder.create().show();
                 } else {
-                    layout2.running = true;
+                    timerLayout.running = true;
                     btnStart.setText(R.string.btn_done);
                     // The service is started only when it is not already running. From API 26, a
                     // foreground start goes through the helper.
                     if (!TestTimerService.running) {
                         Intent intent = new Intent(act, TestTimerService.class);
-                        if (Build.VERSION.SDK_INT < 26) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                             act.startService(intent);
                         } else {
                             ServiceHelpers.startForegroundFrom(act, intent);

@@ -36,10 +36,10 @@ public final class MenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0: {
-                SettingsDialog.SettingsContent settingsDialog = (SettingsDialog.SettingsContent) dialog;
+                SettingsDialog.SettingsContent settingsContent = (SettingsDialog.SettingsContent) dialog;
                 Context context = activity;
                 // The settings dialog closes before the store opens.
-                settingsDialog.owner.cancel();
+                settingsContent.owner.cancel();
                 try {
                     // The flag is saved before launching, so it stays set even if both launches
                     // fail. Those failures are swallowed.
@@ -58,8 +58,8 @@ public final class MenuClickListener implements View.OnClickListener {
             }
             break;
             case 1: {
-                final ProfileView analysisDialog = (ProfileView) dialog;
-                (new ProfileDialog(activity, analysisDialog, true, null)).show();
+                final ProfileView profileView = (ProfileView) dialog;
+                (new ProfileDialog(activity, profileView, true, null)).show();
             }
             break;
             default: {

@@ -48,8 +48,8 @@ implements View.OnClickListener {
                 return;
             }
             case 3: {
-                WorkoutCompleteDialog.WorkoutCompleteLayout optionsLayout = (WorkoutCompleteDialog.WorkoutCompleteLayout)this.target;
-                optionsLayout.dialog.cancel();
+                WorkoutCompleteDialog.WorkoutCompleteLayout completeLayout = (WorkoutCompleteDialog.WorkoutCompleteLayout)this.target;
+                completeLayout.dialog.cancel();
                 return;
             }
             case 4: {
