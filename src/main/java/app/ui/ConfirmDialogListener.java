@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.ViewGroup;
 
 import app.dialogs.ProfileView;
-import app.dialogs.TabState;
 import app.plank.support.JumpCounterService;
 import app.plank.support.TaskRunner;
 import com.belritor.plank.main.MainActivity;
@@ -29,9 +28,9 @@ implements DialogInterface.OnClickListener {
     public final ViewGroup target;
     public final int kind;
 
-    public ConfirmDialogListener(ViewGroup viewGroup, int kind) {
+    public ConfirmDialogListener(ViewGroup target, int kind) {
         this.kind = kind;
-        this.target = viewGroup;
+        this.target = target;
     }
 
     @Override
@@ -46,7 +45,7 @@ implements DialogInterface.OnClickListener {
                     }
                     // Setting stopping blocks a second delayed stop while one is pending; the stop
                     // task runs 1.5 s later.
-                    if (TestTimerService.running && !TestTimerService.stopping && TestTimerService.running) {
+                    if (TestTimerService.running && !TestTimerService.stopping) {
                         TestTimerService.stopping = true;
                         new Handler(Looper.getMainLooper()).postDelayed(new TaskRunner(2, mainActivity), 1500L);
                     }
@@ -77,8 +76,7 @@ implements DialogInterface.OnClickListener {
                     PlankPrefs.putInt(0, mainActivity, "service_workout_complete");
                     WorkoutPage workoutPage = mainActivity.homeLayout.summaryPage;
                     workoutPage.header.showRunning();
-                    TabState weekTab = workoutPage.pager.weekTab;
-                    weekTab.reload();
+                    workoutPage.pager.weekTab.reload();
                     Navigator.refresh(mainActivity);
                 }
                 dialog.cancel();

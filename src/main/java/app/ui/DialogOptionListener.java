@@ -38,18 +38,18 @@ implements DialogInterface.OnClickListener {
                 PlankPrefs.resetProfile(mainActivity, exerciseKind, PlankPrefs.getSelectedProfile(mainActivity, exerciseKind));
                 WorkoutPage workoutPage = mainActivity.homeLayout.summaryPage;
                 workoutPage.header.updateHeader();
-                MainPager content = workoutPage.pager;
-                content.weekTab.reload();
-                content.secondTab.refresh();
-                content.thirdTab.chartView.invalidate();
-                content.fourthTab.refreshAllDays();
+                MainPager pager = workoutPage.pager;
+                pager.weekTab.reload();
+                pager.secondTab.refresh();
+                pager.thirdTab.chartView.invalidate();
+                pager.fourthTab.refreshAllDays();
                 dialog.cancel();
                 return;
             }
             default:
                 dialog.cancel();
-                // NEW_TASK flag; the package extra opens this app's own notification page.
-                mainActivity.startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").addFlags(268435456)
+                // The package extra opens this app's own notification page.
+                mainActivity.startActivity(new Intent("android.settings.APP_NOTIFICATION_SETTINGS").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         .putExtra("android.provider.extra.APP_PACKAGE", mainActivity.getPackageName()));
                 return;
         }

@@ -46,7 +46,7 @@ public final class DispatchTask implements Runnable {
                 // write happens only when the height changed.
                 int currentHeight = mainActivity.homeLayout.getHeight();
                 int storedHeight = mainActivity
-                        .getSharedPreferences("powerups_plank_prefs", 0)
+                        .getSharedPreferences("powerups_plank_prefs", Context.MODE_PRIVATE)
                         .getInt("SCREEN_HEIGHT", 0);
 
                 if (currentHeight > 0 && storedHeight != currentHeight) {
