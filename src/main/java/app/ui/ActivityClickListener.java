@@ -72,9 +72,9 @@ implements View.OnClickListener {
                     index++;
                     Program program = (Program)item;
                     // a program counts as untouched while it is still at its starting point
-                    int untouched = PlankPrefs.getLevel(mainActivity, program) == 1 && PlankPrefs.getCurrentDay(mainActivity, program) == 1
-                            && PlankPrefs.getLastTest(mainActivity, program) == 0 ? 1 : 0;
-                    if (program.builtIn && untouched != 0) {
+                    boolean untouched = PlankPrefs.getLevel(mainActivity, program) == 1 && PlankPrefs.getCurrentDay(mainActivity, program) == 1
+                            && PlankPrefs.getLastTest(mainActivity, program) == 0;
+                    if (program.builtIn && untouched) {
                         continue;
                     }
                     SyncHelper syncHelper = new SyncHelper();
@@ -97,8 +97,7 @@ implements View.OnClickListener {
                         // Export failure shows an error toast and sends nothing.
                         data = SyncHelper.buildExportPayload(mainActivity);
                     } catch (Exception exception) {
-                        Toaster.Style style = Toaster.Style.TOAST_ERROR;
-                        Toaster.show(mainActivity, mainActivity.getString(R.string.msg_error), style);
+                        Toaster.show(mainActivity, mainActivity.getString(R.string.msg_error), Toaster.Style.TOAST_ERROR);
                         return;
                     }
                     ProgressDialog dialog = new ProgressDialog(mainActivity);
@@ -120,8 +119,7 @@ implements View.OnClickListener {
                     dialog.show();
                     return;
                 }
-                Toaster.Style style = Toaster.Style.TOAST_DEFAULT;
-                Toaster.show(mainActivity, mainActivity.getString(R.string.msg_no_export_data), style);
+                Toaster.show(mainActivity, mainActivity.getString(R.string.msg_no_export_data), Toaster.Style.TOAST_DEFAULT);
                 return;
             }
         }

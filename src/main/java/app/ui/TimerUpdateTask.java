@@ -14,24 +14,22 @@ import prefs.PlankPrefs;
  */
 public final class TimerUpdateTask implements Runnable {
 
-    public final boolean stop;
+    public final boolean refreshWorkout;
     public final Context context;
 
-    public TimerUpdateTask(Context context, boolean stop) {
-        this.stop = stop;
+    public TimerUpdateTask(Context context, boolean refreshWorkout) {
+        this.refreshWorkout = refreshWorkout;
         this.context = context;
     }
 
     @Override
     public final void run() {
-        // stop true refreshes the workout view; false sets the timer from the stored test value.
-        boolean finished = stop;
-        Context ctx = context;
+        // refreshWorkout true refreshes the workout view; false sets the timer from the stored test value.
 
         // Either static view may be null, and the update is then skipped; any exception is
         // swallowed, so a failed update is silent.
         try {
-            if (finished) {
+            if (refreshWorkout) {
                 WorkoutView workoutView = MainActivity.workoutView;
                 if (workoutView != null) {
                     workoutView.refresh();
@@ -39,7 +37,7 @@ public final class TimerUpdateTask implements Runnable {
             } else {
                 TimerView2 timerView = MainActivity.testTimer;
                 if (timerView != null) {
-                    int testValue = PlankPrefs.getInt(0, ctx, "state_test_value");
+                    int testValue = PlankPrefs.getInt(0, context, "state_test_value");
                     timerView.setTime(testValue);
                 }
             }

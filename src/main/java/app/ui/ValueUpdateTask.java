@@ -9,24 +9,22 @@ import com.belritor.plank.main.MainActivity;
  */
 public final class ValueUpdateTask implements Runnable {
 
-    public final boolean showFirst;
+    public final boolean forWorkout;
     public final int value;
 
-    public ValueUpdateTask(int value, boolean showFirst) {
-        this.showFirst = showFirst;
+    public ValueUpdateTask(int value, boolean forWorkout) {
+        this.forWorkout = forWorkout;
         this.value = value;
     }
 
     @Override
     public final void run() {
-        // showFirst picks firstValueHolder, otherwise secondValueHolder; a null holder means
+        // forWorkout picks the workout bar, otherwise the test bar; a null holder means
         // nothing is set.
-        boolean use1st = showFirst;
-        int value = this.value;
 
         // Exceptions from setValue are swallowed, so a failed update is silent.
         try {
-            if (use1st) {
+            if (forWorkout) {
                 ValueHolder holder = MainActivity.workoutBar;
                 if (holder != null) {
                     holder.setValue(value);

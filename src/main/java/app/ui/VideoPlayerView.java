@@ -106,9 +106,8 @@ public final class VideoPlayerView extends PlayerView {
 
         // Bundled videos are read from the assets, the others are downloaded.
         boolean fromAssets = program.type == 1;
-        ExoPlayer currentPlayer = this.player;
         MainActivity host = this.activity;
-        if (currentPlayer == null) {
+        if (this.player == null) {
             this.player = new ExoPlayer.Builder(host).build();
             this.player.setRepeatMode(2);
             this.player.setVideoScalingMode(2);
