@@ -35,8 +35,8 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             break;
             case 1: {
-                WorkoutCompleteDialog.WorkoutCompleteLayout refs = (WorkoutCompleteDialog.WorkoutCompleteLayout) target;
-                refs.dialog.cancel();
+                WorkoutCompleteDialog.WorkoutCompleteLayout completeLayout = (WorkoutCompleteDialog.WorkoutCompleteLayout) target;
+                completeLayout.dialog.cancel();
                 break;
             }
             case 2:

@@ -41,9 +41,8 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
         MainActivity mainActivity = this.activity;
-        switch (kind) {
+        switch (this.kind) {
             case 0:
                 try {
                     try {

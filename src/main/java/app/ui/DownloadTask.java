@@ -118,9 +118,9 @@ public final class DownloadTask extends AsyncWorker {
     public final void onPreExecute() {
         // The flag is reset so nothing from a previous run leaks into this one.
         this.completed = false;
-        WorkoutHeader layout = owner.header;
-        ProgressBar progressBar = layout.loader;
-        progressBar.getIndeterminateDrawable().setColorFilter(layout.status.getColor(), PorterDuff.Mode.SRC_IN);
+        WorkoutHeader header = owner.header;
+        ProgressBar progressBar = header.loader;
+        progressBar.getIndeterminateDrawable().setColorFilter(header.status.getColor(), PorterDuff.Mode.SRC_IN);
         progressBar.setVisibility(View.VISIBLE);
     }
 }
