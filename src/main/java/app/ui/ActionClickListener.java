@@ -27,7 +27,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 0: {
                 VideoPlayerView player = (VideoPlayerView) target;
                 // Ignored while there is no player or downloading is set. playWhenReady takes the
-                // value k() returns after t0 runs.
+                // player's new value.
                 if (player.player != null && !player.downloading.get())  {
                     player.player.setPlayWhenReady(!player.player.getPlayWhenReady());
                     player.playWhenReady.set(player.player.getPlayWhenReady());
@@ -35,8 +35,8 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             break;
             case 1: {
-                WorkoutCompleteDialog.WorkoutCompleteLayout refs = (WorkoutCompleteDialog.WorkoutCompleteLayout) target;
-                refs.dialog.cancel();
+                WorkoutCompleteDialog.WorkoutCompleteLayout completeLayout = (WorkoutCompleteDialog.WorkoutCompleteLayout) target;
+                completeLayout.dialog.cancel();
                 break;
             }
             case 2:
