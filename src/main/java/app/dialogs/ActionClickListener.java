@@ -36,7 +36,7 @@ public final class ActionClickListener implements View.OnClickListener {
 	}
 	@Override public void onClick(View v) {
 		switch (action) {
-			case 0 -> ((CongratsDialog.CongratsView) target).owner.cancel();
+			case 0 -> ((CongratsDialog.CongratsContent) target).owner.cancel();
 			case 1 -> {
 				var profileDialog = ((ProfileDialog.ProfileDialogContent) target).owner;
 				var profileView = profileDialog.profileView;

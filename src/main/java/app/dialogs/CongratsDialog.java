@@ -19,15 +19,15 @@ public final class CongratsDialog extends BaseDialog {
 	public CongratsDialog(MainActivity mainActivity) {
 		super(mainActivity);
 		activity = mainActivity;
-		setContentView(new CongratsView(mainActivity));
+		setContentView(new CongratsContent(mainActivity));
 		setCancelable(true);
-		setOnCancelListener(new CancelDismissListener(this));
+		setOnCancelListener(new CongratsCancelListener(this));
 	}
-	public final class CongratsView extends RelativeLayout {
+	public final class CongratsContent extends RelativeLayout {
 		// lets the click listener reach the enclosing dialog
 		final CongratsDialog owner = CongratsDialog.this;
 
-        public CongratsView(MainActivity activity) {
+        public CongratsContent(MainActivity activity) {
             super(activity);
             setBackground(Screen.dialogBackground());
             // Action 0 cancels the owner, so a tap anywhere on the content closes the dialog.

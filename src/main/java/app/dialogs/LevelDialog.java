@@ -79,7 +79,7 @@ public final class LevelDialog extends BaseDialog {
                 View shareBtn = Screen.createShareButton(messageView.getId(), activity);
                 contentLayout.addView(shareBtn);
 
-                shareBtn.setOnClickListener(new ShareClickListener(LevelDialogContent.this, activity, totalText));
+                shareBtn.setOnClickListener(new LevelShareClickListener(LevelDialogContent.this, activity, totalText));
             }
 
             messageView.setText(Html.fromHtml(message));

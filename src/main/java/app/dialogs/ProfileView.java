@@ -170,7 +170,7 @@ public final class ProfileView extends RelativeLayout {
         this.deleteLabel.setGravity(Gravity.CENTER);
         this.deleteLabel.setText(R.string.btn_delete_profile);
         this.deleteLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, labelSize);
-        this.deleteLabel.setOnClickListener(new ActionClickListener2(this, activity, 1));
+        this.deleteLabel.setOnClickListener(new LayoutActionClickListener(this, activity, 1));
         final RelativeLayout.LayoutParams deleteParam = new RelativeLayout.LayoutParams(labelWidth, Screen.rowHeight);
         deleteParam.addRule(RelativeLayout.ALIGN_PARENT_END);
         deleteParam.addRule(RelativeLayout.ABOVE, this.centerButton.getId());

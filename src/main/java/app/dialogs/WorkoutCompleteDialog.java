@@ -131,7 +131,7 @@ public final class WorkoutCompleteDialog extends BaseDialog {
 
 			View shareButton = Screen.createShareButton(txtTotalPlank.getId(), context);
 			// The listener is always attached, but the button is added only outside repeat mode.
-			shareButton.setOnClickListener(new ShareClickListener2(this, totalValue, context));
+			shareButton.setOnClickListener(new WorkoutShareClickListener(this, totalValue, context));
 			if (!repeatMode) {
 				addView(shareButton);
 			}
@@ -155,7 +155,7 @@ public final class WorkoutCompleteDialog extends BaseDialog {
 			buttonColumn.addView(btnRepeat);
 			// Mode 0 repeats the workout, and that cast needs this layout to be a
 			// WorkoutCompleteLayout.
-			btnRepeat.setOnClickListener(new ActionClickListener2(this, context, 0));
+			btnRepeat.setOnClickListener(new LayoutActionClickListener(this, context, 0));
 
 			View btnContinue = Screen.createButton(context, R.string.btn_continue, buttonsTextSize);
 			btnContinue.setOnClickListener(new app.ui.ActionClickListener(this, 1));

@@ -16,7 +16,7 @@ import app.ui.ClickHandler;
 public final class WorkoutTimerLayout extends RelativeLayout {
 	public final MainActivity activity;
 	public final TextView valueView, titleView, actionButton;
-	public final TimerView2 timerView;
+	public final TimeLabel timerView;
 	public boolean running = false;
 	
 	/**
@@ -45,7 +45,7 @@ public final class WorkoutTimerLayout extends RelativeLayout {
 		valueParams.addRule(RelativeLayout.BELOW, titleView.getId());
 		valueParams.setMargins(Screen.margin, valueParams.topMargin, Screen.margin, 0);
 		addView(valueView, valueParams);
-		timerView = new TimerView2(timerHeight, context);
+		timerView = new TimeLabel(timerHeight, context);
 		timerView.setId(View.generateViewId());
 		RelativeLayout.LayoutParams timerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, timerHeight);
 		timerParams.addRule(RelativeLayout.BELOW, valueView.getId());

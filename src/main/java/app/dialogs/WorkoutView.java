@@ -32,7 +32,7 @@ public final class WorkoutView extends RelativeLayout {
     public final MainActivity activity;
     public final Handler handler;
     public final TextView readyLabel;
-    public final TimerView2 timerView;
+    public final TimeLabel timerView;
     public final TextView primaryButton;
     public final TextView pauseButton;
     public final TextView repsText;
@@ -63,7 +63,7 @@ public final class WorkoutView extends RelativeLayout {
         final int timerHeight = Math.min((int) Math.min(Screen.screenWidth * 0.65, height * 0.45), height - Screen.sideGap - buttonHeight - repsHeight);
         final float repsTextSize = Screen.fitTextSize("00:00  00:00  00:00", repsHeight * 0.27f, Screen.screenWidth * 0.6f, FontStyle.ROBOTO_LIGHT.typeface(activity));
 
-        timerView = new TimerView2(timerHeight, activity);
+        timerView = new TimeLabel(timerHeight, activity);
         timerView.setId(View.generateViewId());
         RelativeLayout.LayoutParams timerLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, timerHeight);
         timerLp.addRule(RelativeLayout.BELOW, readyLabel.getId());
@@ -132,7 +132,7 @@ public final class WorkoutView extends RelativeLayout {
         pauseButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, actionTextSize);
         pauseButton.setAllCaps(true);
         pauseButton.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(activity));
-        pauseButton.setOnClickListener(new ActionClickListener2(this, activity, 2));
+        pauseButton.setOnClickListener(new LayoutActionClickListener(this, activity, 2));
         RelativeLayout.LayoutParams pauseButtonLp = new RelativeLayout.LayoutParams(Screen.screenWidth / 2, buttonHeight);
         pauseButtonLp.addRule(RelativeLayout.ALIGN_PARENT_START);
         pauseButtonLp.setMargins(0, 0, 0, 0);

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import app.dialogs.IndexedDialogListener;
+import app.dialogs.SaveTestResultListener;
 import app.dialogs.ProfileDialog;
 import app.dialogs.ProfileView;
 import app.dialogs.ResetTimerListener;
@@ -104,7 +104,7 @@ public final class ClickHandler implements View.OnClickListener {
                     AlertDialog.Builder builder = new AlertDialog.Builder(act, android.R.style.Theme_DeviceDefault_Dialog_Alert);
                     builder.setTitle(R.string.dialog_test_complete_title);
                     builder.setMessage(act.getString(R.string.lbl_total_plank) + " " + Screen.formatTime(total));
-                    builder.setPositiveButton(R.string.btn_save, new IndexedDialogListener(timerLayout, total));
+                    builder.setPositiveButton(R.string.btn_save, new SaveTestResultListener(timerLayout, total));
                     builder.setNegativeButton(R.string.btn_cancel, new ResetTimerListener(timerLayout));
                     // Not cancelable, so the result is either saved or reset through one of the
                     // two buttons.

@@ -117,7 +117,7 @@ extends RelativeLayout {
         RelativeLayout.LayoutParams barParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, barHeight);
         barParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         listPage.addView(topBar, barParams);
-        ProfileListItem programGrid = new ProfileListItem(mainActivity);
+        ProgramGrid programGrid = new ProgramGrid(mainActivity);
         int widthPixels = mainActivity.getResources().getDisplayMetrics().widthPixels;
         int spacing = (int)(mainActivity.getResources().getDisplayMetrics().density * 2.0f);
         // Five rows with four gaps fill the content height: 1000 px and 4 px spacing give (1000 -
@@ -132,7 +132,7 @@ extends RelativeLayout {
         programGrid.setOverScrollMode(View.OVER_SCROLL_NEVER);
         programGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // The second size is a 16:9 height for the width: 1080 px gives 607.
-        BaseAdapter gridAdapter = new BarView(mainActivity, itemHeight, (int)(widthPixels / 16.0f * 9.0f));
+        BaseAdapter gridAdapter = new ProgramGridAdapter(mainActivity, itemHeight, (int)(widthPixels / 16.0f * 9.0f));
         programGrid.setAdapter(gridAdapter);
         gridAdapter.notifyDataSetChanged();
         programGrid.setOnItemClickListener(new ProgramClickListener(mainActivity));

@@ -6,7 +6,7 @@ import android.widget.AbsListView;
  * Scroll listener of the program grid (its top and height are passed); scrolling changes nothing.
  */
 public final class ListScrollListener implements AbsListView.OnScrollListener {
-    public ListScrollListener(ProfileListItem grid, int gridTop, int height) {
+    public ListScrollListener(ProgramGrid grid, int gridTop, int height) {
     }
 
     @Override

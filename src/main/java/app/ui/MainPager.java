@@ -10,10 +10,10 @@ import app.dialogs.WorkoutPlanTab;
 import app.pager.PageAdapter;
 import app.pager.PageViewGroup;
 import app.reminder.DayRowLayout;
-import app.goals.SecondTab;
-import app.more.SixthTab;
+import app.goals.GoalsTab;
+import app.more.MoreAppsTab;
 import app.sync.ClearDataTabView;
-import app.stats.ThirdTab;
+import app.stats.StatsTab;
 
 import com.belritor.plank.main.MainActivity;
 
@@ -29,11 +29,11 @@ public final class MainPager extends PageViewGroup {
     public final WorkoutPage home;
     public final MainActivity activity;
     public final TabState weekTab;
-    public final SecondTab secondTab;
-    public final ThirdTab thirdTab;
+    public final GoalsTab secondTab;
+    public final StatsTab thirdTab;
     public final DayRowLayout fourthTab;
     public final ClearDataTabView fifthTab;
-    public final SixthTab sixthTab;
+    public final MoreAppsTab sixthTab;
 
     public MainPager(MainActivity activity, final WorkoutPage home, int pageHeight) {
         super(activity);
@@ -42,11 +42,11 @@ public final class MainPager extends PageViewGroup {
 
         // The tabs must exist before setAdapter, because the adapter hands out these fields.
         weekTab   = new TabState(pageHeight, activity);
-        secondTab = new SecondTab(activity);
-        thirdTab  = new ThirdTab (pageHeight, activity);
+        secondTab = new GoalsTab(activity);
+        thirdTab  = new StatsTab (pageHeight, activity);
         fourthTab = new DayRowLayout (pageHeight, activity);
         fifthTab  = new ClearDataTabView(activity);
-        sixthTab  = new SixthTab(activity);
+        sixthTab  = new MoreAppsTab(activity);
 
         setOverScrollMode(OVER_SCROLL_NEVER);
         setAdapter(new TabAdapter());

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.Context;
 
-import app.dialogs.TimerView2;
+import app.dialogs.TimeLabel;
 import app.dialogs.WorkoutView;
 
 import com.belritor.plank.main.MainActivity;
@@ -35,7 +35,7 @@ public final class TimerUpdateTask implements Runnable {
                     workoutView.refresh();
                 }
             } else {
-                TimerView2 timerView = MainActivity.testTimer;
+                TimeLabel timerView = MainActivity.testTimer;
                 if (timerView != null) {
                     int testValue = PlankPrefs.getInt(0, context, "state_test_value");
                     timerView.setTime(testValue);

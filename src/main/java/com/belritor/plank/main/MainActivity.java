@@ -23,7 +23,7 @@ import app.dialogs.ProfileView;
 import app.dialogs.TabState;
 import app.dialogs.TestCompleteDialog;
 import app.dialogs.TimerView;
-import app.dialogs.TimerView2;
+import app.dialogs.TimeLabel;
 import app.dialogs.ValueHolder;
 import app.dialogs.WorkoutPlanTab;
 import app.dialogs.WorkoutStartTabLayout;
@@ -31,8 +31,8 @@ import app.dialogs.WorkoutTabLayout;
 import app.dialogs.WorkoutTestTabLayout;
 import app.dialogs.WorkoutTimerLayout;
 import app.dialogs.WorkoutView;
-import app.goals.SecondTab;
-import app.stats.ThirdTab;
+import app.goals.GoalsTab;
+import app.stats.StatsTab;
 import app.reminder.DayRowLayout;
 import app.sync.ClearDataTabView;
 import app.model.ExerciseKind;
@@ -46,7 +46,7 @@ import app.base.Screen;
 import app.nav.Navigator;
 import app.base.AppActivity;
 import app.more.MoreAppsView;
-import app.more.SixthTab;
+import app.more.MoreAppsTab;
 import app.pkg.Products;
 import app.billing.StoreClient;
 import app.billing.StoreClientImpl;
@@ -110,7 +110,7 @@ public class MainActivity extends AppActivity {
     public static volatile boolean timerActive;
     public static ValueHolder testBar;
     public static ValueHolder workoutBar;
-    public static TimerView2 testTimer;
+    public static TimeLabel testTimer;
     public static WorkoutView workoutView;
     public HomeLayout homeLayout;
     public VideoPlayerView videoPlayer;
@@ -225,13 +225,13 @@ public class MainActivity extends AppActivity {
         planTab.testImage.setImageResource(R.mipmap.test_plank);
         planTab.testLabel.setText(R.string.tab_workout_test_message_plank);
 
-        SecondTab secondTab = pager.secondTab;
+        GoalsTab secondTab = pager.secondTab;
         secondTab.kind = plank;
         int secondColor = plank.getColor();
         secondTab.titleView.setTextColor(secondColor);
         secondTab.valueView.setTextColor(secondColor);
 
-        ThirdTab thirdTab = pager.thirdTab;
+        StatsTab thirdTab = pager.thirdTab;
         thirdTab.kind = plank;
         int thirdColor = plank.getColor();
         thirdTab.titleView.setTextColor(thirdColor);
@@ -245,7 +245,7 @@ public class MainActivity extends AppActivity {
         ClearDataTabView clearDataTab = pager.fifthTab;
         clearDataTab.textView.setTextColor(plank.getColor());
 
-        SixthTab sixthTab = pager.sixthTab;
+        MoreAppsTab sixthTab = pager.sixthTab;
         sixthTab.titleView.setTextColor(plank.getColor());
         MoreAppsView moreApps = sixthTab.appsView;
         moreApps.kind = plank;
@@ -356,10 +356,10 @@ public class MainActivity extends AppActivity {
         planTab.profile = PlankPrefs.getSelectedProfile(planTab.activity, planTab.planType);
         planTab.updateRows();
         tab.reload();
-        SecondTab secondTab = pager.secondTab;
+        GoalsTab secondTab = pager.secondTab;
         secondTab.program = PlankPrefs.getSelectedProfile(secondTab.activity, secondTab.kind);
         secondTab.refresh();
-        ThirdTab thirdTab = pager.thirdTab;
+        StatsTab thirdTab = pager.thirdTab;
         thirdTab.program = PlankPrefs.getSelectedProfile(thirdTab.activity, thirdTab.kind);
         thirdTab.chartView.invalidate();
         DayRowLayout dayRowLayout = pager.fourthTab;

@@ -11,11 +11,11 @@ import app.base.Screen;
 /**
  * More-apps tab: a title over the list of the other apps.
  */
-public final class SixthTab extends RelativeLayout {
+public final class MoreAppsTab extends RelativeLayout {
     public final TextView titleView;
     public final MoreAppsView appsView;
 
-    public SixthTab(MainActivity activity) {
+    public MoreAppsTab(MainActivity activity) {
         super(activity);
         titleView = Screen.createTitle(R.string.tab_moreapps_title, activity);
         addView(titleView);

@@ -2,11 +2,11 @@ package app.dialogs;
 
 import android.content.DialogInterface;
 
-public final class CancelDismissListener implements DialogInterface.OnCancelListener
+public final class CongratsCancelListener implements DialogInterface.OnCancelListener
 {
     public final CongratsDialog owner;
     
-    public CancelDismissListener(final CongratsDialog owner) {
+    public CongratsCancelListener(final CongratsDialog owner) {
         super();
         this.owner = owner;
     }

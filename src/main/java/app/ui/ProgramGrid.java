@@ -7,8 +7,8 @@ import com.belritor.plank.main.MainActivity;
 /**
  * The program grid of page 0 (HomeLayout sets it up).
  */
-public final class ProfileListItem extends GridView {
-    public ProfileListItem(MainActivity activity) {
+public final class ProgramGrid extends GridView {
+    public ProgramGrid(MainActivity activity) {
         super(activity);
     }
 }

@@ -20,12 +20,12 @@ import app.base.Screen;
  * Adapter of the program grid of page 0: one row for the plank program, its picture with the name
  * below it.
  */
-public final class BarView extends BaseAdapter {
+public final class ProgramGridAdapter extends BaseAdapter {
     public final MainActivity activity;
     public final int itemHeight;
     public final int imageHeight;
 
-    public BarView(MainActivity activity, int itemHeight, int imageHeight) {
+    public ProgramGridAdapter(MainActivity activity, int itemHeight, int imageHeight) {
         this.activity = activity;
         this.itemHeight = itemHeight;
         this.imageHeight = imageHeight;

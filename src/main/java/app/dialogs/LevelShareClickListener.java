@@ -6,12 +6,12 @@ import android.view.View;
 import com.belritor.plank.R;
 import com.belritor.plank.main.MainActivity;
 
-public final class ShareClickListener implements View.OnClickListener {
+public final class LevelShareClickListener implements View.OnClickListener {
     public final LevelDialog.LevelDialogContent owner;
     public final MainActivity activity;
     public final String shareMessage;
 
-    public ShareClickListener(LevelDialog.LevelDialogContent owner, MainActivity activity, String shareMessage) {
+    public LevelShareClickListener(LevelDialog.LevelDialogContent owner, MainActivity activity, String shareMessage) {
         this.owner = owner;
         this.activity = activity;
         this.shareMessage = shareMessage;

@@ -2,11 +2,11 @@ package app.dialogs;
 
 import android.content.DialogInterface;
 
-public final class IndexedDialogListener implements DialogInterface.OnClickListener {
+public final class SaveTestResultListener implements DialogInterface.OnClickListener {
 	public final WorkoutTimerLayout owner;
 	public final int total;
 
-	public IndexedDialogListener(WorkoutTimerLayout owner, int total) {
+	public SaveTestResultListener(WorkoutTimerLayout owner, int total) {
 		this.owner = owner; this.total = total;
 	}
 	/**

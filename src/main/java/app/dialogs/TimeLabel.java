@@ -11,9 +11,9 @@ import com.belritor.plank.main.MainActivity;
 import app.base.FontStyle;
 import app.base.Screen;
 
-public final class TimerView2 extends RelativeLayout {
+public final class TimeLabel extends RelativeLayout {
     public final TextView timeText;
-    public TimerView2(int height, MainActivity context) {
+    public TimeLabel(int height, MainActivity context) {
       super(context);
       // Text is fitted to the sample "59:59" within min(circleSize, 0.8 height) high and 0.53 units
       // wide. For example, height 500 allows 400 unless the cap is lower.

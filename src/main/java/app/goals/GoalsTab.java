@@ -19,14 +19,14 @@ import prefs.PlankPrefs;
 /**
  * Goals tab: the current goal of the selected program, as mm:ss.
  */
-public final class SecondTab extends RelativeLayout {
+public final class GoalsTab extends RelativeLayout {
     public final MainActivity activity;
     public ExerciseKind kind;
     public Program program;
     public final TextView titleView;
     public final TextView valueView;
 
-    public SecondTab(MainActivity activity) {
+    public GoalsTab(MainActivity activity) {
         super(activity);
         this.activity = activity;
         titleView = Screen.createTitle(R.string.tab_goals_title, activity);

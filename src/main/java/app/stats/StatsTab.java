@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Stats tab: a bar chart of the program's test results (upper row) and workout totals (lower row,
  * dimmed), both scaled to the larger of the program's target and the highest value.
  */
-public final class ThirdTab extends RelativeLayout {
+public final class StatsTab extends RelativeLayout {
     public final MainActivity activity;
     public ExerciseKind kind;
     public Program program;
@@ -29,7 +29,7 @@ public final class ThirdTab extends RelativeLayout {
     public final View dividerView;
     public final View chartView;
 
-    public ThirdTab(int height, MainActivity activity) {
+    public StatsTab(int height, MainActivity activity) {
         super(activity);
         this.activity = activity;
         titleView = Screen.createTitle(R.string.tab_stats_title, activity);

@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Повтор тренировки (mode == 0), удаление профиля (mode == 1) или пауза таймера (иначе)
  *
  */
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class LayoutActionClickListener implements View.OnClickListener {
 
 	public final int action;
 	public final RelativeLayout layout;
@@ -32,7 +32,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
 	 * @param activity главная активность с массивом вью и диалогов
 	 * @param mode выбирает поведение в зависимости от mode
 	 */
-	public ActionClickListener2(RelativeLayout layout, MainActivity activity, int mode) {
+	public LayoutActionClickListener(RelativeLayout layout, MainActivity activity, int mode) {
 		this.action = mode;
 		this.layout = layout;
 		this.activity = activity;

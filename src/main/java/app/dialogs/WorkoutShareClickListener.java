@@ -11,7 +11,7 @@ import com.belritor.plank.main.MainActivity;
  * Поделиться достижением
  *
  */
-public final class ShareClickListener2 implements View.OnClickListener {
+public final class WorkoutShareClickListener implements View.OnClickListener {
 
 	public final WorkoutCompleteDialog.WorkoutCompleteLayout parent;
 
@@ -25,7 +25,7 @@ public final class ShareClickListener2 implements View.OnClickListener {
 	 * @param total итоговое значение тренировки
 	 * @param activity главная активность с массивом вью и диалогов
 	 */
-	public ShareClickListener2(WorkoutCompleteDialog.WorkoutCompleteLayout parent, int total, MainActivity activity) {
+	public WorkoutShareClickListener(WorkoutCompleteDialog.WorkoutCompleteLayout parent, int total, MainActivity activity) {
 		this.parent = parent;
 		this.total = total;
 		this.activity = activity;
