@@ -49,12 +49,12 @@ public final class Screen {
     public static int screenWidth;
     public static int screenHeight;
     public static int sideGap;
-    public static int statusbar_h;
+    public static int statusBarHeight;
     public static int titleTextSize;
     public static int lineHeight;
     public static int subTitleTextSize;
     public static int margin;
-    public static int corner47;
+    public static int cornerRadius;
     public static int dialogWidth;
     public static int innerPadding;
     public static int rowPadding;

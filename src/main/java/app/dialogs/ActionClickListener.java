@@ -66,7 +66,7 @@ public final class ActionClickListener implements View.OnClickListener {
 					if (!profileDialog.isNew) {
 						profile.name = name;
 						profile.target = goalSeconds;
-						var kind = profileView.palette;
+						var kind = profileView.kind;
 						var main = profileView.activity;
 						var profiles = ProgramStore.loadCustom(main, kind);
 						for (var p : profiles) if (p.id == profile.id) {
@@ -85,12 +85,12 @@ public final class ActionClickListener implements View.OnClickListener {
 						PlankPrefs.setCurrentGoal(main, profile,
 							Level.goalFor(level != Level.LEVEL20 ? Level.byNumber(levelIndex + 1) : level, profile));
 						// Reload so the list shows the saved values before the dialog closes.
-						profileView.profiles = ProgramStore.loadAll(main, profileView.palette);
+						profileView.profiles = ProgramStore.loadAll(main, profileView.kind);
 						profileView.adapter.notifyDataSetChanged();
 						profileDialog.cancel();
 					} else {
 						var main = profileView.activity;
-						var kind = profileView.palette;
+						var kind = profileView.kind;
 						// new ids start at 1000 and follow the highest existing one
 						var nextId = 1000;
 						for (var p : ProgramStore.loadCustom(main, kind))
@@ -99,7 +99,7 @@ public final class ActionClickListener implements View.OnClickListener {
 						var customProfiles = ProgramStore.loadCustom(main, kind);
 						customProfiles.add(newProfile);
 						ProgramStore.saveCustom(main, kind, customProfiles);
-						profileView.profiles = ProgramStore.loadAll(main, profileView.palette);
+						profileView.profiles = ProgramStore.loadAll(main, profileView.kind);
 						// Selects the last entry of the reloaded list as the one just appended.
 						profileView.selectProfile(profileView.profiles.size() - 1, true);
 						profileDialog.cancel();
@@ -132,11 +132,11 @@ public final class ActionClickListener implements View.OnClickListener {
 					// The key dialog closes first. The progress dialog is not cancelable, so back
 					// cannot hide it while the request runs.
 					syncDialog.cancel();
-					var listener = syncDialog.listener;
+					var syncHelper = syncDialog.syncHelper;
 					var progressDialog = new ProgressDialog(activity);
 					progressDialog.setCancelable(false);
 					RequestQueue queue = Volley.newRequestQueue(activity);
-					var request = new ImportRequest(new ImportCallback(listener, progressDialog, activity),
+					var request = new ImportRequest(new ImportCallback(syncHelper, progressDialog, activity),
 						new BillingPriceCallback(progressDialog, activity), key, activity);
 					request.setShouldCache(false);
 					request.setShouldRetryConnectionErrors(true);

@@ -20,15 +20,15 @@ import prefs.PlankPrefs;
  * diff of 0 gets the level-down title and message but no hint or share button.
  */
 public final class LevelDialog extends BaseDialog {
-    public final ExerciseKind planType;
+    public final ExerciseKind kind;
     public final Program profile;
     public final MainActivity activity;
 
     public LevelDialog(final int diff, final MainActivity act) {
         super(act);
         activity = act;
-        planType = ExerciseKind.PLANK;
-        profile = PlankPrefs.getSelectedProfile(activity, planType);
+        kind = ExerciseKind.PLANK;
+        profile = PlankPrefs.getSelectedProfile(activity, kind);
 
         setContentView(new LevelDialogContent(act, diff));
         setCancelable(true);
@@ -45,7 +45,7 @@ public final class LevelDialog extends BaseDialog {
 
             RelativeLayout contentLayout = this;
             TextView title = Screen.createTitle(diff > 0 ? R.string.dialog_levelup_title : R.string.dialog_leveldown_title, activity);
-            title.setTextColor(planType.getColor());
+            title.setTextColor(kind.getColor());
             contentLayout.addView(title);
 
             // Created with a placeholder message. Its text is replaced by the built HTML at the

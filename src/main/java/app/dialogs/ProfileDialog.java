@@ -23,7 +23,7 @@ import app.ui.MultiClickListener;
  */
 public final class ProfileDialog extends BaseDialog {
     public final boolean isNew;
-    public final ExerciseKind planType;
+    public final ExerciseKind kind;
     public final Program profile;
     public final MainActivity activity;
     public final ProfileView profileView;
@@ -34,7 +34,7 @@ public final class ProfileDialog extends BaseDialog {
         super(act);
         this.isNew = isNew;
         this.activity = act;
-        planType = ExerciseKind.PLANK;
+        kind = ExerciseKind.PLANK;
         this.profile = profile;
         this.profileView = profileView;
 
@@ -51,7 +51,7 @@ public final class ProfileDialog extends BaseDialog {
 
             boolean isNewVal = ProfileDialog.this.isNew;
             Program profileVal = ProfileDialog.this.profile;
-            ExerciseKind planTypeVal = ProfileDialog.this.planType;
+            ExerciseKind planTypeVal = ProfileDialog.this.kind;
 
             RelativeLayout container = this;
             TextView titleLabel = Screen.createTitle(isNew ? R.string.dlg_profile_new : R.string.dlg_profile_edit, act);
@@ -83,7 +83,7 @@ public final class ProfileDialog extends BaseDialog {
             goalInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             int goalMaxLength;
             // Goal digit limit keyed by enum ordinal, so reordering ExerciseKind changes the
-            // limits. planType is always PLANK here. An unlisted ordinal gets length 0, which
+            // limits. kind is always PLANK here. An unlisted ordinal gets length 0, which
             // blocks all input.
             switch (planTypeVal.ordinal()) {
                 case 0:

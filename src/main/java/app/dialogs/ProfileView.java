@@ -68,7 +68,7 @@ public final class ProfileView extends RelativeLayout {
      * Never set here. It must be assigned before selectProfile, and before refreshLayout once a
      * purchase exists, or those calls throw NullPointerException.
      */
-    public ExerciseKind palette;
+    public ExerciseKind kind;
 
     public ProfileView(final MainActivity activity) {
         super(activity);
@@ -214,7 +214,7 @@ public final class ProfileView extends RelativeLayout {
         PlankPrefs.putInt(selectedIndex, activity, "state_profile_row");
         // A built-in profile gets rename and delete dimmed.
         final boolean builtIn = this.profiles.get(this.selectedIndex).builtIn;
-        final int color = this.palette.getColor();
+        final int color = this.kind.getColor();
         int renameColor;
         if (builtIn) {
             renameColor = ProfileView.DIM_COLOR;
@@ -273,7 +273,7 @@ public final class ProfileView extends RelativeLayout {
         // they were.
         if (hasAnyIabPurchase && this.selectedIndex < this.profiles.size()) {
             final Program profile = this.profiles.get(this.selectedIndex);
-            final int color = this.palette.getColor();
+            final int color = this.kind.getColor();
             int renameColor;
             if (profile.builtIn) {
                 renameColor = ProfileView.DIM_COLOR;

@@ -71,12 +71,12 @@ public final class TimerView extends RelativeLayout
                         // actual must hold a number for every finished set, or indexing or parsing
                         // throws.
                         final int actualAmount = Integer.parseInt(actual[i]);
-                        html = html + this.workout.note + actualAmount + "</font>";
+                        html = html + this.workout.activeColorTag + actualAmount + "</font>";
                     }
                     else if (i == repNum) {
                         String font = "<font color='#FFFFFF'>";
                         if (this.workout.visible) {
-                            font = this.workout.note;
+                            font = this.workout.activeColorTag;
                         }
                         html = html + font + amount + "</font>";
                     }

@@ -24,7 +24,7 @@ import prefs.PlankPrefs;
 public final class ValueEntryDialog extends BaseDialog {
 	public final MainActivity activity;
 	public final ValueHolder callback;
-	public final Program exercise;
+	public final Program program;
 	public EditText valueInput;
 	
 	public ValueEntryDialog(MainActivity activity, ValueHolder callback) {
@@ -32,8 +32,8 @@ public final class ValueEntryDialog extends BaseDialog {
 		this.activity = activity;
 		this.callback = callback;
 		// Must be set before setContentView, because the layout sizes the input from
-		// exercise.goal.
-		exercise = PlankPrefs.getSelectedProfile(activity, ExerciseKind.PLANK);
+		// program.target.
+		program = PlankPrefs.getSelectedProfile(activity, ExerciseKind.PLANK);
 		setContentView(new ValueEntryLayout(activity));
 		setCancelable(false);
 	}
@@ -54,7 +54,7 @@ public final class ValueEntryDialog extends BaseDialog {
             valueInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             // The input is limited to as many digits as the goal has. For example, goal 300 allows
             // 3 digits, up to 999.
-            int inputLen = String.valueOf(exercise.target).length();
+            int inputLen = String.valueOf(program.target).length();
             valueInput.setFilters(new InputFilter[] {new InputFilter.LengthFilter(inputLen)});
             addView(valueInput);
             ((RelativeLayout.LayoutParams) valueInput.getLayoutParams()).topMargin = Screen.margin;

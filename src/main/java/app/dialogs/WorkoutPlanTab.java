@@ -30,7 +30,7 @@ public final class WorkoutPlanTab extends RelativeLayout {
     public final MainActivity activity;
     public final TextView titleView;
     public Program profile;
-    public ExerciseKind planType;
+    public ExerciseKind kind;
     public final WorkoutDayRow day1Row;
     public final RelativeLayout restRow1;
     public final WorkoutDayRow day2Row;

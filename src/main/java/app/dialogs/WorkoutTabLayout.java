@@ -39,9 +39,9 @@ public final class WorkoutTabLayout extends RelativeLayout {
 	public final TextView hintView;
 	public final int spacing;
 	public Program profile;
-	public String note = "";
+	public String activeColorTag = "";
 	public boolean visible = true;
-	public ExerciseKind mode;
+	public ExerciseKind kind;
 
 	public final TextView sensitivityLabel;
 

@@ -31,7 +31,7 @@ public final class WorkoutTestTabLayout extends RelativeLayout {
 	public final TextView subtitleView;
 	public final ValueHolder barView;
 	public final LayoutParams barParams;
-	public ExerciseKind mode;
+	public ExerciseKind kind;
 
 	public final TextView sensitivityLabel;
 

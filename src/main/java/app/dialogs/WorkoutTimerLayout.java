@@ -31,7 +31,7 @@ public final class WorkoutTimerLayout extends RelativeLayout {
 		int buttonTextSize = Screen.dp(34);
 		// Height left for the timer: height minus the status bar, 2.5 title sizes, 1.2 button text
 		// sizes and 3.5 margins.
-		int timerHeight = height - Screen.statusbar_h - (int) (titleSize * 2.5) - (int) (buttonTextSize * 1.2) - (int) (Screen.margin * 3.5);
+		int timerHeight = height - Screen.statusBarHeight - (int) (titleSize * 2.5) - (int) (buttonTextSize * 1.2) - (int) (Screen.margin * 3.5);
 		// Then capped at 0.65 units and at 45% of height. For example, height 2000 allows at most 900.
 		timerHeight = (int) Math.min(Math.min(0.65d * Screen.screenWidth, height * 0.45d), timerHeight);
 		valueView = new TextView(context);

@@ -120,26 +120,26 @@ public final class DayRowLayout extends RelativeLayout {
     public final void updateState() {
 
       // get the state to set
-      boolean enabled = !PlankPrefs.isReminderEnabled(activity, day, reminderState)
+      boolean enabled = !PlankPrefs.isReminderEnabled(activity, day, program)
           && Screen.isNotificationAllowed(activity) && Screen.isAlarmAllowed(activity);
 
       // update the state for this row
-      PlankPrefs.setReminderEnabled(activity, day, reminderState, enabled);
+      PlankPrefs.setReminderEnabled(activity, day, program, enabled);
 
       // get the request code for this day
-      int requestCode = Weekday.requestCode(day, reminderSettings, reminderState);
+      int requestCode = Weekday.requestCode(day, kind, program);
 
       // get the time for this row
-      String time = PlankPrefs.getReminderTime(activity, day, reminderState);
+      String time = PlankPrefs.getReminderTime(activity, day, program);
 
       // schedule or cancel the alarm for this day
       if (enabled) {
 
         // schedule repeating alarm for this day
-        Weekday.scheduleAlarm(activity, reminderSettings, reminderState, requestCode, time, day.calendarDay());
+        Weekday.scheduleAlarm(activity, kind, program, requestCode, time, day.calendarDay());
       } else {
         // remove repeating alarm for this day
-        PendingIntent pi = Weekday.pendingIntent(activity, reminderSettings, reminderState, requestCode);
+        PendingIntent pi = Weekday.pendingIntent(activity, kind, program, requestCode);
         // The pending intent is built with the same arguments as when scheduling, so cancel
         // matches it.
         AlarmManager am = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
@@ -154,8 +154,8 @@ public final class DayRowLayout extends RelativeLayout {
     /** Refreshes the label's text and state to match the saved values. */
     public final void refreshLabel() {
       // Only reads saved values; alarms are left unchanged.
-      boolean enabled = PlankPrefs.isReminderEnabled(activity, day, reminderState);
-      String time = PlankPrefs.getReminderTime(activity, day, reminderState);
+      boolean enabled = PlankPrefs.isReminderEnabled(activity, day, program);
+      String time = PlankPrefs.getReminderTime(activity, day, program);
       this.checkBox.setImageResource(enabled ? R.mipmap.cb_checked_plank : R.mipmap.cb_unchecked);
       this.label.setText(time);
       this.invalidate();
@@ -169,10 +169,10 @@ public final class DayRowLayout extends RelativeLayout {
   public final MainActivity activity;
 
   /** The program the reminders belong to. */
-  public Program reminderState;
+  public Program program;
 
   /** The exercise. */
-  public ExerciseKind reminderSettings;
+  public ExerciseKind kind;
 
   public final TextView titleView;
 

@@ -46,8 +46,8 @@ public final class TimeSetListener implements TimePickerDialog.OnTimeSetListener
     DayRowLayout rowLayout = owner.getRowLayout();
     Context context = rowLayout.activity;
     Weekday day = owner.day;
-    ExerciseKind kind = rowLayout.reminderSettings;
-    Program program = rowLayout.reminderState;
+    ExerciseKind kind = rowLayout.kind;
+    Program program = rowLayout.program;
     // save time
     PlankPrefs.setReminderTime(context, day, program, time);
 

@@ -18,13 +18,13 @@ import com.belritor.plank.main.MainActivity;
  * share one width and one fitted text size.
  */
 public final class ClearDataTabView extends RelativeLayout {
-    public final TextView textView;
+    public final TextView titleView;
 
     public ClearDataTabView(MainActivity activity) {
         super(activity);
         this.setBackgroundColor(Color.TRANSPARENT);
-        this.textView = Screen.createTitle(R.string.tab_cleardata_title, activity);
-        this.addView(this.textView);
+        this.titleView = Screen.createTitle(R.string.tab_cleardata_title, activity);
+        this.addView(this.titleView);
         int buttonWidth = (int) (Screen.screenWidth * 0.5);
 
         // The gap between buttons is 0.38 button heights, and the first button sits twice that
@@ -39,7 +39,7 @@ public final class ClearDataTabView extends RelativeLayout {
         btnImport.setOnClickListener(new MultiClickListener(6, activity));
 
         LayoutParams lp = new LayoutParams(buttonWidth, Screen.rowHeight);
-        lp.addRule(BELOW, this.textView.getId());
+        lp.addRule(BELOW, this.titleView.getId());
         lp.addRule(CENTER_HORIZONTAL);
         lp.topMargin = buttonGap * 2;
         this.addView(btnImport, lp);

@@ -21,7 +21,7 @@ import com.belritor.plank.main.MainActivity;
  */
 public final class SyncDialog extends BaseDialog {
     public final MainActivity activity;
-    public final SyncHelper listener;
+    public final SyncHelper syncHelper;
     public EditText keyInput;
     public final boolean importMode;
     public final String existingKey;
@@ -86,12 +86,12 @@ public final class SyncDialog extends BaseDialog {
         }
     }
 
-    public SyncDialog(MainActivity activity, SyncHelper listener, boolean importMode, String existingKey) {
+    public SyncDialog(MainActivity activity, SyncHelper syncHelper, boolean importMode, String existingKey) {
         super(activity);
         this.importMode = importMode;
         this.activity = activity;
         this.existingKey = existingKey;
-        this.listener = listener;
+        this.syncHelper = syncHelper;
         // ContentLayout reads importMode and existingKey while it is built, so both must be
         // assigned before this line.
         setContentView(new ContentLayout(activity));

@@ -60,7 +60,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // Only whole numbers from 0 to maxValue inclusive are accepted. With maxValue
                     // 300, "300" passes, while "301", "-1", "abc" or an empty field only show the
                     // error toast. The dialog stays open until a value is valid.
-                    if (value >= 0 && value <= entryLayout.owner.exercise.target) {
+                    if (value >= 0 && value <= entryLayout.owner.program.target) {
                         valid = true;
                     }
                 } catch (NumberFormatException ignored) {
@@ -134,7 +134,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (!dayView.isEnabled() || Screen.isNotificationAllowed(context) && Screen.isAlarmAllowed(context)) {
                     // The stored time is "hour:minute", for example "07:30" gives 7 and 30. Any
                     // other format throws here.
-                    String[] timeParts = PlankPrefs.getReminderTime(context, dayView.day, dayRow.reminderState).split(":");
+                    String[] timeParts = PlankPrefs.getReminderTime(context, dayView.day, dayRow.program).split(":");
                     int initialHour = Integer.parseInt(timeParts[0]);
                     int initialMinute = Integer.parseInt(timeParts[1]);
                     TimePickerDialog picker = new TimePickerDialog(dayRow.activity, R.style.TimePickerTheme, new TimeSetListener(dayView), initialHour, initialMinute, true);

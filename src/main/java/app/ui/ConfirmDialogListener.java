@@ -86,7 +86,7 @@ implements DialogInterface.OnClickListener {
                 ProfileView profileView = (ProfileView)this.target;
                 Program selected = profileView.profiles.get(profileView.selectedIndex);
                 MainActivity mainActivity = profileView.activity;
-                ExerciseKind exerciseKind = profileView.palette;
+                ExerciseKind exerciseKind = profileView.kind;
                 PlankPrefs.resetProfile(mainActivity, exerciseKind, selected);
                 ArrayList customPrograms = ProgramStore.loadCustom(mainActivity, exerciseKind);
                 // Only the first program with the selected id is removed.
@@ -100,7 +100,7 @@ implements DialogInterface.OnClickListener {
                 ProgramStore.saveCustom(mainActivity, exerciseKind, customPrograms);
                 // Reloaded after saving so the list no longer holds the deleted profile; selection
                 // moves to the entry before it.
-                profileView.profiles = ProgramStore.loadAll(mainActivity, profileView.palette);
+                profileView.profiles = ProgramStore.loadAll(mainActivity, profileView.kind);
                 profileView.selectProfile(profileView.selectedIndex - 1, true);
                 dialog.cancel();
                 return;

@@ -120,7 +120,7 @@ public final class DownloadTask extends AsyncWorker {
         this.completed = false;
         WorkoutHeader header = owner.header;
         ProgressBar progressBar = header.loader;
-        progressBar.getIndeterminateDrawable().setColorFilter(header.status.getColor(), PorterDuff.Mode.SRC_IN);
+        progressBar.getIndeterminateDrawable().setColorFilter(header.kind.getColor(), PorterDuff.Mode.SRC_IN);
         progressBar.setVisibility(View.VISIBLE);
     }
 }

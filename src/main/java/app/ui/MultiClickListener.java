@@ -39,7 +39,7 @@ implements View.OnClickListener {
             }
             case 1: {
                 WorkoutHeader workoutHeader = (WorkoutHeader)this.target;
-                workoutHeader.overlay.setItem(workoutHeader.status, workoutHeader.program);
+                workoutHeader.overlay.setItem(workoutHeader.kind, workoutHeader.program);
                 return;
             }
             case 2: {
@@ -59,7 +59,7 @@ implements View.OnClickListener {
                 // current value is appended to the stored work log.
                 if (workoutTabLayout.visible) {
                     MainActivity mainActivity = workoutTabLayout.activity;
-                    if (workoutTabLayout.mode == ExerciseKind.JUMPS && JumpCounterService.running) {
+                    if (workoutTabLayout.kind == ExerciseKind.JUMPS && JumpCounterService.running) {
                         JumpCounterService.requestStop(mainActivity);
                     }
                     int value = PlankPrefs.getInt(0, mainActivity, "state_workout_value");

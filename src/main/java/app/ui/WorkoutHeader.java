@@ -63,7 +63,7 @@ public final class WorkoutHeader extends RelativeLayout {
 	 * to each row. The show methods loop to a fixed 6, so the count must not change.
 	 */
 	public final ArrayList<RelativeLayout> dayRows = new ArrayList<RelativeLayout>(6);
-	public final ArrayList<ImageView> dayCheckmarks = new ArrayList<ImageView>(6);
+	public final ArrayList<ImageView> dayTicks = new ArrayList<ImageView>(6);
 
 	public final MainActivity activity;
 	public final WorkoutPage workoutPage;
@@ -71,7 +71,7 @@ public final class WorkoutHeader extends RelativeLayout {
 	public final VideoPlayerView overlay;
 	public final ProgressBar loader;
 	public final RelativeLayout errorView;
-	public ExerciseKind status;
+	public ExerciseKind kind;
 	public Program program;
 
 	/**
@@ -279,12 +279,12 @@ public final class WorkoutHeader extends RelativeLayout {
 		dayRows.add(day5Row);
 		dayRows.add(day6Row);
 
-		dayCheckmarks.add(tick1);
-		dayCheckmarks.add(tick2);
-		dayCheckmarks.add(tick3);
-		dayCheckmarks.add(tick4);
-		dayCheckmarks.add(tick5);
-		dayCheckmarks.add(tick6);
+		dayTicks.add(tick1);
+		dayTicks.add(tick2);
+		dayTicks.add(tick3);
+		dayTicks.add(tick4);
+		dayTicks.add(tick5);
+		dayTicks.add(tick6);
 
 		// Overlay, spinner and error view are added last so they draw above every earlier child;
 		// each starts GONE.
@@ -392,12 +392,12 @@ public final class WorkoutHeader extends RelativeLayout {
 	/** Shows the tick under the selected day's card, hides all others. */
 	public final void highlightDay(int dayIndex) {
 		// Any index outside 0 to 5, such as -1, hides every tick without error.
-		int count = dayCheckmarks.size();
+		int count = dayTicks.size();
 		for(int i = 0; i < count; i++) {
 			if(i == dayIndex) {
-				dayCheckmarks.get(i).setVisibility(View.VISIBLE);
+				dayTicks.get(i).setVisibility(View.VISIBLE);
 			} else {
-				dayCheckmarks.get(i).setVisibility(View.GONE);
+				dayTicks.get(i).setVisibility(View.GONE);
 			}
 		}
 	}
@@ -418,7 +418,7 @@ public final class WorkoutHeader extends RelativeLayout {
 		// Loop count is fixed at 6 and relies on both lists holding six entries.
 		for(int i = 0; i < 6; i++) {
 			dayRows.get(i).setVisibility(View.VISIBLE);
-			dayCheckmarks.get(i).setVisibility(View.VISIBLE);
+			dayTicks.get(i).setVisibility(View.VISIBLE);
 		}
 		overlay.setVisibility(GONE);
 		loader.setVisibility(GONE);
@@ -447,7 +447,7 @@ public final class WorkoutHeader extends RelativeLayout {
 		for(int i = 0; i < 6; i++) {
 			dayRows.get(i).setVisibility(View.VISIBLE);
 			// All ticks stay hidden here; highlightDay is not called.
-			dayCheckmarks.get(i).setVisibility(View.GONE);
+			dayTicks.get(i).setVisibility(View.GONE);
 		}
 		overlay.setVisibility(GONE);
 		loader.setVisibility(GONE);
@@ -456,13 +456,13 @@ public final class WorkoutHeader extends RelativeLayout {
 	}
 
 	/**
-	 * Shows the correct header layout for the current status.
+	 * Shows the correct header layout for the current kind.
 	 *  - RUN: full workout UI (progress bar, day cards)
-	 *  - Everything else: hides workout UI and shows the video overlay for the status and program
+	 *  - Everything else: hides workout UI and shows the video overlay for the kind and program
 	 */
 	public final void showStatus() {
-		ExerciseKind currentStatus = status;
-		// Any status other than RUN, including null, takes the video branch.
+		ExerciseKind currentStatus = kind;
+		// Any kind other than RUN, including null, takes the video branch.
 		if(ExerciseKind.RUN == currentStatus) {
 			showRunning();
 		} else {
@@ -478,7 +478,7 @@ public final class WorkoutHeader extends RelativeLayout {
 			bottomBar.setVisibility(View.GONE);
 			for(int i = 0; i < 6; i++) {
 				dayRows.get(i).setVisibility(View.GONE);
-				dayCheckmarks.get(i).setVisibility(View.GONE);
+				dayTicks.get(i).setVisibility(View.GONE);
 			}
 			overlay.setVisibility(View.VISIBLE);
 			loader.setVisibility(GONE);

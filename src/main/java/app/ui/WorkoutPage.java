@@ -16,7 +16,7 @@ import prefs.PlankPrefs;
  * Container RelativeLayout that stacks a {@link WorkoutHeader} above a {@link MainPager}.
  */
 public final class WorkoutPage extends RelativeLayout {
-    public ExerciseKind status;
+    public ExerciseKind kind;
 
     public Program program;
 
@@ -60,11 +60,11 @@ public final class WorkoutPage extends RelativeLayout {
 
         ProfileView info = weekTab.profileView;
         MainActivity activity = info.activity;
-        info.profiles = ProgramStore.loadAll(activity, info.palette);
+        info.profiles = ProgramStore.loadAll(activity, info.kind);
 
-        // restoreLast true, or a null palette, starts at row 0; otherwise the saved row is
+        // restoreLast true, or a null kind, starts at row 0; otherwise the saved row is
         // restored.
-        if (restoreLast || info.palette == null) {
+        if (restoreLast || info.kind == null) {
             lastIndex = 0;
         } else {
             // Restore last selected profile

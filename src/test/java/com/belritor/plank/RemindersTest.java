@@ -143,7 +143,7 @@ public class RemindersTest {
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         MainActivity opened = Robolectric.buildActivity(MainActivity.class, tap).setup().get();
         assertEquals(program.id, PlankPrefs.getSelectedProfile(opened, ExerciseKind.PLANK).id);
-        assertEquals(program.id, opened.homeLayout.summaryPage.pager.fourthTab.reminderState.id);
+        assertEquals(program.id, opened.homeLayout.summaryPage.pager.fourthTab.program.id);
     }
 
     @Test

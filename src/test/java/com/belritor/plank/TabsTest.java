@@ -66,8 +66,8 @@ public class TabsTest {
         header.dayRows.get(2).performClick();
         assertEquals(2, pager(a).getCurrentItem());
         assertEquals(2, PlankPrefs.getInt(0, a, "state_selected_tab"));
-        assertTrue(header.dayCheckmarks.get(2).isShown());
-        assertFalse(header.dayCheckmarks.get(0).isShown());
+        assertTrue(header.dayTicks.get(2).isShown());
+        assertFalse(header.dayTicks.get(0).isShown());
     }
 
     @Test
@@ -84,7 +84,7 @@ public class TabsTest {
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, width * 0.2f, y, 0));
         assertEquals(1, pager.getCurrentItem());
         assertEquals(1, PlankPrefs.getInt(0, a, "state_selected_tab"));
-        assertTrue(a.homeLayout.summaryPage.header.dayCheckmarks.get(1).isShown());
+        assertTrue(a.homeLayout.summaryPage.header.dayTicks.get(1).isShown());
     }
 
     @Test

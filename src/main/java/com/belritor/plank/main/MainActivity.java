@@ -125,9 +125,9 @@ public class MainActivity extends AppActivity {
         HomeLayout home = homeLayout;
         WorkoutPage workoutPage = home.summaryPage;
         ExerciseKind plank = ExerciseKind.PLANK;
-        workoutPage.status = plank;
+        workoutPage.kind = plank;
         WorkoutHeader header = workoutPage.header;
-        header.status = plank;
+        header.kind = plank;
         TextView titleView = header.headerText;
         titleView.setText(R.string.app_name_plank);
         header.background.setImageResource(R.mipmap.app_plank);
@@ -137,10 +137,10 @@ public class MainActivity extends AppActivity {
         header.fourthIcon.setImageResource(R.mipmap.btn_notification_plank);
         header.fifthIcon.setImageResource(R.mipmap.btn_clear_plank);
         header.sixthIcon.setImageResource(R.mipmap.btn_moreapps_plank);
-        int headerColor = header.status.getColor();
+        int headerColor = header.kind.getColor();
         titleView.setTextColor(headerColor);
         header.barFill.setBackgroundColor(headerColor);
-        for (ImageView iconView : header.dayCheckmarks) {
+        for (ImageView iconView : header.dayTicks) {
             iconView.setBackgroundColor(headerColor);
         }
         header.invalidate();
@@ -150,10 +150,10 @@ public class MainActivity extends AppActivity {
         tabState.kind = plank;
 
         ProfileView profileView = tabState.profileView;
-        profileView.palette = plank;
+        profileView.kind = plank;
         int profileColor = plank.getColor();
         profileView.title.setTextColor(profileColor);
-        GradientDrawable drawable = Screen.createRoundedDrawable(profileColor, Color.WHITE, Screen.corner47);
+        GradientDrawable drawable = Screen.createRoundedDrawable(profileColor, Color.WHITE, Screen.cornerRadius);
         profileView.purchaseButton.setBackground(drawable);
         profileView.newProfileLabel.setTextColor(profileColor);
         profileView.renameLabel.setTextColor(profileColor);
@@ -165,11 +165,11 @@ public class MainActivity extends AppActivity {
 
         WorkoutTestTabLayout testTab = tabState.testTab;
         SeekBar sensitivityBar = testTab.sensitivitySeekBar;
-        testTab.mode = plank;
+        testTab.kind = plank;
         testTab.titleView.setTextColor(plank.getColor());
         testTab.subtitleView.setText(R.string.tab_workout_test_message_plank);
         // Sensitivity controls are shown only for JUMPS. The stored sensitivity defaults to 75.
-        boolean testJumps = testTab.mode == ExerciseKind.JUMPS;
+        boolean testJumps = testTab.kind == ExerciseKind.JUMPS;
         testTab.sensitivityLabel.setVisibility(testJumps ? View.VISIBLE : View.GONE);
         sensitivityBar.setVisibility(testJumps ? View.VISIBLE : View.GONE);
         sensitivityBar.setProgress(PlankPrefs.getInt(75, testTab.activity, "jumps_sensitivity"));
@@ -180,22 +180,22 @@ public class MainActivity extends AppActivity {
 
         WorkoutTabLayout workoutTab = tabState.workoutLayout;
         View doneButton = workoutTab.doneButton;
-        workoutTab.mode = plank;
+        workoutTab.kind = plank;
         int workoutColor = plank.getColor();
         workoutTab.titleView.setTextColor(workoutColor);
         // The tag is built from RGB only, so alpha is dropped. 0xFF2196F3 gives "<font
         // color='#2196f3'>".
-        workoutTab.note = StringHelper.concat("<font color='",
+        workoutTab.activeColorTag = StringHelper.concat("<font color='",
                 String.format("#%02x%02x%02x", Color.red(workoutColor), Color.green(workoutColor),
                         Color.blue(workoutColor)), "'>");
-        boolean workoutJumps = workoutTab.mode == ExerciseKind.JUMPS;
+        boolean workoutJumps = workoutTab.kind == ExerciseKind.JUMPS;
         workoutTab.sensitivitySeekBar.setVisibility(workoutJumps ? View.VISIBLE : View.GONE);
         workoutTab.sensitivityLabel.setVisibility(workoutJumps ? View.VISIBLE : View.GONE);
         int margin = Screen.dp(20);
         RelativeLayout.LayoutParams params;
         // For JUMPS the content wraps its height below the header, with 20 dp margins left, top
         // and right. Otherwise it fills the space below the header and is centered.
-        if (workoutTab.mode == ExerciseKind.JUMPS) {
+        if (workoutTab.kind == ExerciseKind.JUMPS) {
             params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.BELOW, doneButton.getId());
             params.setMargins(margin, margin, margin, 0);
@@ -220,7 +220,7 @@ public class MainActivity extends AppActivity {
         congratsView.title.setTextColor(plank.getColor());
 
         WorkoutPlanTab planTab = tabState.planTab;
-        planTab.planType = plank;
+        planTab.kind = plank;
         planTab.titleView.setTextColor(plank.getColor());
         planTab.testImage.setImageResource(R.mipmap.test_plank);
         planTab.testLabel.setText(R.string.tab_workout_test_message_plank);
@@ -239,11 +239,11 @@ public class MainActivity extends AppActivity {
         thirdTab.dividerView.setBackgroundColor(thirdColor);
 
         DayRowLayout dayRowLayout = pager.fourthTab;
-        dayRowLayout.reminderSettings = plank;
+        dayRowLayout.kind = plank;
         dayRowLayout.titleView.setTextColor(plank.getColor());
 
         ClearDataTabView clearDataTab = pager.fifthTab;
-        clearDataTab.textView.setTextColor(plank.getColor());
+        clearDataTab.titleView.setTextColor(plank.getColor());
 
         MoreAppsTab sixthTab = pager.sixthTab;
         sixthTab.titleView.setTextColor(plank.getColor());
@@ -316,25 +316,25 @@ public class MainActivity extends AppActivity {
     public final void applyProgram(Program program) {
         PlankPrefs.putInt(program == null ? 0 : program.id, this, "state_selected_profile");
         WorkoutPage workoutPage = homeLayout.summaryPage;
-        workoutPage.program = PlankPrefs.getSelectedProfile(workoutPage.activity, workoutPage.status);
+        workoutPage.program = PlankPrefs.getSelectedProfile(workoutPage.activity, workoutPage.kind);
         WorkoutHeader headerTab = workoutPage.header;
-        headerTab.program = PlankPrefs.getSelectedProfile(headerTab.activity, headerTab.status);
+        headerTab.program = PlankPrefs.getSelectedProfile(headerTab.activity, headerTab.kind);
         headerTab.showRunning();
         headerTab.updateHeader();
         MainPager pager = workoutPage.pager;
         TabState tab = pager.weekTab;
         tab.program = PlankPrefs.getSelectedProfile(tab.activity, tab.kind);
         WorkoutTestTabLayout testTab = tab.testTab;
-        int testBarHeight = testTab.mode == ExerciseKind.JUMPS ? testTab.maxBarHeight : testTab.barHeight;
+        int testBarHeight = testTab.kind == ExerciseKind.JUMPS ? testTab.maxBarHeight : testTab.barHeight;
         testTab.barParams.height = testBarHeight;
         testTab.barView.setTargetHeight(testBarHeight);
         testTab.invalidate();
 
         WorkoutTabLayout workoutTab = tab.workoutLayout;
-        workoutTab.profile = PlankPrefs.getSelectedProfile(workoutTab.activity, workoutTab.mode);
+        workoutTab.profile = PlankPrefs.getSelectedProfile(workoutTab.activity, workoutTab.kind);
         // JUMPS uses its own bar height. One height drives the bar, the countdown, the timer and
         // the done view's top margin, so the done view sits under the bar.
-        int barHeight = workoutTab.mode == ExerciseKind.JUMPS ? workoutTab.maxBarHeight : workoutTab.barHeight;
+        int barHeight = workoutTab.kind == ExerciseKind.JUMPS ? workoutTab.maxBarHeight : workoutTab.barHeight;
         workoutTab.barParams.height = barHeight;
         workoutTab.barView.setTargetHeight(barHeight);
         workoutTab.countdownParams.height = barHeight;
@@ -353,7 +353,7 @@ public class MainActivity extends AppActivity {
         WorkoutView workoutPanel = tab.workoutView;
         workoutPanel.workoutPlan = PlankPrefs.getSelectedProfile(workoutPanel.activity, workoutPanel.workoutKind);
         WorkoutPlanTab planTab = tab.planTab;
-        planTab.profile = PlankPrefs.getSelectedProfile(planTab.activity, planTab.planType);
+        planTab.profile = PlankPrefs.getSelectedProfile(planTab.activity, planTab.kind);
         planTab.updateRows();
         tab.reload();
         GoalsTab secondTab = pager.secondTab;
@@ -363,7 +363,7 @@ public class MainActivity extends AppActivity {
         thirdTab.program = PlankPrefs.getSelectedProfile(thirdTab.activity, thirdTab.kind);
         thirdTab.chartView.invalidate();
         DayRowLayout dayRowLayout = pager.fourthTab;
-        dayRowLayout.reminderState = PlankPrefs.getSelectedProfile(dayRowLayout.activity, dayRowLayout.reminderSettings);
+        dayRowLayout.program = PlankPrefs.getSelectedProfile(dayRowLayout.activity, dayRowLayout.kind);
         dayRowLayout.refreshAllDays();
     }
 
@@ -598,7 +598,7 @@ public class MainActivity extends AppActivity {
         if (statusBarId > 0) {
             statusBarHeight = getResources().getDimensionPixelSize(statusBarId);
         }
-        Screen.statusbar_h = statusBarHeight;
+        Screen.statusBarHeight = statusBarHeight;
         int navBarHeight = 0;
         if (navBarId > 0) {
             navBarHeight = getResources().getDimensionPixelSize(navBarId);
@@ -637,7 +637,7 @@ public class MainActivity extends AppActivity {
         Screen.lineHeight = (int)(Screen.titleTextSize * 2.3);
         Screen.subTitleTextSize = (int)(Math.min(Screen.dp(22), Screen.titleTextSize * 0.9));
         Screen.margin = Screen.dp(20);
-        Screen.corner47 = Screen.dp(47);
+        Screen.cornerRadius = Screen.dp(47);
         Screen.dialogWidth = (int) (Screen.screenWidth * 0.8);
         Screen.innerPadding = Screen.dp(20);
         Screen.rowPadding = Screen.dp(10);
@@ -645,7 +645,7 @@ public class MainActivity extends AppActivity {
         Screen.rowHeight = Screen.dp(55);
         Screen.circleSize = Screen.dp(100);
         // All Screen sizes are set before HomeLayout is built and before applyKind and
-        // applyProgram read corner47, screenWidth and circleSize.
+        // applyProgram read cornerRadius, screenWidth and circleSize.
         setContentView(homeLayout = new HomeLayout(this));
 
         if (Build.VERSION.SDK_INT >= 35) {
