@@ -2,8 +2,6 @@ package app.dialogs;
 
 import android.view.View;
 
-import com.belritor.plank.R;
-
 import plank.purchase.dialog.PurchaseDialog;
 
 /**

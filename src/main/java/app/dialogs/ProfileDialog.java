@@ -16,7 +16,6 @@ import app.base.FontStyle;
 import app.base.Screen;
 import app.model.ExerciseKind;
 import app.model.Program;
-import app.ui.MultiClickListener;
 
 /**
  * Creates or edits a profile. It is not cancelable, so back and outside taps do not close it.

@@ -1,17 +1,11 @@
 package app.ui;
 
 import android.content.Context;
-import android.graphics.SurfaceTexture;
-import android.view.Surface;
 
 import com.belritor.plank.main.MainActivity;
 import com.belritor.plank.services.WorkoutTimerService;
 
 import prefs.PlankPrefs;
-
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 /**
  * General-purpose runnable used by this app.

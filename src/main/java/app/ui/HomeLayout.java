@@ -25,8 +25,6 @@ import app.plank.tasks.StringHelper;
 import com.belritor.plank.R;
 import com.belritor.plank.main.MainActivity;
 
-import java.util.WeakHashMap;
-
 /**
  * Root view: a two-page pager (program list, workout summary) with a promo overlay on top that
  * starts hidden.

@@ -10,7 +10,6 @@ import app.plank.support.JumpCounterService;
 import app.reminder.DayRowLayout;
 import app.sync.SyncDialog;
 import app.sync.SyncHelper;
-import com.belritor.plank.R;
 import com.belritor.plank.main.MainActivity;
 import app.model.ExerciseKind;
 import prefs.PlankPrefs;

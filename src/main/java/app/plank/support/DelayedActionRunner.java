@@ -1,7 +1,5 @@
 package app.plank.support;
 
-import android.content.Context;
-
 import app.base.AsyncWorker;
 import app.base.Screen;
 import app.dialogs.WorkoutView;

@@ -2,9 +2,7 @@ package app.plank.support;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 
 import com.belritor.plank.main.MainActivity;
 

@@ -2,20 +2,12 @@ package app.plank.support;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 
 import promo.TrialTimer;
 
 import com.belritor.plank.main.MainActivity;
 import com.belritor.plank.services.TestTimerService;
 import com.belritor.plank.services.WorkoutTimerService;
-
-import java.io.IOException;
-import java.util.Random;
-import java.util.concurrent.TimeUnit;
 
 import plank.purchase.dialog.CountdownTask;
 import plank.purchase.dialog.PurchaseDialog;

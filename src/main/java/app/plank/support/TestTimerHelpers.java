@@ -1,8 +1,6 @@
 package app.plank.support;
 
 import android.app.Notification;
-import android.content.Context;
-import android.content.IntentFilter;
 
 import com.belritor.plank.services.TestTimerService;
 

@@ -1,21 +1,6 @@
 package app.plank.tasks;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.pm.PackageManager;
-import android.graphics.Typeface;
-import android.os.Build;
-import android.os.Handler;
-import android.os.LocaleList;
-import android.os.Trace;
-
 import com.belritor.plank.services.WorkoutTimerService;
-
-import java.lang.ref.WeakReference;
-import java.lang.reflect.Method;
-import java.nio.MappedByteBuffer;
 
 import app.base.AsyncWorker;
 import app.base.Screen;
