@@ -827,10 +827,10 @@ public class MainActivity extends AppActivity {
             try {
                 if (workoutStarted) {
                     if (workoutBar != null) {
-                        workoutBar.setValue(getSharedPreferences("powerups_plank_prefs", 0).getInt("state_workout_value", 0));
+                        workoutBar.setValue(getSharedPreferences("powerups_plank_prefs", Context.MODE_PRIVATE).getInt("state_workout_value", 0));
                     }
                 } else if (testBar != null) {
-                    testBar.setValue(getSharedPreferences("powerups_plank_prefs", 0).getInt("state_test_value", 0));
+                    testBar.setValue(getSharedPreferences("powerups_plank_prefs", Context.MODE_PRIVATE).getInt("state_test_value", 0));
                 }
             }
             catch (Exception e) {
@@ -844,7 +844,7 @@ public class MainActivity extends AppActivity {
                         workoutView.refresh();
                     }
                 } else if (testTimer != null) {
-                    testTimer.setTime(getSharedPreferences("powerups_plank_prefs", 0).getInt("state_test_value", 0));
+                    testTimer.setTime(getSharedPreferences("powerups_plank_prefs", Context.MODE_PRIVATE).getInt("state_test_value", 0));
                 }
             }
             catch (Exception e) {
