@@ -51,7 +51,6 @@ public final class LayoutActionClickListener implements View.OnClickListener {
 		// This drops the newest entry. The history must not be empty, or remove(-1) throws.
 		workoutHistory.remove(workoutHistory.size() - 1);
 		PlankPrefs.setWorkoutHistory(activity, program, workoutHistory);
-		// The value comes from getCurrentDay.
 		int currentDay = PlankPrefs.getCurrentDay(activity, program);
 		boolean isDayDone = PlankPrefs.isWorkoutDayDone(activity, program, currentDay);
 		// Day 3 that is already done stays at 3. Any other value steps back one: 5 gives 4, 3 not

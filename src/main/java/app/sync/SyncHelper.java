@@ -130,7 +130,7 @@ public final class SyncHelper {
     }
 
     /**
-     * Builds the payload that importPayload reads. Built-in programs still at mode 1, stage 1 and
+     * Builds the payload that importPayload reads. Built-in programs still at week 1, day 1 and
      * test result 0 are left out. Custom programs are always written.
      */
     public static String buildExportPayload(MainActivity mainActivity) throws UnsupportedEncodingException {

@@ -57,9 +57,9 @@ public final class ClickHandler implements View.OnClickListener {
                 boolean valid = false;
                 try {
                     value = Integer.parseInt(raw);
-                    // Only whole numbers from 0 to maxValue inclusive are accepted. With maxValue
-                    // 300, "300" passes, while "301", "-1", "abc" or an empty field only show the
-                    // error toast. The dialog stays open until a value is valid.
+                    // Only whole numbers from 0 to the program's target inclusive are accepted.
+                    // With a target of 300, "300" passes, while "301", "-1", "abc" or an empty
+                    // field only show the error toast. The dialog stays open until a value is valid.
                     if (value >= 0 && value <= entryLayout.owner.program.target) {
                         valid = true;
                     }

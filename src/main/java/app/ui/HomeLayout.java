@@ -216,7 +216,7 @@ extends RelativeLayout {
         int buttonTextSize = (int)Math.min(maxButtonTextSize, buttonAreaPart / 2.7);
         int buttonHeight = (int)Math.min(buttonAreaPart, buttonTextSize * 2.7);
         // Close link text is 45% of the button height with a third of the rest as padding: 54 px
-        // text and 22 px padding for a 121 px promoButton.
+        // text and 22 px padding for a 121 px button.
         int closeTextSize = (int)(buttonHeight * 0.45);
         int closePadding = (buttonHeight - closeTextSize) / 3;
         TextView closeView = new TextView(mainActivity);

@@ -911,8 +911,8 @@ public class MainActivity extends AppActivity {
             // Version of the installed Play Store, counted only when its signature is trusted
             int versionCode = 0;
             try {
-                // The signature check needs GET_SIGNATURES. If
-                // the store is not installed, NameNotFoundException leaves the version at 0.
+                // The signature check needs GET_SIGNATURES. If the store is not installed,
+                // NameNotFoundException leaves the version at 0.
                 PackageInfo packageInfo = getPackageManager().getPackageInfo("com.android.vending", PackageManager.GET_SIGNATURES);
                 ApplicationInfo applicationInfo = packageInfo.applicationInfo;
                 if (applicationInfo != null && applicationInfo.enabled && SignatureVerifier.isTrusted(packageInfo.signatures)) {
