@@ -96,7 +96,8 @@ public final class ProfileView extends RelativeLayout {
         // Banner height is 15 percent of its width, e.g. 960 gives 144. refreshLayout uses this to
         // lift the bottom bar above the banner.
         this.footerHeight = (int) (bannerWidth * 0.15);
-        (this.bannerImage = new ImageView(activity)).setId(View.generateViewId());
+        this.bannerImage = new ImageView(activity);
+        this.bannerImage.setId(View.generateViewId());
         this.bannerImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         this.bannerImage.setImageResource(R.mipmap.banner_bottom);
         this.bannerImage.setAlpha(0.8f);
@@ -112,24 +113,28 @@ public final class ProfileView extends RelativeLayout {
         this.bottomParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         this.addView(bottomLayout, this.bottomParams);
-        (this.purchaseButton = Screen.createButton(activity, R.string.btn_purchase, buttonTextSize)).setOnClickListener(new ActionClickListener(activity, 2));
+        this.purchaseButton = Screen.createButton(activity, R.string.btn_purchase, buttonTextSize);
+        this.purchaseButton.setOnClickListener(new ActionClickListener(activity, 2));
         final RelativeLayout.LayoutParams purchaseParam = new RelativeLayout.LayoutParams(buttonWidth, Screen.rowHeight);
         purchaseParam.addRule(RelativeLayout.ALIGN_PARENT_START);
         purchaseParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         purchaseParam.setMarginStart((int) (Screen.margin * 1.5));
         bottomLayout.addView(this.purchaseButton, purchaseParam);
-        (this.continueButton = Screen.createButton(activity, R.string.btn_continue, buttonTextSize)).setOnClickListener(new app.dialogs.ActionClickListener(3, this));
+        this.continueButton = Screen.createButton(activity, R.string.btn_continue, buttonTextSize);
+        this.continueButton.setOnClickListener(new app.dialogs.ActionClickListener(3, this));
         final RelativeLayout.LayoutParams continueParam = new RelativeLayout.LayoutParams(buttonWidth, Screen.rowHeight);
         continueParam.addRule(RelativeLayout.ALIGN_PARENT_END);
         continueParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         continueParam.setMarginEnd((int) (Screen.margin * 1.5));
         bottomLayout.addView(this.continueButton, continueParam);
-        (this.centerButton = Screen.createButton(activity, R.string.btn_continue, buttonTextSize)).setOnClickListener(new ClickHandler(4, this));
+        this.centerButton = Screen.createButton(activity, R.string.btn_continue, buttonTextSize);
+        this.centerButton.setOnClickListener(new ClickHandler(4, this));
         final RelativeLayout.LayoutParams centerParam = new RelativeLayout.LayoutParams(buttonWidth, Screen.rowHeight);
         centerParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
         centerParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         bottomLayout.addView(this.centerButton, centerParam);
-        (this.lockedMessage = new TextView(activity)).setId(View.generateViewId());
+        this.lockedMessage = new TextView(activity);
+        this.lockedMessage.setId(View.generateViewId());
         this.lockedMessage.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(activity));
         this.lockedMessage.setTextColor(Screen.textColor);
         this.lockedMessage.setGravity(Gravity.CENTER);
@@ -141,7 +146,8 @@ public final class ProfileView extends RelativeLayout {
         // The message stacks over the continue button.
         lockedParam.addRule(RelativeLayout.ABOVE, this.continueButton.getId());
         bottomLayout.addView(this.lockedMessage, lockedParam);
-        (this.newProfileLabel = new TextView(activity)).setId(View.generateViewId());
+        this.newProfileLabel = new TextView(activity);
+        this.newProfileLabel.setId(View.generateViewId());
         this.newProfileLabel.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(activity));
         this.newProfileLabel.setGravity(Gravity.CENTER);
         this.newProfileLabel.setText(R.string.btn_new_profile);
@@ -154,7 +160,8 @@ public final class ProfileView extends RelativeLayout {
         newProfileParam.setMarginStart((int) (Screen.margin * 1.1));
         newProfileParam.bottomMargin = Screen.margin / 2;
         bottomLayout.addView(this.newProfileLabel, newProfileParam);
-        (this.renameLabel = new TextView(activity)).setId(View.generateViewId());
+        this.renameLabel = new TextView(activity);
+        this.renameLabel.setId(View.generateViewId());
         this.renameLabel.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(activity));
         this.renameLabel.setGravity(Gravity.CENTER);
         this.renameLabel.setText(R.string.btn_rename_profile);
@@ -165,7 +172,8 @@ public final class ProfileView extends RelativeLayout {
         renameParam.addRule(RelativeLayout.ABOVE, this.centerButton.getId());
         renameParam.bottomMargin = Screen.margin / 2;
         bottomLayout.addView(this.renameLabel, renameParam);
-        (this.deleteLabel = new TextView(activity)).setId(View.generateViewId());
+        this.deleteLabel = new TextView(activity);
+        this.deleteLabel.setId(View.generateViewId());
         this.deleteLabel.setTypeface(FontStyle.ROBOTO_LIGHT.typeface(activity));
         this.deleteLabel.setGravity(Gravity.CENTER);
         this.deleteLabel.setText(R.string.btn_delete_profile);
@@ -178,7 +186,8 @@ public final class ProfileView extends RelativeLayout {
         deleteParam.bottomMargin = Screen.margin / 2;
         bottomLayout.addView(this.deleteLabel, deleteParam);
         final int listMargin = Screen.margin / 2;
-        (this.profileList = new ListView(activity)).setId(View.generateViewId());
+        this.profileList = new ListView(activity);
+        this.profileList.setId(View.generateViewId());
         this.profileList.setDivider(null);
         this.profileList.setDividerHeight(0);
         this.profileList.setAdapter(this.adapter);
